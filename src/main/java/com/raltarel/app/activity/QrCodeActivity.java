@@ -1,0 +1,58 @@
+package com.raltarel.app.activity;
+
+import a.a.a.a.b.c;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.b.a.b.d_2;
+import com.raltarel.app.R;
+import com.raltarel.app.activity.base.BaseActivity;
+import com.raltarel.app.util.LogUtil;
+import com.umeng.a.g;
+
+/**
+ *二维码邀请页面
+ */
+public class QrCodeActivity extends BaseActivity {
+    @c(id = R.id.iv_qCode)
+    ImageView ivQCode;
+    @c(id = R.id.ll_qrCode)
+    LinearLayout llContainer;
+    private String qCodeUrl;
+    @Override
+    protected void initView() {
+        setContentView(R.layout.qr_code);
+        // The launching intent must carry extras with "pic" as a String; any other type fails the
+        // cast. The URL is logged and then loaded into ivQCode.
+        qCodeUrl = (String) getIntent().getExtras().get("pic");
+        LogUtil.i("dev", "qr code:" + qCodeUrl);
+        d_2.getInstance().displayImage(qCodeUrl, ivQCode);
+        tvTitle.setText("二维码邀请");
+        llContainer.addView(view);
+    }
+
+    /**
+     * Nothing to fetch here, because the image comes from the URL passed in at launch.
+     */
+    @Override
+    protected void getData() {
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        //友盟统计
+        g.onPageStart("QrCodeActivity");
+        g.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        g.onPageEnd("QrCodeActivity");
+        g.onPause(this);
+    }
+}

@@ -1,0 +1,9 @@
+package com.raltarel.app.interfaces;
+
+public interface HttpOnStartInter
+{
+    /**
+     * Callback run when a request starts, before any response arrives.
+     */
+    void httpOnStart();
+}

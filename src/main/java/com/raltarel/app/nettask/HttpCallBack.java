@@ -1,0 +1,10 @@
+package com.raltarel.app.nettask;
+
+public abstract class HttpCallBack {
+    public void onStart() {};
+    public void onLoading(long count, long current) {};
+    public void onSuccess(String result) {};
+    public void onFailure(Throwable t, int errorNo, String strMsg) {};
+	public void onTimeOut() {};
+
+}

@@ -1,0 +1,64 @@
+package com.raltarel.app.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.raltarel.app.R;
+import com.raltarel.app.adapter.BindCardBankListNewAdapter;
+import com.raltarel.app.bean.BindCardBankListInfo;
+import com.raltarel.app.interfaces.BankItemInter;
+
+import java.util.List;
+
+/**
+ * Same flow as BankListDialog, but for the bind-card bank list. Only the row index is reported, so
+ * the caller must keep the same list it passed in.
+ */
+public class BindCardBankListNewDialog extends Dialog implements AdapterView.OnItemClickListener{
+    Context context;
+    private List<BindCardBankListInfo> list;
+    private ListView listView;
+    private BindCardBankListNewAdapter bankAdapter;
+    private BankItemInter inter;
+
+    public BindCardBankListNewDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public BindCardBankListNewDialog(Context context, int theme, List<BindCardBankListInfo> list) {
+        super(context, theme);
+        this.context = context;
+        this.list = list;
+    }
+
+    /**
+     * The list passed to the constructor goes straight to the adapter. The one-argument
+     * constructor leaves it null.
+     */
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.banklist_dialog);
+
+        listView = (ListView)findViewById(R.id.lv_bankList);
+        bankAdapter = new BindCardBankListNewAdapter(context,list);
+
+        listView.setAdapter(bankAdapter);
+        listView.setOnItemClickListener(this);
+
+    }
+
+    public void setBankItem(BankItemInter inter){
+        this.inter = inter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // setBankItem must be called before the first tap.
+        inter.itemClick(position);
+    }
+}
