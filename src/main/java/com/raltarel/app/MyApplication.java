@@ -11,12 +11,12 @@ import android.widget.RemoteViews;
 
 import cn.jpush.android.b.f;
 
-import com.b.a.a.a.a.c;
-import com.b.a.a.a.b.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.c.g;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.d.a.b.a_2;
 import com.raltarel.app.activity.IndexActivity;
 import com.raltarel.app.activity.SplashActivity;
@@ -94,13 +94,13 @@ public class MyApplication extends Application {
 
 	private void initImageLoader() {
 
-		File cacheDir = g.getOwnCacheDirectory(getApplicationContext(),
+		File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(),
 				Constant.LOADER_PATH);// 获取到缓存的目录地址
 
 		// Images are limited to 480x800 in both memory and disk cache. The memory cache is given 2
 		// * 1024 * 1024 = 2,097,152 bytes, and the disk cache 50 * 1024 * 1024 = 52,428,800 bytes
 		// and 100 files.
-		e_2 config = new e_2.a_2(getApplicationContext())
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 				// 内存缓存文件的最大长宽
 				.memoryCacheExtraOptions(480, 800)
 				// 本地缓存的详细信息(缓存的最大长宽)
@@ -109,26 +109,26 @@ public class MyApplication extends Application {
 				.threadPoolSize(3)
 				// 工作线程优先权
 				.threadPriority(3)
-				.tasksProcessingOrder(com.b.a.b.a.g.FIFO)
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
 				// 当同一个Uri获取不同大小的图片，缓存到内存时，只缓存一个
 				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(
-						new com.b.a.a.b.a.f(
+						new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(
 								2 * 1024 * 1024))
 				.memoryCacheSize(2 * 1024 * 1024)
 				.memoryCacheSizePercentage(13)
-				.diskCache(new c(cacheDir)) // 文件本地缓存
+				.diskCache(new UnlimitedDiskCache(cacheDir)) // 文件本地缓存
 				.diskCacheSize(50 * 1024 * 1024) // 缓存最大值50m
 				// 可以缓存的文件数量
 				.diskCacheFileCount(100)
 				// 文件名到缓存文件的映射
-				.diskCacheFileNameGenerator(new b_2())
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.imageDownloader(
-						new com.b.a.b.d.a_2(getApplicationContext()))
-				.defaultDisplayImageOptions(c_2.createSimple()).writeDebugLogs()
+						new com.nostra13.universalimageloader.core.download.BaseImageDownloader(getApplicationContext()))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs()
 				.build();// 开始构建
 
-		d_2.getInstance().init(config);
+		ImageLoader.getInstance().init(config);
 
 	}
 

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
@@ -31,7 +31,10 @@ import com.raltarel.app.activity.base.BaseActivity;
 import com.raltarel.app.bean.LimitInfo;
 import com.raltarel.app.bean.LoginInfo;
 import com.raltarel.app.bean.UserInfo;
+import com.raltarel.app.interfaces.DialogCancleInter;
+import com.raltarel.app.interfaces.TransSureInter;
 import com.raltarel.app.nettask.AfinalNetTask;
+import com.raltarel.app.nettask.HttpCallBack;
 import com.raltarel.app.util.ActivityManager;
 import com.raltarel.app.util.ArithUtils;
 import com.raltarel.app.util.Constant;
@@ -315,7 +318,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 	private void getProtocolURL(){
 		b_2 params = new b_2();
 		params.put("obj_id", objId);
-		AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//?s=object-getProtocol", params, new AfinalNetTask.AfinalHttpCallBack() {
+		AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//?s=object-getProtocol", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -341,7 +344,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 		LoginInfo info = ExpandShareUtil.getUserInfo(context);
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
-		AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//?s=object-getObjLimit", params, new AfinalNetTask.AfinalHttpCallBack() {
+		AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//?s=object-getObjLimit", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -532,16 +535,16 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 		}else if(view.getId() == R.id.iv_question){
 			PromptDialog dialog = new PromptDialog(this, R.style.MyDialog, "", str_Text1, str_Text2, str_Text3);
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.setOkCancleListener(new View.OnClickListener() {
+			dialog.setOkCancleListener(new TransSureInter() {
 				
 				@Override
-				public void onClick(View v) {
+				public void sure(String str) {
 					dialog.dismiss();
 				}
-			}, new View.OnClickListener() {
+			}, new DialogCancleInter() {
 				
 				@Override
-				public void onClick(View v) {
+				public void cancle() {
 					dialog.dismiss();
 					
 				}
@@ -743,7 +746,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 	//重新获取金价
 		private void reStartGetGoldPrice(final int refreshType){
 			b_2 params = new b_2();
-			AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//api-getgold", params, new AfinalNetTask.AfinalHttpCallBack() {
+			AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//api-getgold", params, new HttpCallBack() {
 
 					@Override
 					public void onSuccess(String t) {
@@ -777,7 +780,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 		private void getTradeDate(){
 			b_2 params = new b_2();
 			params.put("obj_id", objId);
-			AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//?s=api-getTradeDate", params, new AfinalNetTask.AfinalHttpCallBack() {
+			AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//?s=api-getTradeDate", params, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String t) {
@@ -819,7 +822,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 			b_2 params = new b_2();
 			AfinalNetTask.getDataByPost(BuyGoldActivity.this,
 					"https://login.goldtrade.example//?s=api-isClose", params,
-					new AfinalNetTask.AfinalHttpCallBack() {
+					new HttpCallBack() {
 
 						@Override
 						public void onSuccess(String t) {
@@ -853,7 +856,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 			TextView tvCloseTime = (TextView) contentView.findViewById(R.id.tv_closeTime);
 			tvCloseTime.setText(time);
 			ImageView ivClosePic = (ImageView) contentView.findViewById(R.id.iv_closePic);
-			d_2.getInstance().displayImage("http://www.goldtrade.example/Public/Mob/Images/stop_trade_pro1.png", ivClosePic);
+			ImageLoader.getInstance().displayImage("http://www.goldtrade.example/Public/Mob/Images/stop_trade_pro1.png", ivClosePic);
 			// -1 for both sizes fills the parent. The background drawable lets the focusable
 			// window close on back or an outside touch, and any dismiss finishes the activity.
 			popupWindow = new PopupWindow(contentView, -1, -1);

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
@@ -811,7 +811,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
     	TextView tvMessage = (TextView) view.findViewById(R.id.tv_closeTime);
     	tvMessage.setText(message);
 		ImageView ivClose = (ImageView) view.findViewById(R.id.iv_closePic);
-		d_2.getInstance().displayImage("http://www.goldapp.example/Public/Mob/Images/stop_trade_pro1.png", ivClose);
+		ImageLoader.getInstance().displayImage("http://www.goldapp.example/Public/Mob/Images/stop_trade_pro1.png", ivClose);
 		
 		// The window fills the screen. A background drawable is set so the focusable window can be
 		// dismissed with the back key or an outside touch. Any dismissal finishes this screen.

@@ -21,7 +21,7 @@ import com.raltarel.app.interfaces.DialogSureInter;
 import com.raltarel.app.util.ActivityManager;
 import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.DateUtil;
-import com.raltarel.app.util.StringUtil;
+import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.widget.CallPhoneDialog;
 import com.umeng.a.g;
 
@@ -88,7 +88,7 @@ public class BuySuccessActivity extends BaseActivity
       weight = getIntent().getStringExtra("weight");
       comeFrom = getIntent().getStringExtra("comeFrom");
       // Defaulting here keeps comeFrom.equals in the sell branch from ever running on null.
-      if (StringUtil.isEmpty(comeFrom))
+      if (StrUtil.isEmpty(comeFrom))
       {
          comeFrom = "JinShengBao";
       }

@@ -30,8 +30,8 @@ import android.widget.Toast;
 
 import cn.jpush.android.b.f;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
@@ -43,6 +43,8 @@ import com.raltarel.app.fragment.HotSellFragment;
 import com.raltarel.app.fragment.MeFragment;
 import com.raltarel.app.fragment.MoreFragment;
 import com.raltarel.app.fragment.ProductFragment;
+import com.raltarel.app.interfaces.DialogCancleInter;
+import com.raltarel.app.interfaces.DialogSureInter;
 import com.raltarel.app.interfaces.IndexMenuInter;
 import com.raltarel.app.nettask.AfinalNetTask;
 import com.raltarel.app.nettask.AfinalNetWorkCallBack;
@@ -111,7 +113,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 	String currentGoldPrice = "--";
 	WhetherHaveRedPackageActivityInfo whetherHaveRedPackageActivityInfo;
 	 /** 图片加载配置 */
-	 protected c_2 imageOptions;
+	 protected DisplayImageOptions imageOptions;
 	protected TextView tvLeftTime;
 
 	@Override
@@ -496,14 +498,14 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 		redPackageActivityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		redPackageActivityDialog.setCanceledOnTouchOutside(false);
 		redPackageActivityDialog.getWindow().setWindowAnimations(R.style.DialogAnimStyle_Top);
-		redPackageActivityDialog.setOkCancleListener(new View.OnClickListener() {
+		redPackageActivityDialog.setOkCancleListener(new DialogSureInter() {
 			@Override
-			public void onClick(View v) {
+			public void sure() {
 				redPackageActivityDialog.dismiss();
 			}
-		}, new View.OnClickListener() {
+		}, new DialogCancleInter() {
 			@Override
-			public void onClick(View v) {
+			public void cancle() {
 				redPackageActivityDialog.dismiss();
 			}
 		});
@@ -623,7 +625,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 		if ("20".equals(notify_type)) {
 			bundle.putString("objId", Constant.OBJ_ID);
 			IntentUtil.startActivity(IndexActivity.this,
-					ProDetailActivity.class, bundle, false);
+					ProDetailActivityNew.class, bundle, false);
 		} else if ("21".equals(notify_type)) {
 			bundle.putString("objId", Constant.OBJ_ID);
 			IntentUtil.startActivity(IndexActivity.this,
@@ -1008,21 +1010,21 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
         imageOptions = CommonUtil.getImgLoaderOption();
 
         // Caches in memory and on disk. RGB_565 uses 2 bytes per pixel instead of 4.
-        imageOptions = new c_2.a_2()
+        imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         String url = "http://s1.goldapp.example/index/app/16-pics-newyear_run3.jpg";
-        d_2.getInstance().displayImage(
-                url, ivActivity, imageOptions, new com.b.a.b.f.a_2() {
+        ImageLoader.getInstance().displayImage(
+                url, ivActivity, imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
                     public void onLoadingStarted(String messageId, View view) {
                     }
 
                     @Override
-                    public void onLoadingFailed(String messageId, View view, com.b.a.b.a_2.a_2 failReason) {
+                    public void onLoadingFailed(String messageId, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     }
 
                     @Override

@@ -102,7 +102,7 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
         // back through sharedClick.
         if (view.getId() == R.id.bt_invite) {  //邀请好友
             new SharedPopupWindow(this, this, 1)
-                    .showAtLocation(this.findViewById(R.id.rl_main),
+                    .showAtLocation((View) this.findViewById(R.id.rl_main),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (view.getId() == R.id.rl_result) {  //查看结果
 

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.ViewInject;
-import a.a.a.f.RequestParams;
+import a.a.a.a.b.c;
+import a.a.a.f.b_2;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -46,33 +46,33 @@ import java.util.List;
  * 金价走势
  */
 public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterView.OnHeaderRefreshListener{
-    @ViewInject(id = R.id.ll_goldPriceChart)
+    @c(id = R.id.ll_goldPriceChart)
     LinearLayout llContainer;
-    @ViewInject(id = R.id.tv_sevenDay, click = "click")
+    @c(id = R.id.tv_sevenDay, click = "click")
     TextView tvSevenDay;
-    @ViewInject(id = R.id.tv_today, click = "click")
+    @c(id = R.id.tv_today, click = "click")
     TextView tvToDay;
-    @ViewInject(id = R.id.tv_threeTyDay, click = "click")
+    @c(id = R.id.tv_threeTyDay, click = "click")
     TextView tvThreeDay;
-    @ViewInject(id = R.id.tv_day)
+    @c(id = R.id.tv_day)
     TextView tvDay;
-    @ViewInject(id = R.id.ll_chart)
+    @c(id = R.id.ll_chart)
     LinearLayout llChart;
-    @ViewInject(id = R.id.tv_bottomData)
+    @c(id = R.id.tv_bottomData)
     TextView tvBottomData;
-    @ViewInject(id = R.id.tv_buyGold, click = "click")
+    @c(id = R.id.tv_buyGold, click = "click")
     TextView tvBuyGold;
-    @ViewInject(id = R.id.tv_sellGold, click = "click")
+    @c(id = R.id.tv_sellGold, click = "click")
     TextView tvSellGold;
-    @ViewInject(id = R.id.rl_talkGoldPrice, click = "click")
+    @c(id = R.id.rl_talkGoldPrice, click = "click")
     RelativeLayout rlTalkGoldPrice;
-    @ViewInject(id = R.id.tv_goldPrice)
+    @c(id = R.id.tv_goldPrice)
     TextView tvGoldPrice;
-    @ViewInject(id = R.id.ll_refreah)
+    @c(id = R.id.ll_refreah)
     LinearLayout llRefresh;
-    @ViewInject(id = R.id.ll_content)
+    @c(id = R.id.ll_content)
     LinearLayout llContent;
-    @ViewInject(id=R.id.me_pullListView)
+    @c(id=R.id.me_pullListView)
     XjPrNoFooterView refreshListView;
     /**
      * Holds only 0, 7 or 30. Taps, retries and pull-to-refresh all reload whichever period this
@@ -84,7 +84,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
      * url.
      */
     String talkGoldPrice_url;
-    @ViewInject(id = R.id.tv_themeContent)
+    @c(id = R.id.tv_themeContent)
     TextView tvThemeContent;
     String bandCard;
     /**
@@ -280,7 +280,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
             ToastUtil.showToast(this, ExpandShareUtil.getWeiCaiFuInfo(this));
         } else {
             if (ExpandShareUtil.getLoginStatus(this)) {
-                RequestParams params = new RequestParams();
+                b_2 params = new b_2();
                 LoginInfo info = ExpandShareUtil.getUserInfo(this);
                 params.put(Constant.UKEY, info.getUkey());
                 params.put(Constant.UID, info.getUid());
@@ -365,7 +365,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
      */
     private void getCanSellAmountGold() {
         if (ExpandShareUtil.getLoginStatus(PriceChartActivity.this)) {
-            RequestParams params = new RequestParams();
+            b_2 params = new b_2();
             LoginInfo info = ExpandShareUtil.getUserInfo(this);
             params.put(Constant.UKEY, info.getUkey());
             params.put(Constant.UID, info.getUid());
@@ -429,7 +429,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
     }
 
     private void getCurrentGold() {
-        RequestParams requestParams = new RequestParams();
+        b_2 requestParams = new b_2();
         AfinalNetTask.getDataByPost(this, "https://login.app.example//api-getgold", requestParams, new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
@@ -469,7 +469,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
         } else if (DAY == 30) {
             getUrl = "https://login.app.example/?s=api-goldavg-type-30d";
         }
-        AfinalNetTask.getDataByPost(this, getUrl, new RequestParams(), new HttpCallBack() {
+        AfinalNetTask.getDataByPost(this, getUrl, new b_2(), new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         // Called in both callbacks so the pull header always finishes, whatever

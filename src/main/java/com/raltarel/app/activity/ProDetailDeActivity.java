@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
 import com.raltarel.app.adapter.BankLimitAapter;
-import com.raltarel.app.bean.BankListInfo;
+import com.raltarel.app.bean.BindCardBankListInfo;
 import com.raltarel.app.bean.ProDetailInfo;
 import com.raltarel.app.nettask.AfinalNetTask;
 import com.raltarel.app.nettask.HttpCallBack;
@@ -70,7 +70,7 @@ public class ProDetailDeActivity extends BaseActivity {
 
 	BankLimitAapter adapter;
 
-	List<BankListInfo> lists;
+	List<BindCardBankListInfo> lists;
 	private ProDetailInfo info;
 
 	@Override
@@ -124,7 +124,7 @@ public class ProDetailDeActivity extends BaseActivity {
 								lists = JsonUtil
 										.jsonToArray(JsonUtil.getResults(
 												ProDetailDeActivity.this, res),
-												BankListInfo.class);
+												BindCardBankListInfo.class);
 								adapter.updateAdapter(lists);
 								// Must follow updateAdapter so the height is measured from the new
 								// rows.

@@ -5,7 +5,7 @@ import a.a.a.a.b.c;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
 import com.raltarel.app.util.LogUtil;
@@ -27,7 +27,7 @@ public class QrCodeActivity extends BaseActivity {
         // cast. The URL is logged and then loaded into ivQCode.
         qCodeUrl = (String) getIntent().getExtras().get("pic");
         LogUtil.i("dev", "qr code:" + qCodeUrl);
-        d_2.getInstance().displayImage(qCodeUrl, ivQCode);
+        ImageLoader.getInstance().displayImage(qCodeUrl, ivQCode);
         tvTitle.setText("二维码邀请");
         llContainer.addView(view);
     }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.b.f;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
@@ -418,9 +418,9 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 		} else if (v.getId() == R.id.iv_question) {
 			final PromptDialog dialog = new PromptDialog(SellGoldActivity.this, R.style.MyDialog, "", "手续费=卖出克数 × 最新金价 × 0.0015");
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.setOkCancleListener(new DialogSureInter() {
+			dialog.setOkCancleListener(new TransSureInter() {
 				@Override
-				public void sure() {
+				public void sure(String str) {
 
 				}
 			}, new DialogCancleInter() {
@@ -666,7 +666,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 		TextView tv_time = (TextView) popupWindow_view.findViewById(R.id.tv_closeTime);
 		tv_time.setText(closeTime);
 		ImageView picView = (ImageView) popupWindow_view.findViewById(R.id.iv_closePic);
-		d_2.getInstance().displayImage("http://www.goldshop.example/Public/Mob/Images/stop_trade_pro1.png", picView);
+		ImageLoader.getInstance().displayImage("http://www.goldshop.example/Public/Mob/Images/stop_trade_pro1.png", picView);
 
 		popupWindow = new PopupWindow(popupWindow_view, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		popupWindow.setFocusable(true);

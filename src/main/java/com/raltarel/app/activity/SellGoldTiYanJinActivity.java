@@ -3,6 +3,7 @@ package com.raltarel.app.activity;
 import a.a.a.a.b.c;
 import a.a.a.f.b_2;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,7 +27,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.b.f;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
@@ -49,12 +50,14 @@ import com.raltarel.app.util.ArithUtils;
 import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ExpandShareUtil;
+import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.app.widget.GoldPriceChangeDialog;
 import com.raltarel.app.widget.PromptDialog;
+import com.raltarel.app.widget.ResetLoginDialog;
 import com.raltarel.app.widget.SellMethodDialog;
 import com.raltarel.app.widget.TransPwdDialog;
 import com.umeng.a.g;
@@ -422,6 +425,20 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 		getTrueName();
 	}
 
+	/** 提示信息弹窗，确定后去登录页，finish 为真时关闭本页 */
+	final void diaLoginMsg(final Context context, String msg, final boolean finish) {
+		final ResetLoginDialog loginDialog = new ResetLoginDialog(context, R.style.MyDialog, msg);
+		loginDialog.setCanceledOnTouchOutside(false);
+		loginDialog.setOkCancleListener(new DialogSureInter() {
+			@Override
+			public void sure() {
+				loginDialog.cancel();
+				IntentUtil.startActivity((Activity) context, LoginActivity.class, null, finish);
+			}
+		});
+		loginDialog.show();
+	}
+
 	/** 填充界面 */
 	final void setViewData() {
 		llContent.setVisibility(View.VISIBLE);
@@ -552,7 +569,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 							if (null == userInfo) {
 								onFailure(null, null);
 							} else {
-								bandCard = userInfo.getTrue_name();// 用户真实姓名
+								bandCard = userInfo.getTname();// 用户真实姓名
 							}
 						} else {
 							ToastUtil.showToast(SellGoldTiYanJinActivity.this,
@@ -632,10 +649,10 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 					R.style.MyDialog, "",
 					"手续费=卖出克数 × 最新金价 × 0.0015");
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.setOkCancleListener(new DialogSureInter() {
+			dialog.setOkCancleListener(new TransSureInter() {
 
 				@Override
-				public void sure() {
+				public void sure(String str) {
 					// Confirming the fee explanation also refreshes the price.
 					reStartGetGoldPrice(1);
 					dialog.cancel();
@@ -846,13 +863,13 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 				goldPriceChangeDialog.cancel();
 				reStartGetGoldPrice(1);
 			}
-		}, new TransSureInter() {
-			// Resubmits with isChangeWithGrams true, so payments are recomputed from the grams
-			// rather than taken from the money field.
+		}, new DialogCancleInter() {
+			// Resubmits with the stored password and isChangeWithGrams true, so payments are
+			// recomputed from the grams rather than taken from the money field.
 			@Override
-			public void sure(String password) {
+			public void cancle() {
 				goldPriceChangeDialog.cancel();
-				goSell(password, true);
+				goSell(transPwd_save, true);
 			}
 		});
 		goldPriceChangeDialog.show();
@@ -913,7 +930,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 		tvCloseTime.setText(closeTime);
 		ImageView ivClosePic = (ImageView) contentView
 				.findViewById(R.id.iv_closePic);
-		d_2.getInstance().displayImage("http://www.goldtrade.example/Public/Mob/Images/stop_trade_pro1.png",
+		ImageLoader.getInstance().displayImage("http://www.goldtrade.example/Public/Mob/Images/stop_trade_pro1.png",
 				ivClosePic);
 
 		// 创建一个PopupWindow,参数1是PopupWindow的内容,参数2,3是PopupWindow的宽高
@@ -963,10 +980,10 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 		final PromptDialog dialog = new PromptDialog(context,
 				R.style.MyDialog, "", dialogContent);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setOkCancleListener(new DialogSureInter() {
+		dialog.setOkCancleListener(new TransSureInter() {
 
 			@Override
-			public void sure() {
+			public void sure(String str) {
 				// Confirming goes straight to the sell validation.
 				sellGold();
 				dialog.cancel();

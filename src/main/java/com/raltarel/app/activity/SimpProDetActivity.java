@@ -240,7 +240,7 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 			VFourListInfo pInfo = new VFourListInfo();
 			pInfo.setObj_id(objId);
 			bundle.putSerializable("proInfo", pInfo);
-			IntentUtil.startActivity(this, ProDetailActivity.class, bundle, true);
+			IntentUtil.startActivity(this, ProDetailActivityNew.class, bundle, true);
 		}
 		if (view.getId() == R.id.bt_buyGold) {
 			g.onEvent(this, "446011");

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
-import com.raltarel.app.bean.BankListInfo;
+import com.raltarel.app.bean.BindCardBankListInfo;
 import com.raltarel.app.interfaces.BankItemInter;
 import com.raltarel.app.nettask.AfinalNetTask;
 import com.raltarel.app.nettask.HttpCallBack;
@@ -44,7 +44,7 @@ public class SwitchOutForSelectBankUnbundCard extends BaseActivity implements Ba
 
     private BankListNewDialog dialog;
     private String bankType,bandFullName;
-    List<BankListInfo> lists = new ArrayList<>();
+    List<BindCardBankListInfo> lists = new ArrayList<>();
     BankListAdapter mAdapter;
     List<TransToBankActivity.RechargeCardModel> rechargeCardModels;
     private int selectIndex = 0; //选择的银行卡
@@ -162,20 +162,20 @@ public class SwitchOutForSelectBankUnbundCard extends BaseActivity implements Ba
     }
 
     /**
-     * Each top-level value of the object becomes one BankListInfo, and the keys are dropped.
+     * Each top-level value of the object becomes one BindCardBankListInfo, and the keys are dropped.
      * Values that parse to null are skipped. An exception stops the loop and returns what was
      * collected so far, so with three entries where the second is malformed, only the first is
      * returned. The result is never null.
      */
-    public static List<BankListInfo> parseBankList(String retStr) {
-        List<BankListInfo> listService = new ArrayList<BankListInfo>();
+    public static List<BindCardBankListInfo> parseBankList(String retStr) {
+        List<BindCardBankListInfo> listService = new ArrayList<BindCardBankListInfo>();
         try {
             JSONObject object = new JSONObject(retStr);
             Iterator<String> it = object.keys();
             while (it.hasNext()) {
                 String key = it.next();
-                BankListInfo result = JSON.parseObject(
-                        object.getString(key), BankListInfo.class);
+                BindCardBankListInfo result = JSON.parseObject(
+                        object.getString(key), BindCardBankListInfo.class);
                 if (result != null) {
                     listService.add(result);
                 }

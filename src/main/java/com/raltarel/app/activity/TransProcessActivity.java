@@ -24,7 +24,7 @@ import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
-import com.raltarel.app.util.StringUtil;
+import com.raltarel.app.util.StrUtil;
 import com.umeng.a.g;
 
 import java.util.Calendar;
@@ -95,7 +95,7 @@ public class TransProcessActivity extends BaseActivity {
 			int minute = c.get(Calendar.MINUTE);
 			// The submission time shown is the device's local clock at the moment this page opens,
 			// not a time taken from the server.
-			tvTransToBankTime.setText(StringUtil.addAZero(month) + "月" + StringUtil.addAZero(day) + "日(今天)" + StringUtil.addAZero(hour) + ":" + StringUtil.addAZero(minute));
+			tvTransToBankTime.setText(StrUtil.addAZero(month) + "月" + StrUtil.addAZero(day) + "日(今天)" + StrUtil.addAZero(hour) + ":" + StrUtil.addAZero(minute));
 			tvTransToBankAmount.setText("申请转出" + amount_outside + "元");
 		}
 		// The arrival-time request runs for both transfer types. Both branches set orderId before

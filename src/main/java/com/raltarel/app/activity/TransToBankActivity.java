@@ -27,7 +27,7 @@ import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
-import com.raltarel.app.bean.BankListInfo;
+import com.raltarel.app.bean.BindCardBankListInfo;
 import com.raltarel.app.bean.LoginInfo;
 import com.raltarel.app.bean.SwitchOutInfo;
 import com.raltarel.app.bean.UserInfo;
@@ -235,7 +235,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 
 	int selectIndex;
 
-	List<BankListInfo> lists;
+	List<BindCardBankListInfo> lists;
 
 	String cardNo;
 

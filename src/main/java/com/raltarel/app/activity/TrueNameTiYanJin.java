@@ -261,7 +261,7 @@ public class TrueNameTiYanJin extends BaseActivity implements BankItemInter {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			setResult(7);
+			TrueNameTiYanJin.this.setResult(7);
 			TrueNameTiYanJin.this.finish();
 		}
 	}

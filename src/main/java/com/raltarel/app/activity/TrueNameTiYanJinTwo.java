@@ -137,7 +137,7 @@ public class TrueNameTiYanJinTwo extends BaseActivity {
     class MyReceiverTiYanJin extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(7);
+            TrueNameTiYanJinTwo.this.setResult(7);
             finish();
         }
     }

@@ -7,10 +7,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.raltarel.app.R;
-import com.raltarel.app.bean.BankListInfo;
+import com.raltarel.app.bean.BindCardBankListInfo;
 import com.raltarel.app.util.CommonUtil;
 
 import java.util.List;
@@ -19,21 +19,21 @@ import java.util.List;
  * 银行卡限制交易额度列表 adapter
  */
 public class BankLimitAapter extends BaseAdapter {
-	private List<BankListInfo> lists;
+	private List<BindCardBankListInfo> lists;
 	private Context context;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	/**
 	 * The list is stored by reference, not copied. The image options are fetched once here and
 	 * reused for every row.
 	 */
-	public BankLimitAapter(Context context, List<BankListInfo> lists) {
+	public BankLimitAapter(Context context, List<BindCardBankListInfo> lists) {
 		this.lists = lists;
 		this.context = context;
 		imageOptions = CommonUtil.getImgLoaderOption();
 	}
 	
-	public void updateAdapter(List<BankListInfo> lists){
+	public void updateAdapter(List<BindCardBankListInfo> lists){
 		this.lists = lists;
 		notifyDataSetChanged();
 	}
@@ -73,8 +73,8 @@ public class BankLimitAapter extends BaseAdapter {
 		
 		// Every field is rebound on each call because a recycled row may still show another
 		// position's data.
-		BankListInfo info = lists.get(position);
-		d_2.getInstance().displayImage(info.getLog(),//图片地址
+		BindCardBankListInfo info = lists.get(position);
+		ImageLoader.getInstance().displayImage(info.getLog(),//图片地址
 				holder.ivPic, imageOptions);//ImageView控件，加载器属性
 		
 		holder.tvBankName.setText(info.getFullname());

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.raltarel.app.R;
 import com.raltarel.app.bean.JiuGongGeInfo;
 import com.raltarel.app.util.CommonUtil;
@@ -26,7 +26,7 @@ public class MoreGridAdapter extends BaseAdapter {
             R.drawable.more3, R.drawable.more4, R.drawable.more5,
             R.drawable.more6, R.drawable.more7, R.drawable.more8,
             R.drawable.more9};
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private String[] names = {"提取金条", "金价走势", "金价提醒", "领取金豆", "黄金红包",
             "客户服务", "理财问答", "安全中心", "设置"};
     private List<JiuGongGeInfo> jiuGongGeInfoList;
@@ -103,7 +103,7 @@ public class MoreGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        d_2.getInstance().displayImage(
+        ImageLoader.getInstance().displayImage(
                 jiuGongGeInfoList.get(position).getPic_address(),
                 viewHolder.ivImages, imageOptions);
         viewHolder.tvName.setText(jiuGongGeInfoList.get(position).getTitle());

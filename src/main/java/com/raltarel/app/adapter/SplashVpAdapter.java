@@ -1,7 +1,7 @@
 package com.raltarel.app.adapter;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.y;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages are the prebuilt views themselves, so the page object is the view and isViewFromObject
  * compares by identity.
  */
-public class SplashVpAdapter extends y {
+public class SplashVpAdapter extends PagerAdapter {
 
     private List<View> views;
 

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.BindBankActivity;
@@ -29,7 +29,7 @@ import com.raltarel.app.activity.HelpCenterActivity;
 import com.raltarel.app.activity.HfiveActivity;
 import com.raltarel.app.activity.LoginActivity;
 import com.raltarel.app.activity.PriceChartActivity;
-import com.raltarel.app.activity.ProDetailActivity;
+import com.raltarel.app.activity.ProDetailActivityNew;
 import com.raltarel.app.activity.RegisterActivity;
 import com.raltarel.app.bean.GoldPriceInfo;
 import com.raltarel.app.bean.HotInfo;
@@ -83,7 +83,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 	private TextView tvRiskText;
 	private TextView tvRiskValue;
 	private Button lookDetail;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private VFourListInfo listInfo;
 	TextView tvGoldPrice;
 	String bandCard;
@@ -341,14 +341,14 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 					View view = View.inflate(getContext(), R.layout.play_view_item, null);
 					final ImageView playImage = (ImageView) view.findViewById(R.id.mPlayImage);
 					final TextView tv_load = (TextView) view.findViewById(R.id.tv_load);
-					d_2.getInstance().displayImage(bannerLists.get(0).getFresh_banner(), playImage, imageOptions, new a_2() {
+					ImageLoader.getInstance().displayImage(bannerLists.get(0).getFresh_banner(), playImage, imageOptions, new ImageLoadingListener() {
 						
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 						}
 						
 						@Override
-						public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 							playImage.setVisibility(View.GONE);
 							tv_load.setVisibility(View.VISIBLE);
 							tv_load.setText("图片加载失败");
@@ -400,14 +400,14 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 					// The link is read per page before the callback, so each page opens its own
 					// banner's link.
 					final String  url  = bannerLists.get(i%bannerLists.size()).getGotoUrl();
-					d_2.getInstance().displayImage(bannerLists.get(i%bannerLists.size()).getFresh_banner(), playImage, imageOptions, new a_2() {
+					ImageLoader.getInstance().displayImage(bannerLists.get(i%bannerLists.size()).getFresh_banner(), playImage, imageOptions, new ImageLoadingListener() {
 						
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 						}
 						
 						@Override
-						public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 							playImage.setVisibility(View.GONE);
 							tv_load.setVisibility(View.VISIBLE);
 							tv_load.setText("图片加载失败");
@@ -454,14 +454,14 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 			View view = View.inflate(getActivity(), R.layout.play_view_item, null);
 			final ImageView playImage = (ImageView) view.findViewById(R.id.mPlayImage);
 			final TextView tv_load = (TextView) view.findViewById(R.id.tv_load);
-			d_2.getInstance().displayImage(info.getFresh_banner(), playImage, imageOptions, new a_2() {
+			ImageLoader.getInstance().displayImage(info.getFresh_banner(), playImage, imageOptions, new ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 				}
 				
 				@Override
-				public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 					playImage.setVisibility(View.GONE);
 					tv_load.setVisibility(View.VISIBLE);
 					tv_load.setText("图片加载失败");
@@ -509,8 +509,8 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 			if(info.getFresh()==null){
 				getData();
 			}else{
-				d_2 imageLoader = d_2.getInstance();
-				imageLoader.init(e_2.createDefault(getContext()));
+				ImageLoader imageLoader = ImageLoader.getInstance();
+				imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
 				if(ExpandShareUtil.getIsNotNewUser(getActivity())){
 					imageLoader.displayImage(info.getLeft_banner(), ivPicOne, imageOptions);
 					imageLoader.displayImage(info.getRight_banner(), ivPicTwo, imageOptions);
@@ -624,7 +624,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 				MyApplication.onEvent(getActivity().getApplicationContext(), "首页", "查看详情");
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("proInfo", listInfo);
-				IntentUtil.startActivity(getActivity(), ProDetailActivity.class, bundle, true);
+				IntentUtil.startActivity(getActivity(), ProDetailActivityNew.class, bundle, true);
 			}else{
 				g.onEvent(getActivity(), "47106");
 				if("buy".equals(info.getType())){
@@ -633,7 +633,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 				}else{
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("proInfo", listInfo);
-					IntentUtil.startActivity(getActivity(), ProDetailActivity.class, bundle, true);
+					IntentUtil.startActivity(getActivity(), ProDetailActivityNew.class, bundle, true);
 					MyApplication.onEvent(getActivity().getApplicationContext(), "首页", "查看详情");
 				}
 			}

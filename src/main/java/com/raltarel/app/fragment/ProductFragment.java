@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import a.a.a.f.RequestParams;
+import a.a.a.f.b_2;
 
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
-import com.raltarel.app.activity.ProDetailActivity;
+import com.raltarel.app.activity.ProDetailActivityNew;
 import com.raltarel.app.adapter.ProListAdapter;
 import com.raltarel.app.bean.ProListTypeInfo;
 import com.raltarel.app.bean.VFourListInfo;
@@ -25,7 +25,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.MobclickAgent;
+import com.umeng.a.g;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             refreshListView.onHeaderRefreshFinish();
             ToastUtil.showToast(getActivity(), getString(R.string.net_exception));
         } else {
-            AfinalNetTask.getDataByPost(getActivity(), "https://login.app.example//api4-object-allObjList", new RequestParams(),
+            AfinalNetTask.getDataByPost(getActivity(), "https://login.app.example//api4-object-allObjList", new b_2(),
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -291,13 +291,13 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
         // Type "0" and every other type open the same screen; the branches differ only in the
         // analytics events sent.
         if ("0".equals(lists.get(position).getType())) {
-            MobclickAgent.onEvent(getActivity(), "30202");
+            g.onEvent(getActivity(), "30202");
             MyApplication.onEvent(getActivity().getApplicationContext(), "产品列表页", "活期点击事件");
-            IntentUtil.startActivity(getActivity(), ProDetailActivity.class, bundle, true);
+            IntentUtil.startActivity(getActivity(), ProDetailActivityNew.class, bundle, true);
         } else {
-            MobclickAgent.onEvent(getActivity(), "30201");
+            g.onEvent(getActivity(), "30201");
             MyApplication.onEvent(getActivity().getApplicationContext(), "产品列表页", "定期点击事件");
-            IntentUtil.startActivity(getActivity(), ProDetailActivity.class, bundle, true);
+            IntentUtil.startActivity(getActivity(), ProDetailActivityNew.class, bundle, true);
         }
     }
 
@@ -306,13 +306,13 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // onPageStart here and onPageEnd in onPause must stay paired so each page view is closed.
-        MobclickAgent.onPageStart("ProductFragment");
+        g.onPageStart("ProductFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("ProductFragment");
+        g.onPageEnd("ProductFragment");
     }
 
 

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.f.RequestParams;
+import a.a.a.f.b_2;
 
-import com.b.a.b.ImageLoader;
-import com.b.a.b.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.HfiveActivity;
@@ -27,7 +27,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.MobclickAgent;
+import com.umeng.a.g;
 
 /**
  * @des 注册第一步
@@ -55,7 +55,7 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
     boolean isNeedCaptcha = true;
     String loginPwdAgainStr = "";
     String phone = "";
-    private ImageOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     RelativeLayout rlImgValidate;
 
     @Override
@@ -88,7 +88,7 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    MobclickAgent.onEvent(getActivity(), "31207");
+                    g.onEvent(getActivity(), "31207");
                     MyApplication.onEvent(getActivity().getApplicationContext(), "注册(第一页)", "设置登录密码");
                 }
             }
@@ -123,12 +123,12 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
                 DisplayImageValidate();
                 break;
             case R.id.bt_stepTwo_next:
-                MobclickAgent.onEvent(getActivity(), "31208");
+                g.onEvent(getActivity(), "31208");
                 MyApplication.onEvent(getActivity().getApplicationContext(), "注册(第一页)", "下一步");
                 checkedPwd();
                 break;
             case R.id.tv_textBack:
-                MobclickAgent.onEvent(getActivity(), "31209");
+                g.onEvent(getActivity(), "31209");
                 MyApplication.onEvent(getActivity().getApplicationContext(), "注册(第一页)", "返回");
                 break;
         }
@@ -140,7 +140,7 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
      * leaving DeviceToken empty.
      */
     private void getDeviceToken() {
-        AfinalNetTask.getDataByPost(getActivity(), "https://login.app.example//user-getToken", new RequestParams(),
+        AfinalNetTask.getDataByPost(getActivity(), "https://login.app.example//user-getToken", new b_2(),
                 new HttpCallBack() {
                     @Override
                     public void onStart() {
@@ -212,7 +212,7 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
             } else if (!WifiUtil.isConnectivity(getActivity())) {
                 ToastUtil.showToast(getActivity(), getString(R.string.net_exception));
             } else {
-                RequestParams params = new RequestParams();
+                b_2 params = new b_2();
                 params.put("token", DeviceToken);
                 // The captcha is sent only when the token reply asked for one. An empty captcha is
                 // sent as is; it is not checked here.
@@ -282,12 +282,12 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("RegOneFragment");
+        g.onPageStart("RegOneFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("RegOneFragment");
+        g.onPageEnd("RegOneFragment");
     }
 }

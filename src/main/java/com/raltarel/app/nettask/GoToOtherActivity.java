@@ -60,7 +60,7 @@ public class GoToOtherActivity {
 	private static final String INDEXACTIVITY="com.raltarel.app.activity.IndexActivity"; // 主页面
 	private static final String PRICEREMINDACTIVITY = "com.raltarel.app.activity.GoldPriceActivity"; // 价格提醒
 	private static final String BIRGODETAILACTIVITY = "com.raltarel.app.activity.BirGoDetailActivity"; // 官方公告
-	private static final String REDPACKAGE = "com.raltarel.app.activity.GoldWalletActivity"; // 红包
+	private static final String REDPACKAGE = "com.raltarel.app.activity.HfiveActivity"; // 红包
 	private static final String HFIVEACTIVITY="com.raltarel.app.activity.HfiveActivity"; // H5
 	private static final String HELPCENTER = "com.raltarel.app.activity.HelpCenterActivity"; // 帮助中心
 	private static int linkCategory;

@@ -16,10 +16,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.b.a.b.c.c;
-import com.b.a.b.c.e;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltarel.app.R;
 
 public class CommonUtil {
@@ -130,18 +130,18 @@ public class CommonUtil {
     /**
      * 获取图片加载配置
      */
-    public static c_2 getImgLoaderOption() {
+    public static DisplayImageOptions getImgLoaderOption() {
         // RGB_565 stores two bytes per pixel and no alpha, so transparent image areas are not
         // kept.
-        return new c_2.a_2()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .considerExifParams(true)
-                .imageScaleType(d.EXACTLY_STRETCHED)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .resetViewBeforeLoading(true)
-                .displayer(new c(20))
-                .displayer(new e())       //渐显式
+                .displayer(new RoundedBitmapDisplayer(20))
+                .displayer(new SimpleBitmapDisplayer())       //渐显式
                 .build();
     }
 

@@ -79,6 +79,11 @@ public class Constant {
 	/** 定义最后点击的item*/
 	public static int LASTCLICKITEM = 0;
     public static boolean isRun;
+    /** 按了 Home 键 */
+    public static boolean isHome;
+
+    /** 接口返回码：操作失败 */
+    public static int FAILED = -1;
 
     /** 刷新我的黄金*/
 	public static int goldWalletCount = 0;

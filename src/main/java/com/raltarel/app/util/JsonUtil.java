@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 public class JsonUtil {
 
-	public static Object jsonToObject(String json, @SuppressWarnings("rawtypes") Class c) {
-		Object obj = null;
+	public static <T> T jsonToObject(String json, Class<T> c) {
+		T obj = null;
 		try {
 			obj = JSON.parseObject(json, c);
 		} catch (Exception e) {

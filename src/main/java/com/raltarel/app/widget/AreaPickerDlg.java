@@ -18,15 +18,15 @@ import java.util.List;
 import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.d;
-import kankan.wheel.widget.b_2;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
 
 /**
  * Three linked wheels: the province choice fills the city wheel, and the city choice fills the
  * district wheel. Call initData(String[], Map, Map) before the dialog is first shown, because
  * onCreate reads that data.
  */
-public class AreaPickerDlg extends Dialog implements b_2 {
+public class AreaPickerDlg extends Dialog implements OnWheelChangedListener {
 	Context context;
 	WheelView province;
 	WheelView city;
@@ -70,7 +70,7 @@ public class AreaPickerDlg extends Dialog implements b_2 {
 		district.setDrawShadows(false);
 		// mProvinceDatas must already be set here. A null or empty array fails as soon as
 		// updateCities indexes it.
-		d<String> adapter = new d<String>(context, mProvinceDatas);
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(context, mProvinceDatas);
 		adapter.setItemResource(R.layout.wheel_item);
 		adapter.setItemTextResource(R.id.text);
 		adapter.setEmptyItemResource(R.layout.wheel_item);
@@ -149,7 +149,7 @@ public class AreaPickerDlg extends Dialog implements b_2 {
 		if (areas == null || areas.length == 0) {
 			areas = new String[] { "" };
 		}
-		d<String> adapter = new d<String>(context, areas);
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(context, areas);
 		adapter.setItemResource(R.layout.wheel_item);
 		adapter.setItemTextResource(R.id.text);
 		adapter.setEmptyItemResource(R.layout.wheel_item);
@@ -173,7 +173,7 @@ public class AreaPickerDlg extends Dialog implements b_2 {
 			cities = new String[] { "" };
 		}
 
-		d<String> adapter = new d<String>(context, cities);
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(context, cities);
 		adapter.setItemResource(R.layout.wheel_item);
 		adapter.setItemTextResource(R.id.text);
 		adapter.setEmptyItemResource(R.layout.wheel_item);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raltarel.app.R;
 import com.raltarel.app.interfaces.DialogCancleInter;
 import com.raltarel.app.interfaces.TransSureInter;
-import com.raltarel.app.util.StringUtil;
+import com.raltarel.app.util.StrUtil;
 
 /**
  * Reminder dialog whose OK button and close area both report through the cancel callback.
@@ -53,7 +53,7 @@ public class BalanceRemindDialog extends Dialog implements View.OnClickListener 
 		tvTitle=(TextView) findViewById(R.id.tv_title);
 		tvOneText = (TextView) findViewById(R.id.tv_oneText);
 		// If textFlag is null or empty, the text from the layout stays.
-		if (!StringUtil.isEmpty(textFlag)) {
+		if (!StrUtil.isEmpty(textFlag)) {
 			tvOneText.setText(textFlag);
 		}
 	}

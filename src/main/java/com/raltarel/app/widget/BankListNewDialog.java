@@ -9,18 +9,18 @@ import android.widget.ListView;
 
 import com.raltarel.app.R;
 import com.raltarel.app.adapter.BankListNewAdapter;
-import com.raltarel.app.bean.BankListInfo;
+import com.raltarel.app.bean.BindCardBankListInfo;
 import com.raltarel.app.interfaces.BankItemInter;
 
 import java.util.List;
 
 /**
- * Same flow as BankListDialog, but it uses BankListInfo rows. The tapped row index is passed to
+ * Same flow as BankListDialog, but it uses BindCardBankListInfo rows. The tapped row index is passed to
  * BankItemInter, which maps it back to the caller's list.
  */
 public class BankListNewDialog extends Dialog implements AdapterView.OnItemClickListener{
     Context context;
-    private List<BankListInfo> list;
+    private List<BindCardBankListInfo> list;
     private ListView listView;
     private BankListNewAdapter bankAdapter;
     private BankItemInter inter;
@@ -30,7 +30,7 @@ public class BankListNewDialog extends Dialog implements AdapterView.OnItemClick
         this.context = context;
     }
 
-    public BankListNewDialog(Context context, int theme, List<BankListInfo> list) {
+    public BankListNewDialog(Context context, int theme, List<BindCardBankListInfo> list) {
         super(context, theme);
         this.context = context;
         this.list = list;

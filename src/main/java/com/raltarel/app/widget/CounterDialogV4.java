@@ -614,14 +614,14 @@ public class CounterDialogV4 extends Dialog implements View.OnClickListener {
         PromptDialog prompt = new PromptDialog(context, R.style.MyDialog, "", "土豪，您输入的位数够多了!");
         prompt.setCanceledOnTouchOutside(false);
         prompt.setOkCancleListener(
-                new View.OnClickListener() {
+                new TransSureInter() {
                     @Override
-                    public void onClick(View v) {
+                    public void sure(String str) {
                         prompt.cancel();
                     }
-                }, new View.OnClickListener() {
+                }, new DialogCancleInter() {
                     @Override
-                    public void onClick(View v) {
+                    public void cancle() {
                         prompt.cancel();
                     }
                 });

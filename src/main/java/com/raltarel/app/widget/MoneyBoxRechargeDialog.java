@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.raltarel.app.R;
 import com.raltarel.app.interfaces.DialogCancleInter;
-import com.raltarel.app.util.StringUtil;
+import com.raltarel.app.util.StrUtil;
 
 /**
  * One-button notice whose button calls cancle() on the listener from setOkCancleListener. The
@@ -42,7 +42,7 @@ public class MoneyBoxRechargeDialog extends Dialog implements
 		llOk.setOnClickListener(this);
 		tvText = (TextView) findViewById(R.id.tv_text);
 		// An empty textFlag leaves the layout's own text in place.
-		if (!StringUtil.isEmpty(textFlag)) {
+		if (!StrUtil.isEmpty(textFlag)) {
 			tvText.setText(textFlag);
 		}
 

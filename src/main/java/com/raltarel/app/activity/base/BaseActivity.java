@@ -23,9 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.raltarel.app.R;
 import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.Constant;
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends a_2 implements View.OnClickListener {
     protected TextView refreshText;
     protected RelativeLayout rlActivitTitle;
     protected PopupWindow popupWindow;
-    protected c_2 imageOptions;
+    protected DisplayImageOptions imageOptions;
     protected ImageView ivActivity;
     protected ImageView ivLoad;
     protected ImageView ivLoadTwo;
@@ -302,18 +302,18 @@ public abstract class BaseActivity extends a_2 implements View.OnClickListener {
      */
     private void loadActivity() {
         imageOptions = CommonUtil.getImgLoaderOption();
-        imageOptions = new c_2.a_2()
+        imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        d_2.getInstance().displayImage("http://images.example/index/app/16-pics-newyear_run3.jpg", ivActivity, imageOptions, new com.b.a.b.f.a_2() {
+        ImageLoader.getInstance().displayImage("http://images.example/index/app/16-pics-newyear_run3.jpg", ivActivity, imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String uri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 handler.sendEmptyMessageDelayed(0, 1000);
             }
 

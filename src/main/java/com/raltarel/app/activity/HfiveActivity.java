@@ -1,0 +1,98 @@
+package com.raltarel.app.activity;
+
+import android.annotation.SuppressLint;
+import android.view.KeyEvent;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.raltarel.app.R;
+import com.raltarel.app.activity.base.BaseActivity;
+import com.raltarel.app.util.JsToJava;
+import com.umeng.a.g;
+
+/**
+ * H5页面：显示调用方传入的 url（extras "url"、"from"）
+ */
+public class HfiveActivity extends BaseActivity {
+
+	WebView webView;
+	/** 来源页面 */
+	protected String from;
+	/** 要打开的地址 */
+	protected String url;
+	/** 标题，为空时用网页自己的标题 */
+	protected String title;
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void initView() {
+		setContentView(R.layout.hfive);
+		// 子类也用这个布局，控件用 findViewById 取
+		LinearLayout llContainer = (LinearLayout) findViewById(R.id.ll_hfive);
+		llContainer.addView(view);
+		webView = (WebView) findViewById(R.id.wv_hfive);
+		readExtras();
+		tvTitle.setText(title);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setDomStorageEnabled(true);
+		// 网页里登录、去产品列表等操作通过 JsToJava 通知 app
+		webView.addJavascriptInterface(new JsToJava(this), "JsToJava");
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+		});
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onReceivedTitle(WebView view, String pageTitle) {
+				if (title == null || title.length() == 0) {
+					tvTitle.setText(pageTitle);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 读取调用方传入的地址和标题
+	 */
+	protected void readExtras() {
+		from = getIntent().getStringExtra("from");
+		url = getIntent().getStringExtra("url");
+		title = "service".equals(from) ? "服务协议" : "";
+	}
+
+	@Override
+	protected void getData() {
+		if (url != null) {
+			webView.loadUrl(url);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// 返回键先在网页内后退
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+			webView.goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		g.onPageStart(getClass().getSimpleName());
+		g.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		g.onPageEnd(getClass().getSimpleName());
+		g.onPause(this);
+	}
+}

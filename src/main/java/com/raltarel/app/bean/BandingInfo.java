@@ -1,0 +1,4 @@
+package com.raltarel.app.bean;
+
+public class BandingInfo {
+}

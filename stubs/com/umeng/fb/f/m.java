@@ -1,0 +1,16 @@
+// Stand-in for the Umeng feedback user info (contact entries).
+package com.umeng.fb.f;
+
+import java.util.Map;
+
+public class m {
+	private Map<String, String> contact;
+
+	public Map<String, String> getContact() {
+		return contact;
+	}
+
+	public void setContact(Map<String, String> contact) {
+		this.contact = contact;
+	}
+}

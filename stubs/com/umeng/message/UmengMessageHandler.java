@@ -1,0 +1,43 @@
+// Stand-in for the Umeng push message handler: custom messages go to dealWithCustomMessage, the
+// others are shown through getNotification.
+package com.umeng.message;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.umeng.message.a.a_2;
+
+public class UmengMessageHandler {
+	private static int nextId = 1;
+
+	public void handleMessage(Context context, a_2 msg) {
+		if ("custom".equals(msg.display_type)) {
+			dealWithCustomMessage(context, msg);
+			return;
+		}
+		Notification notification = getNotification(context, msg);
+		if (notification == null)
+			return;
+		if (notification.icon == 0)
+			notification.icon = getSmallIconId(context, msg);
+		NotificationManager manager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.notify(nextId++, notification);
+	}
+
+	public void dealWithCustomMessage(Context context, a_2 msg) {
+	}
+
+	public Notification getNotification(Context context, a_2 msg) {
+		return new Notification.Builder(context).setContentTitle(msg.k).setContentText(msg.l)
+				.setSmallIcon(getSmallIconId(context, msg)).setAutoCancel(true).build();
+	}
+
+	/** 应用自带的 umeng_push_notification_default_small_icon，没有时用应用图标 */
+	public int getSmallIconId(Context context, a_2 msg) {
+		int id = context.getResources().getIdentifier("umeng_push_notification_default_small_icon",
+				"drawable", context.getPackageName());
+		return id != 0 ? id : context.getApplicationInfo().icon;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng share image (UMImage) made from a drawable resource.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class x {
+	public final int resId;
+
+	public x(Context context, int resId) {
+		this.resId = resId;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Umeng QQ SSO handler.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class n extends x {
+	public n(Activity activity, String appId, String appKey) {
+		super(5657);
+	}
+}

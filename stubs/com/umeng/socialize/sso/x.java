@@ -1,0 +1,22 @@
+// Stand-in for the Umeng SSO handler base (UMSsoHandler); sign-in itself is not rebuilt.
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+import com.umeng.socialize.bean.SocializeConfig;
+
+public abstract class x {
+	/** 授权结果回到 onActivityResult 时的请求码 */
+	public final int requestCode;
+
+	protected x(int requestCode) {
+		this.requestCode = requestCode;
+	}
+
+	public void addToSocialSDK() {
+		SocializeConfig.getSocializeConfig().setSsoHandler(this);
+	}
+
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+	}
+}
