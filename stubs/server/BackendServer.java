@@ -106,6 +106,11 @@ public class BackendServer {
         backend = new Backend();
     }
 
+    /** Opens an account with this phone and login password (a test's own call). */
+    public static void addAccount(String mobile, String password) {
+        backend.addAccount(mobile, password);
+    }
+
     /** Moves the market price (yuan per gram); orders priced at the old one are then refused with -1. */
     public static void setGoldPrice(double price) {
         backend.setGoldPrice(price);

@@ -31,6 +31,21 @@ public final class TestSupport {
 		BackendServer.reset();
 	}
 
+	/**
+	 * Opens an account on the backend stand-in and logs in through LoginActivity, as a user
+	 * would; returns the login screen after the answer came back.
+	 */
+	public static Activity login(String phone, String password) {
+		BackendServer.addAccount(phone, password);
+		Activity login = start(com.raltarel.app.activity.LoginActivity.class, null);
+		type(login, R.id.et_userName, phone);
+		type(login, R.id.et_password, password);
+		click(login, R.id.bt_login);
+		waitFor(() -> com.raltarel.app.util.ExpandShareUtil.getLoginStatus(login));
+		settle();
+		return login;
+	}
+
 	/** Runs the main looper until the condition holds (the app's requests answer on it). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
