@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.raltarel.app.R;
-import com.raltarel.app.adapter.BankListNewAdapter;
+import com.raltarel.app.adapter.BankLimitAapter;
 import com.raltarel.app.bean.BindCardBankListInfo;
 import com.raltarel.app.interfaces.BankItemInter;
 
@@ -22,7 +22,7 @@ public class BankListNewDialog extends Dialog implements AdapterView.OnItemClick
     Context context;
     private List<BindCardBankListInfo> list;
     private ListView listView;
-    private BankListNewAdapter bankAdapter;
+    private BankLimitAapter bankAdapter;
     private BankItemInter inter;
 
     public BankListNewDialog(Context context) {
@@ -45,7 +45,7 @@ public class BankListNewDialog extends Dialog implements AdapterView.OnItemClick
         setContentView(R.layout.banklist_dialog);
 
         listView = (ListView)findViewById(R.id.lv_bankList);
-        bankAdapter = new BankListNewAdapter(context,list);
+        bankAdapter = new BankLimitAapter(context,list);
 
         listView.setAdapter(bankAdapter);
         listView.setOnItemClickListener(this);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.raltarel.app.R;
-import com.raltarel.app.adapter.BindCardBankListNewAdapter;
+import com.raltarel.app.adapter.BankLimitAapter;
 import com.raltarel.app.bean.BindCardBankListInfo;
 import com.raltarel.app.interfaces.BankItemInter;
 
@@ -22,7 +22,7 @@ public class BindCardBankListNewDialog extends Dialog implements AdapterView.OnI
     Context context;
     private List<BindCardBankListInfo> list;
     private ListView listView;
-    private BindCardBankListNewAdapter bankAdapter;
+    private BankLimitAapter bankAdapter;
     private BankItemInter inter;
 
     public BindCardBankListNewDialog(Context context) {
@@ -45,7 +45,7 @@ public class BindCardBankListNewDialog extends Dialog implements AdapterView.OnI
         setContentView(R.layout.banklist_dialog);
 
         listView = (ListView)findViewById(R.id.lv_bankList);
-        bankAdapter = new BindCardBankListNewAdapter(context,list);
+        bankAdapter = new BankLimitAapter(context,list);
 
         listView.setAdapter(bankAdapter);
         listView.setOnItemClickListener(this);
