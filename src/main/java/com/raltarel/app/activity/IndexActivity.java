@@ -251,6 +251,9 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 			MyApplication.onEvent(this, "Tab导航栏", "首页");
 			setTabSelection(0);
 			break;
+		case R.id.r_menu_1:
+			setTabSelection(1);
+			break;
 		case R.id.r_menu_2:
 			g.onEvent(this, "47203");
 			MyApplication.onEvent(this, "Tab导航栏", "我的资产");
@@ -621,21 +624,21 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 		String notify_type = Constant.NOTIFY_TYPE;
 		Bundle bundle = new Bundle();
 		// A null or unknown type matches no branch, so nothing opens. Types 21–23 open the same
-		// screen.
+		// screen, which reads the product under "obj_id".
 		if ("20".equals(notify_type)) {
 			bundle.putString("objId", Constant.OBJ_ID);
 			IntentUtil.startActivity(IndexActivity.this,
 					ProDetailActivityNew.class, bundle, false);
 		} else if ("21".equals(notify_type)) {
-			bundle.putString("objId", Constant.OBJ_ID);
+			bundle.putString("obj_id", Constant.OBJ_ID);
 			IntentUtil.startActivity(IndexActivity.this,
 					SimpProDetActivity.class, bundle, false);
 		} else if ("22".equals(notify_type)) {
-			bundle.putString("objId", Constant.OBJ_ID);
+			bundle.putString("obj_id", Constant.OBJ_ID);
 			IntentUtil.startActivity(IndexActivity.this,
 					SimpProDetActivity.class, bundle, false);
 		} else if ("23".equals(notify_type)) {
-			bundle.putString("objId", Constant.OBJ_ID);
+			bundle.putString("obj_id", Constant.OBJ_ID);
 			IntentUtil.startActivity(IndexActivity.this,
 					SimpProDetActivity.class, bundle, false);
 		} else if ("24".equals(notify_type)) {
