@@ -111,6 +111,11 @@ public class BackendServer {
         backend.addAccount(mobile, password);
     }
 
+    /** Puts grams of live gold (bought at the current price) and yuan of balance into this account (a test's own call). */
+    public static void fund(String mobile, double grams, double yuan) {
+        backend.fund(mobile, grams, yuan);
+    }
+
     /** Moves the market price (yuan per gram); orders priced at the old one are then refused with -1. */
     public static void setGoldPrice(double price) {
         backend.setGoldPrice(price);

@@ -95,7 +95,18 @@ public class e_2 {
         for (Map.Entry<String, String> h : headers.entrySet()) {
             post.addHeader(h.getKey(), h.getValue());
         }
-        callBack.onStart();
+        // as in afinal, onStart reaches the main thread from the request's task, after post
+        // returns; the request goes out once it has run
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onStart();
+                send(post, params, callBack);
+            }
+        });
+    }
+
+    private <T> void send(final HttpPost post, final b_2 params, final a_2<T> callBack) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

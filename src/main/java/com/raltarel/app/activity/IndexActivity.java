@@ -754,6 +754,10 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// 切到后台时开始计时，回来时由 onRestart 判断是否弹手势密码
+		if (isApplicationBroughtToBackground(this)) {
+			startTimer();
+		}
 	}
 	
 

@@ -142,8 +142,8 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
 
     @Override
     public void sharedClick(String sharedWay) {
-        // Any sharedWay value not listed here is ignored. "sms" and "ss" do not go through
-        // mController; "ss" passes the QR code URL under the "pic" key.
+        // Any sharedWay value not listed here is ignored. "sms" and "qzone" (the popup's face-to-face
+        // entry) do not go through mController; "qzone" passes the QR code URL under the "pic" key.
         if ("weixin".equals(sharedWay)) {
             postShared(h.WEIXIN);
         } else if ("weixinCenter".equals(sharedWay)) {
@@ -154,7 +154,7 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
             postShared(h.SINA);
         } else if ("sms".equals(sharedWay)) {
             addSMS();
-        } else if ("ss".equals(sharedWay)) {
+        } else if ("qzone".equals(sharedWay)) {
             Bundle bundle = new Bundle();
             bundle.putString("pic", inviteInfo.getInv_qrcode_url());
             startActivity(QrCodeActivity.class, bundle, true);

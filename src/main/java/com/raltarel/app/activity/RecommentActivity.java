@@ -123,8 +123,9 @@ public class RecommentActivity extends BaseActivity implements XjPullToRefreshVi
                             llRefresh.addView(tvRefresh);
                             llRefresh.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        hideRefresh();
                     }
-                    hideRefresh();
                 }
 
                 @Override

@@ -338,22 +338,8 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 
 	final void reStartGetGoldPrice(final int flag) {
 		b_2 params = new b_2();
-		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//api-getgold", params, new HttpCallBack() {
-			public void onSuccess(String json) {
-				// If the response code is not 1, currentPrice keeps its previous value.
-				// parseDouble throws if the server price is not numeric.
-				if (JsonUtil.getCode(json) == 1) {
-					GoldPriceChangeInfo goldPriceChangeInfo = (GoldPriceChangeInfo) JsonUtil.jsonToObject(JsonUtil.getResults(SellGoldActivity.this, json), GoldPriceChangeInfo.class);
-					String currentprice = goldPriceChangeInfo.getGold_price();
-					currentPrice = Double.parseDouble(currentprice);
-				}
-				// Only flag 1 ends the pull-to-refresh animation, and it does so whatever the
-				// response code, so the header never stays spinning on a failed reload.
-				if (flag == 1) {
-					stopRefresh();
-				}
-			}
-		}, null, false);
+		// SellGoldActivity$5 shows the price and the most that can be sold, and clears both boxes.
+		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//api-getgold", params, new SellGoldActivity$5(this, flag), null, false);
 	}
 
 	final void getFee() {
@@ -602,8 +588,8 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	}
 
 	/**
-	 * Shows the submitted and the current price. Its confirm button reloads the price with flag 1,
-	 * which also ends any pull-to-refresh animation.
+	 * Shows the submitted and the current price. Its re-order button reloads the price with flag 1,
+	 * which also ends any pull-to-refresh animation; its pay button sells again at the new price.
 	 */
 	final void ReSellDialog(final GoldPriceChangeInfo goldInfo) {
 		g.onEvent(SellGoldActivity.this, "34603");
@@ -617,12 +603,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 				MyApplication.onEvent(SellGoldActivity.this, "卖金波动浮层", "取消");
 				reStartGetGoldPrice(1);
 			}
-		}, new DialogCancleInter() {
-			@Override
-			public void cancle() {
-				dialog.cancel();
-			}
-		});
+		}, new SellGoldActivity$16(this, dialog));
 		dialog.show();
 	}
 

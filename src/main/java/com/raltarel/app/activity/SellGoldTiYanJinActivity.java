@@ -169,6 +169,11 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable editable) {
+				// Only the field being typed in recalculates, so the two watchers do not rewrite
+				// each other's text.
+				if (!etSellGrams.hasFocus()) {
+					return;
+				}
 				// Keeps at most four decimals: "1.234567" becomes "1.2345". The setText re-enters
 				// this watcher, but the second pass finds four decimals or fewer and stops. The
 				// caret goes to the end.
@@ -232,6 +237,9 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable editable) {
+				if (!etSellMoney.hasFocus()) {
+					return;
+				}
 				String gainsStr = etSellMoney.getText().toString().trim();
 				// A lone "0" is wiped so the money field never starts with a leading zero.
 				if ("0".equals(gainsStr)) {
@@ -418,9 +426,10 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 	
 	@Override
 	protected void getData() {
-		// The three requests are not chained, so their callbacks can finish in any order.
+		// The four requests are not chained, so their callbacks can finish in any order.
 		progressDialog.show();
 		getTradeDate();
+		reStartGetGoldPrice(0);
 		getFee();
 		getTrueName();
 	}

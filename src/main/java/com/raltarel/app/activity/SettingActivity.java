@@ -454,6 +454,8 @@ public class SettingActivity extends BaseActivity {
 			public void sure() {
 				// 通知后台退出登录
 				serverLogout();
+				// 解绑推送别名（在清空用户信息之前读取 uid）
+				unBundUid();
 
 				ExpandShareUtil.saveUserInfo(context, null);
 				ExpandShareUtil.saveUserName(context, "");
@@ -463,8 +465,6 @@ public class SettingActivity extends BaseActivity {
 				// Called after updateLoginStatus(false) so the screen redraws as logged out, with
 				// the button reading "登录".
 				hideSendMsg();
-				// 解绑推送别名
-				unBundUid();
 				dialog.cancel();
 			}
 		}, new DialogCancleInter() {

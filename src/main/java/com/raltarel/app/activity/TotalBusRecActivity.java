@@ -85,9 +85,9 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 		llContainer.addView(view);
 		showRefresh();
 		comeFrom = getIntent().getStringExtra("comeFrom");
-		// Callers must put a "comeFrom" extra; a missing one makes equals throw here. Only
-		// "JinShengBao" shows the holding-gain row.
-		if (comeFrom.equals("JinShengBao")) {
+		// Push routes open this screen without a "comeFrom" extra. Only "JinShengBao" shows the
+		// holding-gain row.
+		if ("JinShengBao".equals(comeFrom)) {
 			llChiCangYingKui.setVisibility(View.VISIBLE);
 		} else {
 			llChiCangYingKui.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 			params.put(Constant.UID, loginInfo.getUid());
 			// "JinShengBao" posts to the api4 endpoint and every other source to the Simulation
 			// endpoint. Both responses are handled the same way.
-			if (comeFrom.equals("JinShengBao")) {
+			if ("JinShengBao".equals(comeFrom)) {
 				AfinalNetTask.getDataByPost(this, "https://login.app.example//api4-user-mytrade", params, new HttpCallBack() {
 
 					@Override

@@ -32,6 +32,11 @@ public class DbManager {
         // Same file name as GestureBeanDao uses, so region rows and gesture rows live in one
         // database.
         d_2 dDb = d_2.create(context, "city.db",true);
+        synchronized (DbManager.class) {
+            if (dDb.findAll(ProvinceInfo.class).isEmpty()) {
+                parseXml(context, dDb);
+            }
+        }
         return dDb;
     }
 

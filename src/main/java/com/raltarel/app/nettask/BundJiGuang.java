@@ -61,8 +61,9 @@ public class BundJiGuang {
         public void gotResult(int code, String resultAlias, Set<String> tags) {
             switch (code) {
                 case 0:
-                    // setSuccessBundJiGuangInter must be called before a code-0 result arrives.
-                    successBundJiGuangInter.successBundJiGuang();
+                    // Only LoginActivity sets the follow-up; registration and logout bind without one.
+                    if (successBundJiGuangInter != null)
+                        successBundJiGuangInter.successBundJiGuang();
                     break;
                 // On 6002 the call is retried after 30 000 ms with the current alias. Other
                 // non-zero codes get no retry.
