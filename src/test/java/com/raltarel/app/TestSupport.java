@@ -3,6 +3,7 @@ package com.raltarel.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -108,6 +109,12 @@ public final class TestSupport {
 
 	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The text of a TextView on a screen or a dialog. */
+	public static String text(Object screen, int id) {
+		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
+		return ((TextView) v).getText().toString();
 	}
 
 	public static void click(Activity a, int id) {

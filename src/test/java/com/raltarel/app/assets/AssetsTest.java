@@ -1,15 +1,14 @@
 package com.raltarel.app.assets;
 
+import static com.raltarel.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -85,11 +84,6 @@ public class AssetsTest {
 			}
 		}
 		throw new AssertionError("no tile " + title);
-	}
-
-	static String text(Object screen, int id) {
-		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	private static void waitText(Activity a, int id, String expected) {

@@ -1,7 +1,7 @@
 package com.raltarel.app.assets;
 
+import static com.raltarel.app.TestSupport.text;
 import static com.raltarel.app.assets.AssetsTest.post;
-import static com.raltarel.app.assets.AssetsTest.text;
 import static com.raltarel.app.assets.AssetsTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

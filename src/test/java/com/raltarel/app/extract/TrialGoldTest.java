@@ -1,5 +1,6 @@
 package com.raltarel.app.extract;
 
+import static com.raltarel.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -140,7 +141,4 @@ public class TrialGoldTest {
 		return index;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

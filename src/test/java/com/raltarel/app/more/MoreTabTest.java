@@ -1,5 +1,6 @@
 package com.raltarel.app.more;
 
+import static com.raltarel.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.raltarel.app.R;
 import com.raltarel.app.TestSupport;
@@ -78,10 +78,6 @@ public class MoreTabTest {
 			}
 		}
 		throw new AssertionError("no tile " + title);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,12 +1,12 @@
 package com.raltarel.app.security;
 
+import static com.raltarel.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.raltarel.app.R;
 import com.raltarel.app.TestSupport;
@@ -26,10 +26,6 @@ public class TrueNameTest {
 	public void setUp() {
 		TestSupport.freshServer();
 		TestSupport.login("13800000102", "abc123");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void validate(Activity a, String name, String id) {

@@ -1,5 +1,6 @@
 package com.raltarel.app.trade;
 
+import static com.raltarel.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,10 +69,6 @@ public class BuyGoldTest {
 		TestSupport.click(index, R.id.r_menu_0);
 		TestSupport.click(index, R.id.tv_goBuy);
 		return TestSupport.follow(index);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> texts(Activity a) {

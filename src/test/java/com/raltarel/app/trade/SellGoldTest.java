@@ -62,7 +62,7 @@ public class SellGoldTest {
 	private static List<String> orderShownAfter(Activity sell) {
 		Activity done = TestSupport.follow(sell);
 		assertTrue(done instanceof BuySuccessActivity);
-		assertEquals("卖出成功", BuyGoldTest.text(done, R.id.tv_title));
+		assertEquals("卖出成功", TestSupport.text(done, R.id.tv_title));
 		TestSupport.click(done, R.id.bt_finish);
 		Activity detail = TestSupport.follow(done);
 		assertTrue(detail instanceof OrderDetailActivity);
@@ -75,11 +75,11 @@ public class SellGoldTest {
 		TestSupport.click(index, R.id.r_menu_2);
 		TestSupport.click(index, R.id.btn_sell);
 		Activity sell = TestSupport.follow(index);
-		assertEquals("最新金价：275.36元/克", BuyGoldTest.text(sell, R.id.tv_userName));
+		assertEquals("最新金价：275.36元/克", TestSupport.text(sell, R.id.tv_userName));
 		assertEquals("最多可卖出2.0000克", ((TextView) sell.findViewById(R.id.et_sellGrams)).getHint().toString());
 		TestSupport.type(sell, R.id.et_sellGrams, "1.5");
-		assertEquals("0.62元", BuyGoldTest.text(sell, R.id.et_SXF));
-		assertEquals("412.42元", BuyGoldTest.text(sell, R.id.et_sellMeony));
+		assertEquals("0.62元", TestSupport.text(sell, R.id.et_SXF));
+		assertEquals("412.42元", TestSupport.text(sell, R.id.et_sellMeony));
 		sell(sell, "1.5", BuyGoldTest.PWD);
 		assertTrue(orderShownAfter(sell).containsAll(List.of("卖金", "275.36元/克", "1.5000克", "412.42元", "0.62元")));
 
@@ -87,7 +87,7 @@ public class SellGoldTest {
 		Activity buy = BuyGoldTest.homeBuy(index);
 		assertEquals("余额412.42元", ((TextView) buy.findViewById(R.id.et_buyMoney)).getHint().toString());
 		Intent live = new Intent(RuntimeEnvironment.getApplication(), SimpProDetActivity.class).putExtra("obj_id", "8001");
-		assertEquals("0.5000", BuyGoldTest.text(TestSupport.start(SimpProDetActivity.class, live), R.id.tv_total));
+		assertEquals("0.5000", TestSupport.text(TestSupport.start(SimpProDetActivity.class, live), R.id.tv_total));
 	}
 
 	@Test
