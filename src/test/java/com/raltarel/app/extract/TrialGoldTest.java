@@ -100,7 +100,7 @@ public class TrialGoldTest {
 
 		me = TestSupport.start(MeTiYanJinActivity.class, null);
 		assertEquals("0.8158", text(me, R.id.tv_totalMoney));
-		assertEquals("774.95", text(me, R.id.tv_balance));
+		assertEquals("774.94", text(me, R.id.tv_balance)); // 500 + the 274.94 the sell screen showed
 		TestSupport.click(me, R.id.rl_lookBusRecord);
 		Activity orders = TestSupport.follow(me);
 		assertEquals(2, ((ListView) orders.findViewById(R.id.pullListView)).getAdapter().getCount());

@@ -110,7 +110,16 @@ public class BuyGoldTest {
 		TestSupport.click(done, R.id.bt_finish);
 		Activity detail = TestSupport.follow(done);
 		assertTrue(detail instanceof OrderDetailActivity);
-		assertTrue(texts(detail).containsAll(List.of("买金", "275.36元/克", "200.00元", "0.7263克", "存钱罐")));
+		assertTrue(texts(detail).containsAll(List.of("买金", "275.36元/克", "0.7263克", "存钱罐")));
+		assertEquals("实付金额", text(detail, R.id.tv_textBuyAmount));
+		assertEquals("195.00元", text(detail, R.id.tv_buyAount));
+		assertEquals("200.00元", text(detail, R.id.tv_OrderMoneyValue));
+		assertEquals("5.00元", text(detail, R.id.tv_DiKouMoneyValue));
+		TestSupport.click(index, R.id.r_menu_2);
+		TestSupport.click(index, R.id.rl_lookBusRecord);
+		List<String> records = TestSupport.texts(TestSupport.follow(index).findViewById(R.id.pullListView));
+		assertTrue(records.contains("0.7263克"));
+		assertFalse(records.contains("0.0000克")); // the top up is no gold order
 
 		// the stand-in took 200 less the 5 yuan packet from the balance and added 200 / 275.36 g
 		assertEquals("余额805.00元", ((TextView) homeBuy(index).findViewById(R.id.et_buyMoney)).getHint().toString());
@@ -127,25 +136,26 @@ public class BuyGoldTest {
 		realNameAndTradePassword(TestSupport.start(BindBankActivity.class, null));
 		BackendServer.fund(PHONE, 0, 1000);
 		Activity buy = buyScreen("1000.00");
-		TestSupport.type(buy, R.id.et_buyMoney, "300");
+		TestSupport.type(buy, R.id.et_buyMoney, "350");
 		TestSupport.click(buy, R.id.bt_buyGold);
 		Activity pay = TestSupport.follow(buy);
 		TestSupport.click(pay, R.id.rl_goldRedPacket);
 		ListView packets = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_packageList);
 		shadowOf(packets).performItemClick(packets.getCount() - 1);
 		assertEquals("不使用红包", text(pay, R.id.tv_usedPackagesName));
-		assertEquals("300.00元", text(pay, R.id.tv_payMoney));
+		assertEquals("350.00元", text(pay, R.id.tv_payMoney));
 
-		BackendServer.setGoldPrice(300);
+		BackendServer.setGoldPrice(312.48);
 		TestSupport.type(pay, R.id.et_transPwd, PWD);
 		TestSupport.click(pay, R.id.bt_buyGold);
 		Dialog moved = ShadowDialog.getLatestDialog();
-		assertEquals("300.00元/克", ((TextView) moved.findViewById(R.id.tv_currentGoldPrice)).getText().toString());
+		assertEquals("312.48元/克", ((TextView) moved.findViewById(R.id.tv_currentGoldPrice)).getText().toString());
 		moved.findViewById(R.id.dialog_button_pay).performClick();
 		TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		Activity done = TestSupport.follow(pay);
 		TestSupport.click(done, R.id.bt_finish);
-		assertTrue(texts(TestSupport.follow(done)).containsAll(List.of("300.00元/克", "300.00元", "1.0000克")));
+		// 350 / 312.48 = 1.12007 g, cut to four places as the buy screen does
+		assertTrue(texts(TestSupport.follow(done)).containsAll(List.of("312.48元/克", "350.00元", "1.1200克")));
 	}
 
 	@Test
@@ -216,6 +226,6 @@ public class BuyGoldTest {
 		shadowOf((ListView) all.findViewById(R.id.lv_listView)).performItemClick(0);
 		Activity holding = TestSupport.follow(all);
 		assertTrue(holding instanceof SimpProDieActivity);
-		assertTrue(texts(holding).contains("0.3632"));
+		assertTrue(texts(holding).contains("0.3631")); // 100 / 275.36 cut to four places
 	}
 }

@@ -93,16 +93,17 @@ public class SellGoldTest {
 	@Test
 	public void priceMoveAsksAgainAndSellsAtNewPrice() {
 		Activity sell = sellScreen();
-		BackendServer.setGoldPrice(280);
-		sell(sell, "1", BuyGoldTest.PWD);
+		BackendServer.setGoldPrice(305.10);
+		sell(sell, "0.9", BuyGoldTest.PWD);
 		Dialog moved = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			moved = d instanceof GoldPriceChangeDialog ? d : moved;
 		}
-		assertEquals("280.00元/克", ((TextView) moved.findViewById(R.id.tv_currentGoldPrice)).getText().toString());
+		assertEquals("305.10元/克", ((TextView) moved.findViewById(R.id.tv_currentGoldPrice)).getText().toString());
 		moved.findViewById(R.id.dialog_button_pay).performClick();
 		TestSupport.waitFor(() -> shadowOf(sell).peekNextStartedActivity() != null);
-		assertTrue(orderShownAfter(sell).containsAll(List.of("280.00元/克", "1.0000克", "279.58元", "0.42元")));
+		// 0.9 × 305.10 = 274.59 cut to cents; the fee 0.411885 rounded up to 0.42, as the sell screen does
+		assertTrue(orderShownAfter(sell).containsAll(List.of("305.10元/克", "0.9000克", "274.17元", "0.42元")));
 	}
 
 	@Test
