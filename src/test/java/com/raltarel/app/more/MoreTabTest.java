@@ -107,6 +107,9 @@ public class MoreTabTest {
 	@Test
 	public void settingsChecksForUpdateAndOpensAboutAndLogin() {
 		Activity settings = openTile("设置");
+		// logged out, the message centre and push rows are hidden
+		assertFalse(settings.findViewById(R.id.rl_messageCenter).isShown());
+		assertFalse(settings.findViewById(R.id.rl_push).isShown());
 		TestSupport.click(settings, R.id.rl_versionUpdate);
 		assertEquals("当前版本已是最新版本", TestSupport.lastToast());
 		com.umeng.update.c.offer(new com.umeng.update.o("4.4.0", "修复已知问题"));
@@ -126,6 +129,7 @@ public class MoreTabTest {
 		TestSupport.click(about, R.id.rl_three);
 		assertEquals(View.GONE, about.findViewById(R.id.tv_one).getVisibility());
 		assertEquals(View.VISIBLE, about.findViewById(R.id.tv_three).getVisibility());
+		assertFalse(text(about, R.id.tv_three).isEmpty());
 
 		// logged out, the exit button logs in instead
 		TestSupport.click(settings, R.id.bt_exit);
