@@ -622,6 +622,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 	private void fromNotify() {
 
 		String notify_type = Constant.NOTIFY_TYPE;
+		Constant.NOTIFY_TYPE = null;
 		Bundle bundle = new Bundle();
 		// A null or unknown type matches no branch, so nothing opens. Types 21–23 open the same
 		// screen, which reads the product under "obj_id".
