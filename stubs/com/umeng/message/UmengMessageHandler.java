@@ -1,10 +1,12 @@
 // Stand-in for the Umeng push message handler: custom messages go to dealWithCustomMessage, the
-// others are shown through getNotification.
+// others are shown through getNotification, and a tap on them opens the app (its launcher intent).
 package com.umeng.message;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.umeng.message.a.a_2;
 
@@ -21,6 +23,9 @@ public class UmengMessageHandler {
 			return;
 		if (notification.icon == 0)
 			notification.icon = getSmallIconId(context, msg);
+		Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		notification.contentIntent = PendingIntent.getActivity(context, 0,
+				open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.notify(nextId++, notification);
