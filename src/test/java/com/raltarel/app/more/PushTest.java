@@ -1,6 +1,7 @@
 package com.raltarel.app.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.raltarel.app.TestSupport;
 import com.raltarel.app.activity.IndexActivity;
 import com.raltarel.app.activity.LoginActivity;
 import com.raltarel.app.activity.SimpProDetActivity;
+import com.raltarel.app.activity.SplashActivity;
 import com.raltarel.app.activity.TotalBusRecActivity;
 import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ExpandShareUtil;
@@ -60,6 +62,8 @@ public class PushTest {
 		assertEquals(R.drawable.umeng_push_notification_default_small_icon, p.icon);
 		View plainView = p.contentView.apply(app, null);
 		assertEquals("金价提醒", ((TextView) plainView.findViewById(R.id.notification_title)).getText().toString());
+		// a tap on it opens the app
+		assertEquals(SplashActivity.class.getName(), shadowOf(p.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		com.umeng.message.a.a_2 msg = new com.umeng.message.a.a_2();
 		msg.display_type = "custom";
@@ -80,6 +84,9 @@ public class PushTest {
 		Activity target = TestSupport.follow(index);
 		assertTrue(target instanceof SimpProDetActivity);
 		assertEquals("8001", ((SimpProDetActivity) target).objId);
+		// the push's screen opens once: a later plain start opens nothing
+		shadowOf(app).clearNextStartedActivities();
+		assertNull(shadowOf(TestSupport.start(IndexActivity.class, null)).getNextStartedActivity());
 	}
 
 	@Test
