@@ -123,6 +123,33 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void friendWhoUsesTheInviteCodeCountsAsInvited() {
+		String uid = ExpandShareUtil.getUserInfo(TestSupport.login("13800000001", "abc123")).getUid();
+		Activity friend = TestSupport.login("13900000002", "x1");
+		post(friend, "api-usersave", "tname", "李四", "id_card_crypted", "11010119900307803X");
+		Activity receive = tile("领取金豆");
+		TestSupport.type(receive, R.id.et_code, uid);
+		TestSupport.click(receive, R.id.bt_receive);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancle).performClick();
+		java.util.List<String> rows = TestSupport.texts(TestSupport.follow(receive).findViewById(R.id.pullListView));
+		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("88金豆", "好友邀请码", "已领取")));
+		IndexActivity assets = AssetsTest.tab(R.id.r_menu_2);
+		TestSupport.waitFor(() -> "88".equals(text(assets, R.id.tv_totalBirthGold_value)));
+		TestSupport.type(receive, R.id.et_code, uid);
+		TestSupport.click(receive, R.id.bt_receive);
+		assertEquals("您已接受过好友邀请", TestSupport.lastToast());
+
+		TestSupport.login("13800000001", "abc123");
+		IndexActivity index = AssetsTest.tab(R.id.r_menu_3);
+		TestSupport.click(index, R.id.rl_invite);
+		Activity invite = TestSupport.follow(index);
+		assertTrue(TestSupport.texts(invite.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("1个", "88金豆")));
+		TestSupport.click(invite, R.id.rl_result);
+		ListView result = (ListView) TestSupport.follow(invite).findViewById(R.id.lv_inviteRecord);
+		assertEquals("139****0002", TestSupport.texts(result.getAdapter().getView(0, null, null)).get(0));
+	}
+
+	@Test
 	public void messagesAndRedPacketsShowWhatTheStandInHolds() {
 		TestSupport.login("13800000001", "abc123");
 		assertEquals("2个", text(tile("黄金红包"), R.id.tv_canUseCount));
