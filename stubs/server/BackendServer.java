@@ -158,12 +158,16 @@ public class BackendServer {
         if (lower.matches(".*\\.(png|jpe?g|gif)")) {
             return png(null, new Color(0xFF000000 | (path.hashCode() & 0x7F7F7F) | 0x404040));
         }
+        String key = routeKey(path, params);
+        String page = backend.page(key, params, session.getCookies().read("PHPSESSID"));
+        if (page != null) {
+            return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", page);
+        }
         if (lower.endsWith(".html") || lower.startsWith("mobile/")) {
             String query = session.getQueryParameterString();
             return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8",
                     "<html><body><h3>" + path + "</h3><p>" + (query == null ? "" : query) + "</p></body></html>");
         }
-        String key = routeKey(path, params);
         JSONObject answer = backend.handle(key, params);
         if (answer == null) {
             return NanoHTTPD.newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json; charset=utf-8",
@@ -172,7 +176,9 @@ public class BackendServer {
         Response response = NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
                 JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect));
         if ("api-applogin".equals(key) && answer.getIntValue("code") == 1) {
-            response.addHeader("Set-Cookie", "PHPSESSID=" + UUID.randomUUID().toString().replace("-", "") + "; path=/");
+            String sid = UUID.randomUUID().toString().replace("-", "");
+            backend.session(sid, answer.getJSONObject("results").getString("uid"));
+            response.addHeader("Set-Cookie", "PHPSESSID=" + sid + "; path=/");
         }
         return response;
     }
