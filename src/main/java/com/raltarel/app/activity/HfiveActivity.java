@@ -2,6 +2,7 @@ package com.raltarel.app.activity;
 
 import android.annotation.SuppressLint;
 import android.view.KeyEvent;
+import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
 import com.raltarel.app.util.JsToJava;
+import com.raltarel.app.util.SharedUtil;
 import com.umeng.a.g;
 
 /**
@@ -68,6 +70,11 @@ public class HfiveActivity extends BaseActivity {
 	@Override
 	protected void getData() {
 		if (url != null) {
+			// 登录时保存的会话 cookie 交给网页，网页据此认出用户（HelpCenterActivity 也走这里）
+			String cookie = SharedUtil.getString(this, "cookie");
+			if (cookie != null) {
+				CookieManager.getInstance().setCookie(url, cookie);
+			}
 			webView.loadUrl(url);
 		}
 	}

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -166,6 +170,24 @@ public class ServicesTest {
 		assertEquals("欢迎注册", TestSupport.texts(list.getAdapter().getView(0, null, null)).get(0));
 		list.performItemClick(null, 0, 0);
 		assertTrue(TestSupport.follow(messages) instanceof HelpCenterActivity);
+	}
+
+	@Test
+	public void redPacketPageShowsThePacketsOfTheSessionUser() throws Exception {
+		BackendServer.addAccount("13900000002", "x1");
+		Activity login = TestSupport.login("13800000001", "abc123");
+		post(login, "api-usersave", "tname", "张三", "id_card_crypted", "11010119900307803X");
+		post(login, "user-setxxpasswd", "xxpasswd", "pay123", "xxpasswd2", "pay123");
+		BackendServer.fund("13800000001", 0, 1000);
+		String rid = post(login, "api4-redpacket-mycanusepacket", "money_amount", "200").getJSONArray("results").getJSONObject(0).getString("rid");
+		post(login, "api4-buy-gold", "obj_id", "8001", "payments", "200", "xpassword", "pay123", "goldprice", "275.36", "pay_method", "2", "rid", rid);
+		Activity wallet = tile("黄金红包");
+		TestSupport.click(wallet, R.id.rl_useRedPackage);
+		String url = shadowOf((WebView) TestSupport.follow(wallet).findViewById(R.id.wv_hfive)).getLastLoadedUrl();
+		URLConnection page = new java.net.URL(url).openConnection();
+		page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+		String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("注册礼黄金红包 10元") && !html.contains("新手黄金红包"));
 	}
 
 	@Test
