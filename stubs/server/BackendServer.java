@@ -121,6 +121,11 @@ public class BackendServer {
         backend.setGoldPrice(price);
     }
 
+    /** Passes n whole days (a test's own call): each day the money box earns and live gold grows. */
+    public static void passDays(int n) {
+        backend.passDays(n);
+    }
+
     private static KeyStore loadKeyStore() throws Exception {
         String path = System.getProperty("server.keystore",
                 System.getProperty("javax.net.ssl.trustStore", "target/server.jks"));
