@@ -121,7 +121,10 @@ public class BackendServer {
         backend.setGoldPrice(price);
     }
 
-    /** Passes n whole days (a test's own call): each day the money box earns and live gold grows. */
+    /**
+     * Passes n whole days (a test's own call): each day the money box earns, live gold grows, and
+     * term orders whose last day it is end.
+     */
     public static void passDays(int n) {
         backend.passDays(n);
     }
