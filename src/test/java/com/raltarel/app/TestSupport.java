@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -124,6 +125,16 @@ public final class TestSupport {
 		}
 		v.performClick();
 		settle();
+	}
+
+	/** Index of the first row of the list whose texts contain the text. */
+	public static int row(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	/** Every text shown under the view, in order. */

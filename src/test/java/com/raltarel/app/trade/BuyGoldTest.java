@@ -185,11 +185,7 @@ public class BuyGoldTest {
 		BackendServer.fund(PHONE, 0, 500);
 		TestSupport.click(index, R.id.r_menu_1);
 		ListView list = (ListView) index.findViewById(R.id.lv_product);
-		int term = -1;
-		for (int i = 0; i < list.getCount(); i++) {
-			term = TestSupport.texts(list.getAdapter().getView(i, null, list)).contains("金生宝定期30天") ? i : term;
-		}
-		shadowOf(list).performItemClick(term);
+		shadowOf(list).performItemClick(TestSupport.row(list, "金生宝定期30天"));
 		Activity detail = TestSupport.follow(index);
 		assertTrue(detail instanceof ProDetailActivityNew);
 		assertEquals("金生宝定期30天", text(detail, R.id.tv_title));

@@ -34,22 +34,12 @@ public class TermEndTest {
 		TestSupport.login(BuyGoldTest.PHONE, "abc123");
 	}
 
-	/** Index of the first row of the list whose texts contain the text. */
-	private static int row(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (TestSupport.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
 	/** Product tab, the product, its buy screen with 1000 yuan; paid from the money box without a red packet. */
 	private static Activity buy(String name) {
 		IndexActivity index = TestSupport.start(IndexActivity.class, null);
 		TestSupport.click(index, R.id.r_menu_1);
 		ListView products = index.findViewById(R.id.lv_product);
-		shadowOf(products).performItemClick(row(products, name));
+		shadowOf(products).performItemClick(TestSupport.row(products, name));
 		Activity detail = TestSupport.follow(index);
 		TestSupport.click(detail, R.id.bt_buy);
 		Activity buy = TestSupport.follow(detail);
@@ -84,10 +74,10 @@ public class TermEndTest {
 		index = TestSupport.start(IndexActivity.class, null);
 		TestSupport.click(index, R.id.r_menu_2);
 		ListView held = index.findViewById(R.id.lv_meList);
-		Activity jindili = open(held, index, row(held, "金抵利60天"));
+		Activity jindili = open(held, index, TestSupport.row(held, "金抵利60天"));
 		assertTrue(jindili instanceof SimProJindiliActivity);
 		assertEquals("1000.00", text(jindili, R.id.tv_total));
-		assertEquals("3.6316", text(open(held, index, row(held, "金保利90天")), R.id.tv_total));
+		assertEquals("3.6316", text(open(held, index, TestSupport.row(held, "金保利90天")), R.id.tv_total));
 
 		BackendServer.setGoldPrice(270);
 		BackendServer.passDays(90);
