@@ -125,6 +125,8 @@ public class MoreTabTest {
 		Activity about = TestSupport.follow(settings);
 		assertTrue(about instanceof AboutWeActivity);
 		assertEquals("版本号: Android 4.3.12.79", text(about, R.id.textView2));
+		about.findViewById(R.id.textView2).performLongClick();
+		assertTrue(TestSupport.lastToast().contains("AppKey: a4b5"));
 		assertEquals(View.VISIBLE, about.findViewById(R.id.tv_one).getVisibility());
 		TestSupport.click(about, R.id.rl_three);
 		assertEquals(View.GONE, about.findViewById(R.id.tv_one).getVisibility());

@@ -113,6 +113,7 @@ public class BuyGoldTest {
 		assertTrue(texts(detail).containsAll(List.of("买金", "275.36元/克", "0.7263克", "存钱罐")));
 		assertEquals("实付金额", text(detail, R.id.tv_textBuyAmount));
 		assertEquals("195.00元", text(detail, R.id.tv_buyAount));
+		assertEquals("订单金额", text(detail, R.id.tv_OrderMoneyText));
 		assertEquals("200.00元", text(detail, R.id.tv_OrderMoneyValue));
 		assertEquals("5.00元", text(detail, R.id.tv_DiKouMoneyValue));
 		TestSupport.click(index, R.id.r_menu_2);

@@ -81,7 +81,7 @@ public class SellGoldTest {
 		assertEquals("0.62元", TestSupport.text(sell, R.id.et_SXF));
 		assertEquals("412.42元", TestSupport.text(sell, R.id.et_sellMeony));
 		sell(sell, "1.5", BuyGoldTest.PWD);
-		assertTrue(orderShownAfter(sell).containsAll(List.of("卖金", "275.36元/克", "1.5000克", "412.42元", "0.62元")));
+		assertTrue(orderShownAfter(sell).containsAll(List.of("卖金", "275.36元/克", "1.5000克", "卖出金额", "412.42元", "手续费", "0.62元")));
 
 		// the stand-in took 1.5 g and paid 1.5 × 275.36 less the 0.62 fee into the balance
 		Activity buy = BuyGoldTest.homeBuy(index);

@@ -92,8 +92,8 @@ public class TermEndTest {
 			Activity detail = open(list, records, i);
 			assertTrue(detail instanceof OrderDetailActivitySwitch);
 			moved.append(type).append(' ').append(text(detail, R.id.tv_proSwitchOut)).append(' ')
-					.append(text(detail, R.id.tv_swithcOutTimePrice)).append(' ').append(text(detail, R.id.tv_switchInGramsValue)).append('\n');
+					.append(text(detail, R.id.tv_swithcOutTimePriceText)).append(' ').append(text(detail, R.id.tv_swithcOutTimePrice)).append(' ').append(text(detail, R.id.tv_switchInGramsValue)).append('\n');
 		}
-		assertEquals("23 金保利90天 270.00元/克 1009.87元\n22 金抵利60天 270.00元/克 0.0298克\n23 金抵利60天 存钱罐 1000.00元\n", moved.toString());
+		assertEquals("23 金保利90天 转入金价 270.00元/克 1009.87元\n22 金抵利60天 转入金价 270.00元/克 0.0298克\n23 金抵利60天 转入账户 存钱罐 1000.00元\n", moved.toString());
 	}
 }
