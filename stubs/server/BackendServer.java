@@ -172,9 +172,12 @@ public class BackendServer {
             return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", page);
         }
         if (lower.endsWith(".html") || lower.startsWith("mobile/")) {
-            String query = session.getQueryParameterString();
+            StringBuilder query = new StringBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                query.append(query.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+            }
             return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8",
-                    "<html><body><h3>" + path + "</h3><p>" + (query == null ? "" : query) + "</p></body></html>");
+                    "<html><body><h3>" + path + "</h3><p>" + query + "</p></body></html>");
         }
         JSONObject answer = backend.handle(key, params);
         if (answer == null) {

@@ -82,6 +82,13 @@ public class EarningsTest {
 		waitText(index, R.id.tv_yesterdayGold, "0.0008");
 		waitText(index, R.id.tv_totalBirthGold_value, "16");
 		assertEquals("16", text(index, R.id.tv_income));
+		assertEquals(View.VISIBLE, index.findViewById(R.id.rl_tiYanJin).getVisibility());
+		// the holding screen and 交易记录 show the same 16 金豆
+		ListView held = index.findViewById(R.id.lv_meList);
+		org.robolectric.Shadows.shadowOf(held).performItemClick(TestSupport.row(held, "金生宝活期"));
+		assertEquals("16", text(TestSupport.follow(index), R.id.tv_gains_total));
+		TestSupport.click(index, R.id.rl_lookBusRecord);
+		assertEquals("16", text(TestSupport.follow(index), R.id.tv_gaims));
 		TestSupport.click(index, R.id.ll_birthGold);
 		Activity detail = TestSupport.follow(index);
 		assertEquals("黄金增长:0.0016克", text(detail, R.id.tv_addTotal));
@@ -89,5 +96,9 @@ public class EarningsTest {
 		Activity trial = TestSupport.start(BirGoDetailTiYanJinActivity.class, null);
 		assertEquals("2", text(trial, R.id.tv_total));
 		assertTrue(TestSupport.texts(trial.findViewById(R.id.lv_birthGold)).contains("1"));
+
+		// the trial's seven days run out on the backend's day count
+		BackendServer.passDays(6);
+		assertEquals(View.GONE, AssetsTest.tab(R.id.r_menu_2).findViewById(R.id.rl_tiYanJin).getVisibility());
 	}
 }

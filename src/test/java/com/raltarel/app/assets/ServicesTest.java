@@ -154,7 +154,7 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void messagesAndRedPacketsShowWhatTheStandInHolds() {
+	public void messagesAndRedPacketsShowWhatTheStandInHolds() throws Exception {
 		TestSupport.login("13800000001", "abc123");
 		assertEquals("2个", text(tile("黄金红包"), R.id.tv_canUseCount));
 
@@ -169,7 +169,17 @@ public class ServicesTest {
 		ListView list = (ListView) messages.findViewById(R.id.lv_msgCenter);
 		assertEquals("欢迎注册", TestSupport.texts(list.getAdapter().getView(0, null, null)).get(0));
 		list.performItemClick(null, 0, 0);
-		assertTrue(TestSupport.follow(messages) instanceof HelpCenterActivity);
+		Activity message = TestSupport.follow(messages);
+		assertTrue(message instanceof HelpCenterActivity);
+		String url = shadowOf((WebView) message.findViewById(R.id.wv_hfive)).getLastLoadedUrl();
+		assertTrue(page(url, CookieManager.getInstance().getCookie(url)).contains("新手黄金红包"));
+		assertTrue(page(url, "PHPSESSID=another").contains("请先登录"));
+	}
+
+	private static String page(String url, String cookie) throws Exception {
+		URLConnection page = new java.net.URL(url).openConnection();
+		page.setRequestProperty("Cookie", cookie);
+		return new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -184,9 +194,7 @@ public class ServicesTest {
 		Activity wallet = tile("黄金红包");
 		TestSupport.click(wallet, R.id.rl_useRedPackage);
 		String url = shadowOf((WebView) TestSupport.follow(wallet).findViewById(R.id.wv_hfive)).getLastLoadedUrl();
-		URLConnection page = new java.net.URL(url).openConnection();
-		page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-		String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		String html = page(url, CookieManager.getInstance().getCookie(url));
 		assertTrue(html, html.contains("注册礼黄金红包 10元") && !html.contains("新手黄金红包"));
 	}
 

@@ -77,6 +77,7 @@ public class TermEndTest {
 		Activity jindili = open(held, index, TestSupport.row(held, "金抵利60天"));
 		assertTrue(jindili instanceof SimProJindiliActivity);
 		assertEquals("1000.00", text(jindili, R.id.tv_total));
+		assertEquals("298", text(jindili, R.id.tv_gains_total)); // its known earnings, 0.0298 g
 		assertEquals("3.6316", text(open(held, index, TestSupport.row(held, "金保利90天")), R.id.tv_total));
 
 		BackendServer.setGoldPrice(270);
@@ -95,5 +96,21 @@ public class TermEndTest {
 					.append(text(detail, R.id.tv_swithcOutTimePriceText)).append(' ').append(text(detail, R.id.tv_swithcOutTimePrice)).append(' ').append(text(detail, R.id.tv_switchInGramsValue)).append('\n');
 		}
 		assertEquals("23 金保利90天 转入金价 270.00元/克 1009.87元\n22 金抵利60天 转入金价 270.00元/克 0.0298克\n23 金抵利60天 转入账户 存钱罐 1000.00元\n", moved.toString());
+	}
+
+	@Test
+	public void jinBaoLiEndingAtItsBuyPriceTurnsIntoLiveGold() {
+		BuyGoldTest.realNameAndTradePassword(BuyGoldTest.homeBuy(TestSupport.start(IndexActivity.class, null)));
+		BackendServer.fund(BuyGoldTest.PHONE, 0, 1000);
+		buy("金保利90天");
+		BackendServer.passDays(90); // still 275.36, the buy price
+		IndexActivity index = TestSupport.start(IndexActivity.class, null);
+		TestSupport.click(index, R.id.r_menu_2);
+		TestSupport.click(index, R.id.rl_lookBusRecord);
+		Activity records = TestSupport.follow(index);
+		ListView list = records.findViewById(R.id.pullListView);
+		assertEquals("20", ((TotalMoneyListInfo) list.getAdapter().getItem(0)).getType());
+		// 3.6316 g and 4.00% of it for 90 days
+		assertEquals("3.6674克", text(open(list, records, 0), R.id.tv_switchInGramsValue));
 	}
 }
