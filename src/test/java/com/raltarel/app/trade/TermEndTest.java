@@ -57,6 +57,14 @@ public class TermEndTest {
 	}
 
 	/** Opens the row at that position as a tap would, and starts what it started. */
+	/** 交易记录, from the assets tab. */
+	private static Activity records() {
+		IndexActivity index = TestSupport.start(IndexActivity.class, null);
+		TestSupport.click(index, R.id.r_menu_2);
+		TestSupport.click(index, R.id.rl_lookBusRecord);
+		return TestSupport.follow(index);
+	}
+
 	private static Activity open(ListView list, Activity from, int position) {
 		shadowOf(list).performItemClick(position);
 		return TestSupport.follow(from);
@@ -82,10 +90,7 @@ public class TermEndTest {
 
 		BackendServer.setGoldPrice(270);
 		BackendServer.passDays(90);
-		index = TestSupport.start(IndexActivity.class, null);
-		TestSupport.click(index, R.id.r_menu_2);
-		TestSupport.click(index, R.id.rl_lookBusRecord);
-		Activity records = TestSupport.follow(index);
+		Activity records = records();
 		ListView list = records.findViewById(R.id.pullListView);
 		StringBuilder moved = new StringBuilder();
 		for (int i = 0; i < 3; i++) {
@@ -104,10 +109,7 @@ public class TermEndTest {
 		BackendServer.fund(BuyGoldTest.PHONE, 0, 1000);
 		buy("金保利90天");
 		BackendServer.passDays(90); // still 275.36, the buy price
-		IndexActivity index = TestSupport.start(IndexActivity.class, null);
-		TestSupport.click(index, R.id.r_menu_2);
-		TestSupport.click(index, R.id.rl_lookBusRecord);
-		Activity records = TestSupport.follow(index);
+		Activity records = records();
 		ListView list = records.findViewById(R.id.pullListView);
 		assertEquals("20", ((TotalMoneyListInfo) list.getAdapter().getItem(0)).getType());
 		// 3.6316 g and 4.00% of it for 90 days
