@@ -58,6 +58,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mInstance = this;
 		f.setDebugMode(true);
 		f.init(this);
 
@@ -174,7 +175,7 @@ public class MyApplication extends Application {
 						DateUtil.getStringByFormat(new Date(), "HH:mm"));
 				myNotificationView.setImageViewResource(
 						R.id.notification_small_icon, getSmallIconId(context, msg));
-				builder.setContent(myNotificationView);
+				builder.setContent(myNotificationView).setSmallIcon(getSmallIconId(context, msg));
 				Notification mNotification = builder.build();
 				// 点击后自动消失，并显式设置自定义布局
 				mNotification.flags = Notification.FLAG_AUTO_CANCEL;
