@@ -534,6 +534,9 @@ public class BindBankThreeActivity extends BaseActivity implements
             if (!WifiUtil.isConnectivity(BindBankThreeActivity.this)) {
                 ToastUtil.showToast(BindBankThreeActivity.this,
                         getString(R.string.net_exception));
+            } else if (info == null) {
+                ToastUtil.showToast(BindBankThreeActivity.this, "用户信息加载中,请稍后重试");
+                getInfoData();
             } else {
                 progressDialog = CommonUtil.createLoadingDialog(BindBankThreeActivity.this,
                         "正在提交");
