@@ -575,7 +575,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
         	ToastUtil.showToast(BuyGoldTiYanJinActivity.this, "金额不能为空");
 		} else if (Double.parseDouble(buyJinE) == 0) {
             ToastUtil.showToast(BuyGoldTiYanJinActivity.this, "您的买入金额低于起购金额，请重新选购");
-        } else if (priLimitInfo.getLimit_high() == null) {
+        } else if (priLimitInfo == null || priLimitInfo.getLimit_high() == null) {
             ToastUtil.showToast(BuyGoldTiYanJinActivity.this, "单笔限额加载失败,请返回重试");
         } else {
             if (!TextUtils.isEmpty(priLimitInfo.getLimit_user_high())) {
@@ -653,13 +653,15 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
 
     @Override
     public void onHeaderRefresh(XjPrNoFooterView view) {
-    	// Nothing happens until the first limit load succeeds. After that, limits are fetched
-    	// again only if limit_high is missing, and the price is always refreshed.
+    	// Until the first limit load succeeds, limits are requested again. After that, limits are
+    	// fetched again only if limit_high is missing, and the price is always refreshed.
     	if (priLimitInfo != null) {
     	 	if (priLimitInfo.getLimit_high() == null) {//如果数据已经拿到就不在请求网络
     	 		getData();
     	 	} 
     	 	reStartGetGoldPrice(1);
+		} else {
+			getData();
 		}
     }
 
