@@ -316,6 +316,10 @@ public class ConfirmSubmitGoldActivity extends BaseActivity {
                 // With a bound card the user may switch pay method. Without one the user is sent
                 // to bind a card instead.
                 if("1".equals(userInfo.getIs_binding())){
+                    if(TextUtils.isEmpty(selectedBalance)){
+                        getThisBalance();
+                        return;
+                    }
                     transPwdDialog.cancel();
                     boolean isEnough;
                     // Requires the balance request to have succeeded, since selectedBalance is
