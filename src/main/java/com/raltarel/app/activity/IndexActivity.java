@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -936,6 +937,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
                 }
 
                 fos.flush();
+                bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
                 // Message 3 is posted after flush but before the streams are closed in finally.
                 handler.sendEmptyMessage(3);
                 String path = f.getAbsolutePath();
