@@ -399,16 +399,17 @@ public class LoginActivity extends BaseActivity {
                                             // reads MyApplication.cookie, which may be a cookie
                                             // kept from an earlier login if this response set
                                             // none.
-                                            String myCookie = MyApplication.cookie.getName() + "=" + MyApplication.cookie.getValue()
-                                                    + "; domain=" + MyApplication.cookie.getDomain();
-                                            SharedUtil.putString(context, "cookie", myCookie);
+                                            if (MyApplication.cookie != null) {
+                                                String myCookie = MyApplication.cookie.getName() + "=" + MyApplication.cookie.getValue()
+                                                        + "; domain=" + MyApplication.cookie.getDomain();
+                                                SharedUtil.putString(context, "cookie", myCookie);
+                                            }
+                                            // Only a response that passes checkedResults reaches
+                                            // here. Result 10 tells the caller the login went
+                                            // through, while back and close return 4.
+                                            LoginActivity.this.setResult(10);
+                                            LoginActivity.this.finish();
                                         }
-                                        // Any response with code 1 reaches here, even when
-                                        // checkedResults rejects it and nothing is saved. Result
-                                        // 10 tells the caller the login went through, while back
-                                        // and close return 4.
-                                        LoginActivity.this.setResult(10);
-                                        LoginActivity.this.finish();
                                     }
                                 }
 
