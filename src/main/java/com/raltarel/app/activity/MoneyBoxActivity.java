@@ -517,7 +517,7 @@ public class MoneyBoxActivity extends BaseActivity implements
     private void SwitchOutCheckIsBundCard() {
         // Balance holds the last non-empty balance string from setData. Only the exact text "0.00"
         // blocks switch-out with the reminder dialog.
-        if (Balance.equals("0.00")) {
+        if ("0.00".equals(Balance)) {
             final BalanceRemindDialog balanceDialog = new BalanceRemindDialog(
                     MoneyBoxActivity.this, R.style.MyDialog,
                     "您还没有足够的余额可以进行转出操作");
