@@ -88,6 +88,8 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
     TextView tvProName;
     // 订单状态对应静态码
     private String status;
+    // 订单类型
+    private String orderKind;
     // 支付费用项
     @c(id = R.id.ll_payMethod)
     LinearLayout llPayMethod;
@@ -307,7 +309,7 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
     private void getFialReason() {
         b_2 params = new b_2();
         // Only reached with status "-1" or "-2", from setViewData.
-        String type = status.equals("1") || status.equals("2") ? "buy" : "buy";
+        String type = "3".equals(orderKind) ? "sell" : "buy";
         type = status.equals("3") ? "sell" : type;
         params.put("type", type);
         AfinalNetTask.getDataByPost(this, "https://login.service.example//?s=api-someerror", params, new HttpCallBack() {
@@ -367,8 +369,8 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
             rlGetMoney.setVisibility(View.GONE);
             rlShouXuFei.setVisibility(View.GONE);
             llPayMethod.setVisibility(View.VISIBLE);
-            // Unlike getData, this calls equals on comeFrom, so comeFrom must be non-null here.
-            if (comeFrom.equals("JinShengBao")) {
+            // As in getData, a null comeFrom is treated as not "JinShengBao".
+            if ("JinShengBao".equals(comeFrom)) {
                 if (TextUtils.isEmpty(outInfo.getAccount_id())) {
                     llPayMethod.setVisibility(View.GONE);
                 } else {
@@ -461,7 +463,7 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
         {
             tvTextBuyAmount.setText("收款账户");
 
-            if (comeFrom.equals("JinShengBao")) // 金生宝
+            if ("JinShengBao".equals(comeFrom)) // 金生宝
             {
                 // The defaults differ. Without bandCard, only pay_method "1" shows the bank and
                 // anything else shows the piggy bank. With bandCard, only "2" shows the piggy bank
@@ -588,6 +590,7 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
         // status must be set before getFialReason runs, because that method reads it to build its
         // request.
         status = outInfo.getWeb_status();
+        orderKind = outInfo.getType();
         if (status != null) {
             if (status.equals("-1") || status.equals("-2")) {
                 // 交易中的失败显示
