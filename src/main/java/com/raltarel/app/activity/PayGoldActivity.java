@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,6 +151,8 @@ public class PayGoldActivity extends BaseActivity {
 
     private String bankLimitHigh;
 
+    private Drawable buyGoldBackground;
+
 
     private String last_pay_method;
 
@@ -189,6 +192,7 @@ public class PayGoldActivity extends BaseActivity {
 
         // 买入的金额
         money = getIntent().getStringExtra("money");
+        real_payments = money;
 
         // 买入的克重
         buyGrams = getIntent().getStringExtra("buyGrams");
@@ -434,6 +438,8 @@ public class PayGoldActivity extends BaseActivity {
                     if (position == lists.size()) {
                         selectedPackagesName = "不使用红包";
                         dikouMoney = "0";
+                        tag_rid = null;
+                        tag_red_amount = null;
                     } else {
                         selectedPackagesName = lists
                                 .get(position).getName();
@@ -490,10 +496,17 @@ public class PayGoldActivity extends BaseActivity {
                 tvTextBandCard.setVisibility(View.VISIBLE);
                 tvPaybybank.setText("存钱罐余额不足(" + balance + "元)");
                 btBuyGold.setClickable(false);
+                if (buyGoldBackground == null) {
+                    buyGoldBackground = btBuyGold.getBackground();
+                }
                 btBuyGold.setBackgroundResource(R.drawable.bt_gray_two_shape);
                 unbundunable = 1;
             } else {
                 unbundunable = 0;
+                btBuyGold.setClickable(true);
+                if (buyGoldBackground != null) {
+                    btBuyGold.setBackgroundDrawable(buyGoldBackground);
+                }
                 // 默认选择余额支付
                 Constant.PAY_METHOD = 2;
                 tvPaybybank.setText("存钱罐(" + balance + "元)");
