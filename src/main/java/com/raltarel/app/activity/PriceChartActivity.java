@@ -513,8 +513,8 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
 
     String[] buttomText_today;
     /**
-     * Fixed at seven slots. The 7-day loop writes one label per result into it, so that list is
-     * expected to hold at most seven entries.
+     * Starts with seven slots. The 7-day loop writes one label per result into it and grows it
+     * when that list holds more than seven entries.
      */
     String[] buttomText_seven = {"", "", "", "", "", "", ""};
     private List<ChartResultsInfo> lists = new ArrayList<>();
@@ -530,13 +530,16 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
         }
         // Any tag other than 7 or 30 is treated as today.
         if (Day_Tag == 7) {
+            if (lists.size() > buttomText_seven.length) {
+                buttomText_seven = new String[lists.size()];
+            }
             for (int i = 0; i < lists.size(); i++) {
                 String time = lists.get(i).getPrice_time() + "";
                 buttomText_seven[i] = "" + time;
             }
         } else if (Day_Tag == 30) {
-            // The 30-day and today arrays are resized to the list each time; the 7-day array is
-            // not.
+            // The 30-day and today arrays are resized to the list each time; the 7-day array only
+            // grows when needed.
             buttomText_thirty = new String[lists.size()];
             for (int i = 0; i < lists.size(); i++) {
                 String time = lists.get(i).getPrice_time() + "";
