@@ -339,10 +339,11 @@ public class ProDetailActivityNew extends BaseActivity {
                 IntentUtil.startActivity(this, FeedBack.class, null, true);
                 break;
             case R.id.rl_introduce:
+                if (newInfo == null) {
+                    break;
+                }
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("from", "INTRODUCE");
-                // Safe to dereference here only because this row becomes visible after setData has
-                // run with newInfo assigned.
                 bundle1.putString("url", newInfo.getProduct_url());
                 IntentUtil.startActivity(this, HelpCenterActivity.class, bundle1, true);
                 break;
@@ -371,6 +372,9 @@ public class ProDetailActivityNew extends BaseActivity {
                 MyApplication.onEvent(this, "产品介绍页", "产品详细信息");
                 // 计数名称，次数
 
+                if (newInfo == null) {
+                    break;
+                }
                 Bundle bundle3 = new Bundle();
                 // Relies on newInfo having been set by the cache or network load. The full detail
                 // object is passed along serialized.
@@ -507,6 +511,9 @@ public class ProDetailActivityNew extends BaseActivity {
                 g.onEvent(this, "303017");
                 MyApplication.onEvent(this, "产品介绍页", "计算器");
                 // 计数名称，次数
+                if (newInfo == null) {
+                    break;
+                }
                 final CounterDialogV4 counterDialog = new CounterDialogV4(ProDetailActivityNew.this,
                         R.style.MyDialog, newInfo.getExcept_rate(), newInfo.getGain100(), price);
                 Window window = counterDialog.getWindow();
