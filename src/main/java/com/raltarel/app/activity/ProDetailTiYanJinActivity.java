@@ -305,6 +305,9 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                 // The dialog choice uses obj_type from the launching Intent, not
                 // newInfo.getObj_type(). "1" opens the term-based calculator with the minimum and
                 // maximum terms; any other value opens the rate/gain100 calculator.
+                if (newInfo == null) {
+                    break;
+                }
                 if (obj_type.equals("1")) {
                     String oMinTerm = newInfo.getLimit_term().trim();
                     String oMaxTerm = newInfo.getO_limit_term().trim();
@@ -374,6 +377,9 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                 MyApplication.onEvent(this, "体验金产品详情", "产品详细信息");
                 // The whole ProDetailInfo is passed as a Serializable so the detail screen can
                 // show it without a new request.
+                if (newInfo == null) {
+                    break;
+                }
                 b.putString("startName", newInfo.getLimit_mess());
                 b.putSerializable("detailInfo", newInfo);
                 IntentUtil.startActivity(ProDetailTiYanJinActivity.this, ProDetailDeTiYanJinActivity.class, b, true);
@@ -386,6 +392,9 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                 IntentUtil.startActivity(this, HelpCenterActivity.class, b, true);
                 break;
             case R.id.rl_introduce://产品介绍
+                if (newInfo == null) {
+                    break;
+                }
                 b.putString("from", "INTRODUCE");
                 b.putString("url", newInfo.getProduct_url());
                 IntentUtil.startActivity(this, HelpCenterActivity.class, b, true);
