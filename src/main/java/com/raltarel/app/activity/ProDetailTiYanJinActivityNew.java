@@ -322,6 +322,9 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                 g.onEvent(ProDetailTiYanJinActivityNew.this, "46607");
                 //友盟自定义事件
                 MyApplication.onEvent(ProDetailTiYanJinActivityNew.this, "体验金产品主页", "计算器");
+                if (newInfo == null) {
+                    break;
+                }
                 // newInfo and price are read when the dialog is built. A price that arrives after
                 // it opens is not seen by this dialog.
                 final CounterDialogV4 mCounterDialog = new CounterDialogV4(ProDetailTiYanJinActivityNew.this,
@@ -461,6 +464,9 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                 g.onEvent(ProDetailTiYanJinActivityNew.this, "46606");
                 //友盟自定义事件
                 MyApplication.onEvent(ProDetailTiYanJinActivityNew.this, "体验金产品主页", "产品详细信息");
+                if (newInfo == null) {
+                    break;
+                }
                 final Bundle bundle = new Bundle();
                 bundle.putString("startName", newInfo.getLimit_mess());
                 bundle.putSerializable("detailInfo", newInfo);
