@@ -100,6 +100,10 @@ public class RecommentActivity extends BaseActivity implements XjPullToRefreshVi
     protected void getData() {
         if (!WifiUtil.isConnectivity(this)) {
             ToastUtil.showToast(this, getString(R.string.net_exception));
+            stopRefresh();
+            if (isLoadRefresh == 1) {
+                page--;
+            }
             hideRefresh();
         } else {
             b_2 params = new b_2();
@@ -131,6 +135,9 @@ public class RecommentActivity extends BaseActivity implements XjPullToRefreshVi
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     stopRefresh();
+                    if (isLoadRefresh == 1) {
+                        page--;
+                    }
                     hideRefresh();
                 }
             }, null, false);
@@ -149,6 +156,9 @@ public class RecommentActivity extends BaseActivity implements XjPullToRefreshVi
      * 展示数据
      **/
     final void setViewData(InviteRecordInfo isInfo) {
+        if (isInfo == null) {
+            return;
+        }
         // A first page shorter than the requested 10 rows means there is nothing more to load. For
         // example, 4 rows turn load-more off.
         if (page == 1 && isInfo.getInvlist().size() < 10) {
