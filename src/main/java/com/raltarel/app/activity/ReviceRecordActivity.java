@@ -91,6 +91,10 @@ public class ReviceRecordActivity extends BaseActivity implements
 	private void getListData() {
 		if (!WifiUtil.isConnectivity(this)) {
 			ToastUtil.showToast(this, getString(R.string.net_exception));
+			stopRefresh();
+			if (isLoadRefresh == 1) {
+				page--;
+			}
 		} else {
 			b_2 params = new b_2();
 
@@ -157,6 +161,9 @@ public class ReviceRecordActivity extends BaseActivity implements
 								String strMsg) {
 							// On failure the list stays as it was.
 							stopRefresh();
+							if (isLoadRefresh == 1) {
+								page--;
+							}
 						}
 					}, null, false);
 		}
