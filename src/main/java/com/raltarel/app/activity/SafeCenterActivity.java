@@ -260,7 +260,7 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
                 // Only acts while the label shows the verification prompt set by setViewData or
                 // the receiver, so a verified user cannot reopen verification.
                 if ("去实名认证".equals(tvName.getText().toString().trim())) {
-                    IntentUtil.startActivityForResult(SafeCenterActivity.this, TrueNameActivity.class, null, true, 0);
+                    IntentUtil.startActivityForResult(SafeCenterActivity.this, TrueNameActivity.class, null, true, 2);
                 }
                 break;
             case R.id.rl_bandCard:
@@ -275,10 +275,10 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
                 } else {
                     if ("".equals(userInfo.getXxpasswd())) {
                         ToastUtil.showToast(SafeCenterActivity.this,"请设置交易密码");
-                        IntentUtil.startActivityForResult(this, BindBankTwoActivity.class, null, true, 0);
+                        IntentUtil.startActivityForResult(this, BindBankTwoActivity.class, null, true, 2);
                     } else {
                         if ("去绑卡".equals(tvCard.getText().toString().trim())) {
-                            IntentUtil.startActivityForResult(this, BindBankThreeActivity.class, null, true, 0);
+                            IntentUtil.startActivityForResult(this, BindBankThreeActivity.class, null, true, 2);
                         } else {
                             // A card cannot be unbound while total assets or balance is above
                             // zero. total and balance come from getTotal, which runs once in
@@ -439,10 +439,11 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
             @Override
             public void onCancel(DialogInterface dialog) {
                 // handPwd is set only by a successful check in checkLoginPwd and is never cleared
-                // here. Once true, every later cancel keeps the switch on. Before that, any
-                // cancel, including the one from a failed request, turns the switch off and so
-                // disables the stored gesture.
-                if (handPwd) {
+                // here. Once true, every later cancel keeps the switch on. A cancel from the
+                // gesture change row also keeps it on. Before that, a cancel while enabling from
+                // the switch, including the one from a failed request, turns the switch off and
+                // so disables the stored gesture.
+                if (handPwd || myRequestCode == 1) {
                     sbSwitch.setChecked(true);
                 } else {
                     sbSwitch.setChecked(false);
@@ -502,9 +503,13 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
         // This branches on resultCode, not requestCode: 0 set done, 1 change done, 3 change
         // cancelled, 5 set cancelled, 6 and 7 reload user info. 0 is also
         // Activity.RESULT_CANCELED, which any activity started for a result returns when it
-        // finishes without setting one, so those returns also land in case 0.
+        // finishes without setting one, so the real-name and bind-card screens use request
+        // code 2 and case 0 acts only for request code 0.
         switch (resultCode){
             case 0:
+                if (requestCode != 0) {
+                    break;
+                }
                 rlUpdateGesture.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(this, "手势密码设置成功");
                 break;
