@@ -154,6 +154,9 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 				// A failed request only stops the spinners and shows no message; the list and
 				// totals keep their last values.
 				stopRefresh();
+				if (isLoadRefresh == 1) {
+					page--;
+				}
 			}
 		}, null, false);
 	}
@@ -319,9 +322,9 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 						balance = userInfo.getBalance();
 						userInfo.getPay_method();
 						String last_pay_method = userInfo.getLast_pay_method();
-						// Any value other than "bind_card" maps to 2, and a null last_pay_method
-						// throws here before any check runs.
-						int lastPayMethod = last_pay_method.equals("bind_card") ? 1 : 2;
+						// Any value other than "bind_card", including a null last_pay_method,
+						// maps to 2.
+						int lastPayMethod = "bind_card".equals(last_pay_method) ? 1 : 2;
 						// The checks run in order: not verified goes to card binding, an empty
 						// trade password goes to password setup, and an unbound card with a
 						// balance of exactly "0.00" goes to BindBankThreeActivity; only a user
