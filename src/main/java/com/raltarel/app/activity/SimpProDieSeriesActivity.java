@@ -88,8 +88,8 @@ public class SimpProDieSeriesActivity extends BaseFragmentActivity implements Ad
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		// Only obj_type "2" shows 元. Every other value, null included, shows 克.
-		if("2".equals(obj_type)){
+		// Only obj_type "3" shows 元. Every other value, null included, shows 克.
+		if("3".equals(obj_type)){
 			tv_KE_OR_YUAN.setText("本金(元)");
 		}else{
 			tv_KE_OR_YUAN.setText("本金(克)");
