@@ -115,7 +115,7 @@ public class SubmitGoldActivity extends BaseActivity {
     private List<CityInfo> cityList;
     private List<DistrictsInfo> districtList;
     List<BankInfo> typeList;
-    private String[] mProvinceDatas;
+    private volatile String[] mProvinceDatas;
     private Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
     private Map<String, String[]> mAreaDatasMap = new HashMap<String, String[]>();
     private List<BankInfo> blCity;
@@ -204,9 +204,11 @@ public class SubmitGoldActivity extends BaseActivity {
         DbDao dbDao = DbDao.getInstance();
         List<ProvinceInfo> provincesList = dbDao.queryAll(context);
         //初始化省
-        mProvinceDatas = new String[provincesList.size()];
-        for (int i = 0; i < mProvinceDatas.length; i++) {
-            mProvinceDatas[i] = provincesList.get(i).getName();
+        String[] provinces = new String[provincesList.size()];
+        Map<String, String[]> citisMap = new HashMap<String, String[]>();
+        Map<String, String[]> areaMap = new HashMap<String, String[]>();
+        for (int i = 0; i < provinces.length; i++) {
+            provinces[i] = provincesList.get(i).getName();
             //初始化市
             List<CityInfo> citiesList = dbDao.queryCityByPid(provincesList.get(i).getId(), context);
             String[] cities = new String[citiesList.size()];
@@ -218,10 +220,13 @@ public class SubmitGoldActivity extends BaseActivity {
                 for (int k = 0; k < districtsInfos.size(); k++) {
                     dt[k] = districtsInfos.get(k).getDistrictName();
                 }
-                mAreaDatasMap.put(citiesList.get(j).getCityname(), dt);
+                areaMap.put(citiesList.get(j).getCityname(), dt);
             }
-            mCitisDatasMap.put(mProvinceDatas[i], cities);
+            citisMap.put(provinces[i], cities);
         }
+        mCitisDatasMap = citisMap;
+        mAreaDatasMap = areaMap;
+        mProvinceDatas = provinces;
     }
 
     /**
@@ -339,12 +344,15 @@ public class SubmitGoldActivity extends BaseActivity {
                     tvBankArea.setText(province + city);
                     banks = bankAreaPickerDlg.getCurrentBanks();
                     // Exactly one bank in the chosen city fills the bank fields at once. With
-                    // several, the fields keep their previous text until one is picked in
-                    // selectBank.
+                    // several, the fields are cleared until one is picked in selectBank.
                     if (banks.size() == 1){
                         tvBankName.setText(banks.get(0).getBankName());
                         tvBankAdd.setText(banks.get(0).getBankAddress());
                         bank_location_id = banks.get(0).getLocation_id();
+                    } else {
+                        tvBankName.setText("");
+                        tvBankAdd.setText("");
+                        bank_location_id = null;
                     }
                     bankAreaPickerDlg.cancel() ;
                 }
