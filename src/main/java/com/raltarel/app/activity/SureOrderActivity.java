@@ -146,6 +146,11 @@ public class SureOrderActivity extends BaseActivity{
 	 * subGoldOneInfo are read before the dialog opens.
 	 */
 	private void checkXpwdDialog(){
+		if (userInfo == null) {
+			ToastUtil.showToast(this, "正在获取银行卡信息,请稍后重试");
+			getData();
+			return;
+		}
 		String str = "使用"+userInfo.getBank_name()+"("+userInfo.getCard_no()+")"
 				+"支付提金费用"+subGoldOneInfo.getTotal()+"元";
 		transPwdDialog = new TransPwdDialog(this, R.style.MyDialog, false, str);
