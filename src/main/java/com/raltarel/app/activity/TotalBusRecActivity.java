@@ -380,11 +380,12 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 		g.onPageStart("TotalBusRecActivity");
 		g.onResume(this);
 
-		// The flag is cleared first so each setting triggers one reload. getData reuses the
-		// current page and isLoadRefresh, so after a footer load this fetches that page in append
-		// mode.
+		// The flag is cleared first so each setting triggers one reload. The reload restarts at
+		// page 1 in replace mode, like a header refresh.
 		if (ExpandShareUtil.isRefreshTotalFlag(this)) {// 刷新页面
 			ExpandShareUtil.upateRefresTotalFlag(this, false);
+			page = 1;
+			isLoadRefresh = 0;
 			getData();
 
 		}
