@@ -304,7 +304,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 		etAmount.addTextChangedListener(new NumbericInputWatcher(etAmount, 2,
 				false));
 		etValidateNotBind.addTextChangedListener(new NumbericInputWatcher(
-				etAmountNotBind, 0, false));
+				etValidateNotBind, 0, false));
 		etValidate.addTextChangedListener(new NumbericInputWatcher(
 				etValidate, 0, false));
 		etBankNo.addTextChangedListener(new NumbericInputWatcher(
@@ -359,12 +359,16 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 
 		case R.id.tv_all_not_bind:
 			MyApplication.onEvent(TransToBankActivity.this, "存钱罐转出页", "全部");
-			etAmountNotBind.setText(userInfo.getBalance() + "");
+			if (userInfo != null) {
+				etAmountNotBind.setText(userInfo.getBalance() + "");
+			}
 			break;
 
 		case R.id.tv_all:
 			MyApplication.onEvent(TransToBankActivity.this, "存钱罐转出页", "全部");
-			etAmount.setText(userInfo.getBalance() + "");
+			if (userInfo != null) {
+				etAmount.setText(userInfo.getBalance() + "");
+			}
 			break;
 
 		case R.id.tv_get_validate_code:
