@@ -74,14 +74,14 @@ public class BusRecordAdapter extends BaseAdapter{
 			// Any "-" is removed first, so the sign shown depends only on the name.
 			String simproRecInfoObjIN = simproRecInfo.getObj_amount().replace("-", "");//如果返回值就有- 则先把- 号去掉
 			//截取到小数点后4位
-			String obj = simproRecInfoObjIN.substring(0,simproRecInfoObjIN.indexOf(".")+5);           
+			String obj = simproRecInfoObjIN.indexOf(".") < 0 ? simproRecInfoObjIN : simproRecInfoObjIN.substring(0, Math.min(simproRecInfoObjIN.indexOf(".")+5, simproRecInfoObjIN.length()));
 			holder.amount.setText("-"+obj);//重量
 			holder.amount.setTextColor(context.getResources().getColor(R.color.sell_gold_text_color));
 		}else{//买入重量 +
 			holder.tvOStatus.setText(simproRecInfo.getO_status());
 			String simproRecInfoObjIN = simproRecInfo.getObj_amount().replace("-", "");//如果返回值就有- 则先把- 号去掉
 			//截取到小数点后4位
-			String obj = simproRecInfoObjIN.substring(0,simproRecInfoObjIN.indexOf(".")+5);
+			String obj = simproRecInfoObjIN.indexOf(".") < 0 ? simproRecInfoObjIN : simproRecInfoObjIN.substring(0, Math.min(simproRecInfoObjIN.indexOf(".")+5, simproRecInfoObjIN.length()));
 			holder.amount.setText("+"+obj);//重量
 			holder.amount.setTextColor(context.getResources().getColor(R.color.jinbaoli_gain_color));
 		}
