@@ -45,6 +45,7 @@ public class GainPerSevenDayAdapter extends BaseAdapter {
 	public void updateAdapter(List<SevenDayGain> lists, int tag) {
 		this.lists = lists;
 		Tag = tag;
+		maxCount = 0;
 		if (tag == 0) {
 			for (int i = 0; i < this.lists.size(); i++) {
 				int temp = (int) ArithUtils.mul(
