@@ -67,10 +67,20 @@ public class MoreGridAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return jiuGongGeInfoList.get(position).getTitle_type().equals("1") ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        // The layout is picked only when a row is first inflated. A recycled view keeps the layout
-        // of the item it was built for, since only one view type is reported.
+        // The layout is picked only when a row is first inflated. A recycled view is only handed
+        // back for items of the same view type, so its layout matches.
         if (convertView == null) {
             viewHolder = new ViewHolder();
             // title_type "1" uses the wallet layout, whose badge anchor is tv_red_circle. Any
