@@ -98,8 +98,8 @@ public class TotalBusRecAdapter extends BaseAdapter implements View.OnClickListe
         // clickShuoMing must be called before the text can be clicked.
         viewHolder.tvShuoMing.setOnClickListener(this);
         TotalMoneyListInfo listInfo = lists.get(position);
-        // A null type throws in the string switch. Types 5, 7 and unknown codes leave the sign as
-        // the recycled row had it, while 3 and 4 clear it.
+        // A null type throws in the string switch. Unknown codes leave the sign as the recycled
+        // row had it, while 3, 4, 5 and 7 clear it.
         switch (listInfo.getType()) {
             case "1":
                 viewHolder.tv_AddOrSub.setText("+");
@@ -114,11 +114,13 @@ public class TotalBusRecAdapter extends BaseAdapter implements View.OnClickListe
                 viewHolder.tv_AddOrSub.setText("");
                 break;
             case "5":
+                viewHolder.tv_AddOrSub.setText("");
                 break;
             case "6":
                 viewHolder.tv_AddOrSub.setText("+");
                 break;
             case "7":// 待定
+                viewHolder.tv_AddOrSub.setText("");
                 break;
             case "8":
                 viewHolder.tv_AddOrSub.setText("+");
