@@ -100,6 +100,9 @@ public class AddBirthFragment extends BaseFragment implements XjPullToRefreshVie
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 stopRefresh();
+                if (refreshFlag == 1) {
+                    page--;
+                }
 
             }
         }, null,false);
