@@ -75,6 +75,9 @@ public class AllFragment extends BaseFragment implements XjPullToRefreshView.OnF
         if(!WifiUtil.isConnectivity(getActivity())){
             ToastUtil.showToast(getActivity(),getActivity().getString(R.string.net_exception));
             stopRefresh();
+            if (isLoadRefresh == 1) {
+                page--;
+            }
             return;
         }
         else{
@@ -135,6 +138,9 @@ public class AllFragment extends BaseFragment implements XjPullToRefreshView.OnF
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     stopRefresh();
+                    if (isLoadRefresh == 1) {
+                        page--;
+                    }
                 }
             }, null, false);
         }
