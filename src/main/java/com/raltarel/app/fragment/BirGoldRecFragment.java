@@ -88,7 +88,10 @@ public class BirGoldRecFragment extends BaseFragment implements OnItemClickListe
 							return;
 						}
 						BirthGoldParentInfo info = (BirthGoldParentInfo) JsonUtil.jsonToObject(jsonStr, BirthGoldParentInfo.class);
-						lists = info.getDetails();
+						if(page==1){
+							lists = new ArrayList<BirthGoldInfo>();
+						}
+						lists.addAll(info.getDetails());
 						adapter.updateAdapter(lists);
 					}else{
 						ToastUtil.showToast(getActivity(),getString(R.string.notget_data));
