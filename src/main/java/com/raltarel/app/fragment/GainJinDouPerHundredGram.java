@@ -104,18 +104,22 @@ public class GainJinDouPerHundredGram extends BaseFragment implements
 		params.put(Constant.UID, loginInfo.getUid());
 		// days is read when the request is built, so 7 or 30 selects the range.
 		params.put("days", days + "");
+		final int requestDays = days;
 		AfinalNetTask.getDataByPost(getActivity(),
 				"https://login.goldapp.example//api4-object-huoqigainsrates", params, new HttpCallBack() {
 
 					@Override
 					public void onSuccess(String jsonStr) {
+						if (requestDays != days) {
+							return;
+						}
 						int code = JsonUtil.getCode(jsonStr);
 						if (code == 1) {
 							if (JsonUtil.checkedResults(getActivity(), jsonStr)) {
 								LiveGainPerYearInfo info = (LiveGainPerYearInfo) JsonUtil
 										.jsonToObject(jsonStr,
 												LiveGainPerYearInfo.class);
-								setListData(info, days);
+								setListData(info, requestDays);
 							} else {
 								ToastUtil.showToast(getActivity(),
 										getActivity()
