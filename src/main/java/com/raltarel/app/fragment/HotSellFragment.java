@@ -92,6 +92,8 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 	String slip_goto;
 	TextView tvSlipText;
 	LinearLayout llSlip;
+	private boolean playViewAdded;
+	private boolean infoFromCache;
 	
 	
 	@Override
@@ -110,6 +112,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 		mScrollview=(ScrollView) v.findViewById(R.id.mScrollview);
 		slidingPlayView=(XjSlidingPlayView) v.findViewById(R.id.mSlidingPlayView);
 		slidingPlayView.setVisibility(View.GONE);
+		playViewAdded = false;
 		ivInitPlayImage=(ImageView) v.findViewById(R.id.iv_initPlayImage);
 		
 		llNewUser=(LinearLayout) v.findViewById(R.id.ll_newUser);
@@ -209,6 +212,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 						info = JsonUtil.jsonToObject(
 								JsonUtil.getResults(getActivity(), t),
 								HotInfo.class);
+						infoFromCache = false;
 						setViewData();
 						
 					} else {
@@ -310,6 +314,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 		if (JsonUtil.getCode(string) == 1) {
 			if (JsonUtil.checkedResults(getActivity(), string)) {
 				info = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), string), HotInfo.class);
+				infoFromCache = true;
 				setViewData();
 			} 
 		} 
@@ -322,8 +327,8 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 	 */
 	final void initPlayView(){
 		// The play view becomes visible only after a banner image finishes loading. This guard
-		// stops later banner responses from adding pages once one is shown.
-		if(slidingPlayView.getVisibility()==View.VISIBLE){
+		// stops later banner responses from adding pages once pages have been added.
+		if(slidingPlayView.getVisibility()==View.VISIBLE || playViewAdded){
 			return;
 		}
 		//默认显示图片
@@ -333,6 +338,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 		if( bannerLists == null || bannerLists.size() <= 0){
 			return;
 		}
+		playViewAdded = true;
 		// One banner fills four identical pages, and all of them open the same link.
 		if(bannerLists.size() == 1){//1个banner , 四个页面一样
 			final int size = 4;
@@ -505,9 +511,12 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 	final void setViewData(){
 		imageOptions=CommonUtil.getImgLoaderOption();
 		if(info!=null){
-			// Without a fresh block nothing is drawn, and the whole page is reloaded instead.
+			// Without a fresh block nothing is drawn, and cached data is reloaded from the network
+			// instead.
 			if(info.getFresh()==null){
-				getData();
+				if(infoFromCache){
+					getData();
+				}
 			}else{
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
@@ -627,7 +636,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 				IntentUtil.startActivity(getActivity(), ProDetailActivityNew.class, bundle, true);
 			}else{
 				g.onEvent(getActivity(), "47106");
-				if("buy".equals(info.getType())){
+				if(info!=null && "buy".equals(info.getType())){
 					CheckUserInfo("lookDetail");
 					MyApplication.onEvent(getActivity().getApplicationContext(), "首页", "买金");
 				}else{
