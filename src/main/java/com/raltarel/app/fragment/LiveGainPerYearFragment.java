@@ -111,17 +111,21 @@ public class LiveGainPerYearFragment extends BaseFragment implements View.OnClic
         params.put(Constant.UID, logininfo.getUid());
         // Sent as a decimal string, for example "7" or "30".
         params.put("days", days + "");
+        final int requestDays = days;
 
         AfinalNetTask.getDataByPost(getActivity(), "https://api.example//api4-object-huoqigainsrates", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
+                if (requestDays != days) {
+                    return;
+                }
                 int code = JsonUtil.getCode(t);
                 if (code == 1) {
                     if (JsonUtil.checkedResults(getActivity(), t)) {
                         // Unlike the yield fragments, the whole response is mapped here, not just
                         // its results part. The list then comes from getResults.
                         LiveGainPerYearInfo info = (LiveGainPerYearInfo) JsonUtil.jsonToObject(t, LiveGainPerYearInfo.class);
-                        setListData(info, days);
+                        setListData(info, requestDays);
                     } else {
                         ToastUtil.showToast(getActivity(), getActivity().getString(R.string.notget_data));
                     }
