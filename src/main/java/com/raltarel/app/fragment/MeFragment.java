@@ -553,7 +553,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 		
 		// Sell is enabled only when the live holding's total_amount parses to a non-zero value.
 		// Buy is enabled whenever property data arrives.
-		if (Double.parseDouble(objList.getTotal_amount()) == 0) {
+		if (TextUtils.isEmpty(objList.getTotal_amount()) || Double.parseDouble(objList.getTotal_amount()) == 0) {
 			btnSell.setEnabled(false);
 			btnSell.setTextColor(getResources().getColor(R.color.bt_gray));
 		} else {
