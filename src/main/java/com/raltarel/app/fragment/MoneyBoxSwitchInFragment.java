@@ -96,6 +96,9 @@ public class MoneyBoxSwitchInFragment extends BaseFragment implements XjPullToRe
         if (!WifiUtil.isConnectivity(getActivity())) {//判断是否有网络
             ToastUtil.showToast(getActivity(), getActivity().getString(R.string.net_exception));//Toast提示
             stopRefresh();//停止刷新
+            if (isLoadRefresh == 1) {
+                page--;
+            }
         } else {
             b_2 params = new b_2();
             LoginInfo mInfo = ExpandShareUtil.getUserInfo(getActivity());//查询自己信息
@@ -156,6 +159,9 @@ public class MoneyBoxSwitchInFragment extends BaseFragment implements XjPullToRe
                         }
 
                         public void onFailure(Throwable t, int strMsg, String errMsg) {
+                            if (isLoadRefresh == 1) {
+                                page--;
+                            }
                             stopRefresh();//停止刷新
                         }
                     }, null,
