@@ -96,6 +96,9 @@ public class MoneyBoxSwitchOutFragment extends BaseFragment implements XjPullToR
         if (!WifiUtil.isConnectivity(getActivity())) {//判断是否有网络
             ToastUtil.showToast(getActivity(), getActivity().getString(R.string.net_exception));//Toast提示
             stopRefresh();//停止刷新
+            if (isLoadRefresh == 1) {
+                page--;
+            }
         } else {
 
             b_2 params = new b_2();
@@ -150,6 +153,9 @@ public class MoneyBoxSwitchOutFragment extends BaseFragment implements XjPullToR
                         }
 
                         public void onFailure(Throwable t, int strMsg, String errMsg) {
+                            if (isLoadRefresh == 1) {
+                                page--;
+                            }
                             stopRefresh();//停止刷新
                         }
                     }, null,
