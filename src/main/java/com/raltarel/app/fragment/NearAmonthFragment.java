@@ -102,6 +102,7 @@ public class NearAmonthFragment extends BaseFragment implements XjPullToRefreshV
                     public void onSuccess(String str) {
                         // Runs first so the spinner stops whatever the code or result check says.
                         stopRefresh();//停止刷新
+                        boolean loaded = false;
                         if (JsonUtil.getCode(str) == 1) {//判断是否有数据
 
                                 if (JsonUtil.checkedResults(getActivity(), str)) {
@@ -109,13 +110,20 @@ public class NearAmonthFragment extends BaseFragment implements XjPullToRefreshV
                                             JsonUtil.getResults(getActivity(), str),
                                             BirGoDetailParInfo.class);
                                     setViewData(infos);
+                                    loaded = infos.getDetails() != null && infos.getDetails().size() > 0;
                                 }
 
+                        }
+                        if (!loaded && refreshFlag == 1) {
+                            page--;
                         }
                     }
 
                     public void onFailure(Throwable t, int strMsg, String errMsg) {
                         stopRefresh();//停止刷新
+                        if (refreshFlag == 1) {
+                            page--;
+                        }
                     }
                 }, null,
                 false);
