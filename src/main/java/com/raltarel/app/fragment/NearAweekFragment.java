@@ -108,12 +108,19 @@ public class NearAweekFragment extends BaseFragment implements XjPullToRefreshVi
                                             JsonUtil.getResults(getActivity(), str),
                                             BirGoDetailParInfo.class);
                                     setViewData(infos);
+                                    return;
                                 }
+                            }
+                            if (refreshFlag == 1) {
+                                page--;
                             }
                         }
 
                         public void onFailure(Throwable t, int strMsg, String errMsg) {
                             stopRefresh();//停止刷新
+                            if (refreshFlag == 1) {
+                                page--;
+                            }
                         }
                     }, null,
                     false);
@@ -127,7 +134,7 @@ public class NearAweekFragment extends BaseFragment implements XjPullToRefreshVi
 
     final void setViewData(BirGoDetailParInfo infos){
         // Rows and totals are touched only when details is non-empty. Otherwise the adapter is
-        // just refreshed with the current list.
+        // refreshed with the current list and a load-more page number is taken back.
         if(infos.getDetails()!=null&&infos.getDetails().size()>0){
             String gains = infos.getGains();
             // Throws if gains is null or not numeric text.
@@ -151,6 +158,8 @@ public class NearAweekFragment extends BaseFragment implements XjPullToRefreshVi
             // Index 0 exists on both paths since details was non-empty. After an append this still
             // marks the first row of the whole list.
             lists.get(0).setFirst(true);
+        }else if(refreshFlag==1){
+            page--;
         }
         adapter.updateAdatper(lists);
     }
