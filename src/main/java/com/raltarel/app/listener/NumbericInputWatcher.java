@@ -10,7 +10,7 @@ public class NumbericInputWatcher implements TextWatcher {
     EditText input;
     boolean isSigned;
     int decimalLen;
-    String beforeString;
+    String beforeString = "";
 
     /**
      * decimalLen is the maximum number of digits after the point, and 0 forbids a point entirely.
