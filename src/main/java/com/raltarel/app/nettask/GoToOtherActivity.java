@@ -408,6 +408,7 @@ public class GoToOtherActivity {
 			intent.setComponent(new ComponentName(PACKAGE_NAME, REDPACKAGE));
 			intent.putExtras(bundle);
 			context.startActivity(intent);
+			return;
 		} else {
 			// Any category other than 1 treats link as a page code.
 			goto_page = infos.getLink(); // 拿到跳转的activity
@@ -690,12 +691,12 @@ public class GoToOtherActivity {
 				intent.setComponent(new ComponentName(PACKAGE_NAME, HELPCENTER));
 				intent.putExtras(bundle);
 				context.startActivity(intent);
+				return;
 			}else{//原有跳转方式
 				// Every category other than 0 and 1 interprets goto_page_url as a page code.
 				goto_page =info.getGoto_page_url();
 			}
-			// This check runs for category 1 too. In that case goto_page still holds the previous
-			// call's code, and the reused intent already carries the help-center extras.
+			// Category 1 returns above, so this check only sees the code just stored.
 			if (!TextUtils.isEmpty(goto_page)) {
 				if (goto_page.equals("006") || goto_page.equals("021")) { // 行情
 
