@@ -58,15 +58,13 @@ public class ImageCash {
             picURL.put("0", key); // map 是空的  第一次添加  直接插入Map
             return true;
         } else {
-            for (Object obj : picURL.keySet())   // map 不是空的  只与第一个值对比
+            for (Object obj : picURL.keySet())   // map 不是空的  与所有值对比
             {
                 if (picURL.get(obj).equals(key)) {
                     return false;    //  相同  不用下载
-                } else {
-                    picURL.put(picURL.size() + 1 + "", key);   // 不同  插入Map  需要下载
-                    return true;
                 }
             }
+            picURL.put(picURL.size() + 1 + "", key);   // 不同  插入Map  需要下载
             return true;
         }
     }
@@ -96,15 +94,13 @@ public class ImageCash {
             hotsell_picURL.put("0", key); // map 是空的  第一次添加  直接插入Map
             return true;
         } else {
-            for (Object obj : hotsell_picURL.keySet())   // map 不是空的  只与第一个值对比
+            for (Object obj : hotsell_picURL.keySet())   // map 不是空的  与所有值对比
             {
                 if (hotsell_picURL.get(obj).equals(key)) {
                     return false;    //  相同  不用下载
-                } else {
-                    hotsell_picURL.put(hotsell_picURL.size() + 1 + "", key);   // 不同  插入Map  需要下载
-                    return true;
                 }
             }
+            hotsell_picURL.put(hotsell_picURL.size() + 1 + "", key);   // 不同  插入Map  需要下载
             return true;
         }
     }
