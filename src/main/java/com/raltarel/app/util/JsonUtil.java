@@ -63,12 +63,13 @@ public class JsonUtil {
 		try {
 			JSONObject jsonobject = new JSONObject(json);
 			String string = jsonobject.getString("results");
-			if (TextUtils.isEmpty(string)) {
+			if (jsonobject.isNull("results") || TextUtils.isEmpty(string)) {
 				ToastUtil.showToast(context, "没有数据,请稍后重试");
 				return false;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -88,6 +89,7 @@ public class JsonUtil {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
