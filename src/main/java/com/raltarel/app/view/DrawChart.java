@@ -436,9 +436,11 @@ public class DrawChart extends View {
 				paint.setAntiAlias(true);// 去锯齿
 				paint.setColor(Color.WHITE);
 
-				// This branch reads the seventh point, so plist must hold at least seven points.
-				float center_x = plist.get(6).x;
-				float center_y = plist.get(6).y;
+				// This branch reads the seventh point, or the thirtieth in the thirty-day view, so
+				// plist must hold that many points.
+				int last = selectToday == 30 ? 29 : 6;
+				float center_x = plist.get(last).x;
+				float center_y = plist.get(last).y;
 				paint1.setColor(Color.WHITE);
 				canvas.drawCircle(center_x, center_y, 12, paint);
 
@@ -653,6 +655,11 @@ public class DrawChart extends View {
 				// Spreads the items evenly over the full width, so this needs at least two items;
 				// a single item divides by zero.
 				bottom_x1 = OFFSET_LEFT + CHARTW / (list.size() - 1) * (i);
+				if (maxRate == minRate) {
+					y = OFFSET_TOP
+							+ (int) ArithUtils.mul(
+									ArithUtils.div(CHARTH, 5.0, 4), 2.0);
+				}
 				Point q = new Point(bottom_x1, y);
 				plist.add(q);
 			}
@@ -712,6 +719,9 @@ public class DrawChart extends View {
 			h = ArithUtils.round(h, 3);
 			int y = (int) ((maxRate - h) / (maxRate - minRate) * (CHARTH * 0.8)
 					+ OFFSET_TOP);
+			if (maxRate == minRate) {
+				y = OFFSET_TOP + CHARTH / height * 2;
+			}
 			// Seven points on a CHARTW / 6 step; with CHARTW 640 the step is 106 and the last
 			// point ends 4 px short of the right edge.
 			int bottom_x1 = OFFSET_LEFT + CHARTW / 6 * (i);
@@ -890,6 +900,9 @@ public class DrawChart extends View {
 					h = ArithUtils.round(h, 3);
 					int y = (int) ((maxRate - h) / (maxRate - minRate)
 							* (CHARTH * 0.8) + OFFSET_TOP);
+					if (maxRate == minRate) {
+						y = OFFSET_TOP + CHARTH / height * 2;
+					}
 					int bottom_x1 = OFFSET_LEFT + CHARTW / 6 * (i);
 					Point q = new Point(bottom_x1, y);
 					plist.add(q);
@@ -901,6 +914,9 @@ public class DrawChart extends View {
 					h = ArithUtils.round(h, 3);
 					int y = (int) ((maxRate - h) / (maxRate - minRate)
 							* (CHARTH * 0.8) + OFFSET_TOP);
+					if (maxRate == minRate) {
+						y = OFFSET_TOP + CHARTH / height * 2;
+					}
 					int bottom_x1 = OFFSET_LEFT + CHARTW / 6 * (i);
 					Point q = new Point(bottom_x1, y);
 					plist.add(q);
@@ -915,6 +931,9 @@ public class DrawChart extends View {
 						h = ArithUtils.round(h, 3);
 						int y = (int) ((maxRate - h) / (maxRate - minRate)
 								* (CHARTH * 0.8) + OFFSET_TOP);
+						if (maxRate == minRate) {
+							y = OFFSET_TOP + CHARTH / height * 2;
+						}
 						// Thirty points on a CHARTW / 29 step, e.g. 640 / 29 = 22, so the last
 						// point lands at OFFSET_LEFT + 638.
 						int bottom_x1 = OFFSET_LEFT + CHARTW / 29 * (i);
@@ -928,6 +947,9 @@ public class DrawChart extends View {
 						h = ArithUtils.round(h, 3);
 						int y = (int) ((maxRate - h) / (maxRate - minRate)
 								* (CHARTH * 0.8) + OFFSET_TOP);
+						if (maxRate == minRate) {
+							y = OFFSET_TOP + CHARTH / height * 2;
+						}
 						int bottom_x1 = OFFSET_LEFT + CHARTW / 29 * (i);
 						Point q = new Point(bottom_x1, y);
 						plist.add(q);
