@@ -168,7 +168,8 @@ public class NewCounterDialog extends Dialog implements View.OnClickListener {
             try {
                 double value = Double.parseDouble(grams);
                 //金额/金价 = 克
-                double roundLost = ArithUtils.roundLost(ArithUtils.div(value, currentGoldPrice, 6), 4);
+                double roundLost = (currentGoldPrice == null || currentGoldPrice.doubleValue() == 0) ? 0
+                        : ArithUtils.roundLost(ArithUtils.div(value, currentGoldPrice, 6), 4);
 
                 countDLBLXi(value);
             } catch (NumberFormatException e) {
@@ -190,7 +191,7 @@ public class NewCounterDialog extends Dialog implements View.OnClickListener {
         // "1000.0元+..." with the rounded grams. With a null rate or term, or a zero price, the
         // label keeps its old text.
         if ("3".equals(proType)) { //锁定
-            if (except_rate != null && limit_term != null && currentGoldPrice.doubleValue() != 0) {
+            if (except_rate != null && limit_term != null && currentGoldPrice != null && currentGoldPrice.doubleValue() != 0) {
                 // 预期年化*克数*锁定天数/365/100
                 double roundLost = ArithUtils.roundLost(Double.parseDouble(except_rate) * (value / currentGoldPrice.doubleValue()) * Double.parseDouble(limit_term) / 365 / 100, 4);
 
