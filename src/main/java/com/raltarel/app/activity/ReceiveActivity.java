@@ -353,7 +353,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
 
     @Override
     public void onFooterLoad(XjPullToRefreshView view) {
-        // page is advanced before the request and stays advanced whatever the result.
+        // page is advanced before the request and stepped back if the request fails.
         page++;
         isLoadRefresh = 1;
         getReviceRecord();
@@ -407,6 +407,9 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 stopRefresh();
+                if (isLoadRefresh == 1) {
+                    page--;
+                }
             }
         }, null, false);
     }

@@ -178,6 +178,9 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
             @Override
             public void onFailure(Throwable throwable, int i, String s) {
                 stopRefresh();
+                if (isLoadRefresh == 1) {
+                    page--;
+                }
             }
         }, null, false);
     }
