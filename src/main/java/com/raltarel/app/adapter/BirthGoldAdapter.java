@@ -84,12 +84,12 @@ public class BirthGoldAdapter extends BaseAdapter {
 
 	public void updateAdatper(List<BirGoDetailInfo> lists){
 		this.lists = lists;
-		
+		maxCount = 0;
 		//求出最大值
 		for (int i = 0; i < this.lists.size(); i++) {
 			BirGoDetailInfo birGoDetailInfo = lists.get(i);
 			// The amount is scaled by 10000 and truncated to int, so "0.0125" gives 125. maxCount
-			// is never reset, so it only grows across updates. A null or non-numeric amount makes
+			// starts again from 0 on each update. A null or non-numeric amount makes
 			// parseDouble throw.
 			int obj_amount = (int) ArithUtils.mul(Double.parseDouble(birGoDetailInfo.getObj_amount()), 10000);
 			if(maxCount < obj_amount){
