@@ -598,7 +598,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 			ToastUtil.showToast(this, "您的买入金额低于起购金额，请重新选购");
 		}else {
 			//单笔限额未加载
-			if(priLimitInfo.getLimit_high() == null){
+			if(priLimitInfo == null || priLimitInfo.getLimit_high() == null){
 				ToastUtil.showToast(this, "单笔限额加载失败,请返回重试");
 				return;
 			}
@@ -707,12 +707,15 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 	
 	@Override
 	public void onHeaderRefresh(XjPrNoFooterView view) {
-		// Refresh does nothing until limits have loaded once. The limits are fetched again only if
-		// the single-order limit is missing, and the live price is always fetched again.
+		// Until limits have loaded once, they are requested again. After that they are fetched
+		// again only if the single-order limit is missing, and the live price is always fetched again.
 		if(priLimitInfo != null){
 			if(priLimitInfo.getLimit_high() == null){
 				getData();
 			}
+			reStartGetGoldPrice(1);
+		}else{
+			getData();
 			reStartGetGoldPrice(1);
 		}
 		
