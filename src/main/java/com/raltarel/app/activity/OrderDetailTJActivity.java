@@ -160,8 +160,7 @@ public class OrderDetailTJActivity extends BaseActivity {
 		b_2 params = new b_2();
 		// Only reached from setViewData when status is "-1" or "-2", so status is non-null here
 		// and the "3" branch below does not apply on that path.
-		String ordetType = (status.equals("1") || status.equals("2")) ? "buy"
-				: "buy";
+		String ordetType = "3".equals(type) ? "sell" : "buy";
 		params.put("type", status.equals("3") ? "sell" : ordetType);
 		AfinalNetTask.getDataByPost(this, "https://api.example//?s=api-someerror", params,
 				new HttpCallBack() {
