@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +91,13 @@ public class BuyGoldTest {
 		return TestSupport.follow(pay);
 	}
 
+	/** Opens the packet dialog on the pay screen and picks the first packet, or the last row (no packet). */
+	private static void pickPacket(Activity pay, boolean use) {
+		TestSupport.click(pay, R.id.rl_goldRedPacket);
+		ListView packets = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_packageList);
+		shadowOf(packets).performItemClick(use ? 0 : packets.getCount() - 1);
+	}
+
 	@Test
 	public void buysFromHomeWithRedPacketAndOrderShows() {
 		Activity index = TestSupport.start(IndexActivity.class, null);
@@ -157,6 +166,47 @@ public class BuyGoldTest {
 		TestSupport.click(done, R.id.bt_finish);
 		// 350 / 312.48 = 1.12007 g, cut to four places as the buy screen does
 		assertTrue(texts(TestSupport.follow(done)).containsAll(List.of("312.48元/克", "350.00元", "1.1200克")));
+	}
+
+	@Test
+	public void packetDroppedAgainIsNotSpentWithTheOrder() {
+		realNameAndTradePassword(TestSupport.start(BindBankActivity.class, null));
+		BackendServer.fund(PHONE, 0, 1000);
+		Activity buy = buyScreen("1000.00");
+		TestSupport.type(buy, R.id.et_buyMoney, "200");
+		TestSupport.click(buy, R.id.bt_buyGold);
+		Activity pay = TestSupport.follow(buy);
+		pickPacket(pay, true);
+		pickPacket(pay, false);
+		assertEquals("200.00元", text(pay, R.id.tv_payMoney));
+		Activity done = pay(pay);
+		TestSupport.click(done, R.id.bt_finish);
+		assertEquals("200.00元", text(TestSupport.follow(done), R.id.tv_buyAount));
+	}
+
+	@Test
+	public void packetThatBringsPayBelowBalanceEnablesBuy() {
+		Activity buy = buyScreen("100.00");
+		TestSupport.type(buy, R.id.et_buyMoney, "103");
+		TestSupport.click(buy, R.id.bt_buyGold);
+		Activity pay = TestSupport.follow(buy);
+		pickPacket(pay, false);
+		assertFalse(pay.findViewById(R.id.bt_buyGold).isClickable());
+		pickPacket(pay, true);
+		assertEquals("98.00元", text(pay, R.id.tv_payMoney));
+		assertTrue(pay.findViewById(R.id.bt_buyGold).isClickable());
+	}
+
+	@Test
+	public void offlineDetailNeverCachedTakesTaps() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ProDetailActivityNew.class).putExtra("objId", "8001");
+		Activity detail = TestSupport.start(ProDetailActivityNew.class, i);
+		TestSupport.click(detail, R.id.rl_proDetail);
+		TestSupport.click(detail, R.id.iv_count);
+		TestSupport.click(detail, R.id.rl_introduce);
+		assertNull(shadowOf(detail).peekNextStartedActivity());
 	}
 
 	@Test
