@@ -3,6 +3,7 @@ package com.raltarel.app.extract;
 import static com.raltarel.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import com.raltarel.app.activity.BuySuccessActivity;
 import com.raltarel.app.activity.IndexActivity;
 import com.raltarel.app.activity.MeTiYanJinActivity;
 import com.raltarel.app.activity.SellGoldTiYanJinActivity;
+import com.raltarel.app.activity.TotalBusRecActivity;
 import com.raltarel.app.activity.TrueNameTiYanJin;
 
 import org.junit.Before;
@@ -80,6 +82,9 @@ public class TrialGoldTest {
 		TestSupport.type(pay, R.id.et_transPwd, "trade88");
 		TestSupport.click(pay, R.id.bt_buyGold);
 		SubmitGoldTest.next(pay, BuySuccessActivity.class);
+		Activity records = TestSupport.start(TotalBusRecActivity.class, null); // as the push page 009 opens it
+		shadowOf((ListView) records.findViewById(R.id.pullListView)).performItemClick(0);
+		assertEquals("体验金", text(TestSupport.follow(records), R.id.tv_payMethod));
 
 		me = TestSupport.start(MeTiYanJinActivity.class, null);
 		assertEquals("1.8158", text(me, R.id.tv_totalMoney));
