@@ -18,7 +18,7 @@ class BindBankActivity$2 extends HttpCallBack {
         // Only code 1 stores info and fills the form; any other code leaves info null and the form
         // untouched.
         if (code == 1) {
-            activity.info = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(activity.context, result), UserInfo.class);
+            activity.info = JsonUtil.jsonToObject(JsonUtil.getResults(activity.context, result), UserInfo.class);
             activity.setViewData(activity.info);
         }
     }

@@ -165,7 +165,7 @@ public class BindCardCodeActivity extends BaseActivity {
 						switch (JsonUtil.getCode(response)) {
 						case 1:
 							String result = JsonUtil.getResults(BindCardCodeActivity.this,response);
-							BandingInfo band = (BandingInfo) JsonUtil.jsonToObject(result, BandingInfo.class);
+							BandingInfo band = JsonUtil.jsonToObject(result, BandingInfo.class);
 							break;
 						default:
 							break;

@@ -351,7 +351,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 				super.onSuccess(t);
 				// The limit views are filled only when the response parses to a LimitInfo.
 				// Otherwise priLimitInfo stays as it was.
-				LimitInfo limitInfo = (LimitInfo) JsonUtil.jsonToObject(t, LimitInfo.class);
+				LimitInfo limitInfo = JsonUtil.jsonToObject(t, LimitInfo.class);
 				if (limitInfo != null) {
 					setViewData(limitInfo);
 				}
@@ -879,7 +879,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 		class MyReceiverBandCard extends BroadcastReceiver {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				UserInfo info = (UserInfo) JsonUtil.jsonToObject(ExpandShareUtil
+				UserInfo info = JsonUtil.jsonToObject(ExpandShareUtil
 						.getUserInfo_JSONString(context), UserInfo.class);
 				if (info != null) {
 					bankName =info.getBank_name();

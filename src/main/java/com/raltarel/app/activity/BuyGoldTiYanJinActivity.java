@@ -333,7 +333,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
             	getCloseData();
                 if (JsonUtil.getCode(t) == 1) {
                     if (JsonUtil.checkedResults(BuyGoldTiYanJinActivity.this, t)) {
-                        LimitInfo limitInfo = (LimitInfo) JsonUtil.jsonToObject(JsonUtil.getResults(BuyGoldTiYanJinActivity.this, t), LimitInfo.class);
+                        LimitInfo limitInfo = JsonUtil.jsonToObject(JsonUtil.getResults(BuyGoldTiYanJinActivity.this, t), LimitInfo.class);
                         setViewData(limitInfo);
                     } else {
                         ToastUtil.showToast(BuyGoldTiYanJinActivity.this, getString(R.string.notget_data));
@@ -709,7 +709,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
             	stopRefresh();
                 if (JsonUtil.getCode(t) == 1) {
                     if (JsonUtil.checkedResults(BuyGoldTiYanJinActivity.this, t)) {
-                        GoldPriceInfo jPriceInfo = (GoldPriceInfo) JsonUtil.jsonToObject(JsonUtil.getResults(BuyGoldTiYanJinActivity.this, t), GoldPriceInfo.class);
+                        GoldPriceInfo jPriceInfo = JsonUtil.jsonToObject(JsonUtil.getResults(BuyGoldTiYanJinActivity.this, t), GoldPriceInfo.class);
                         currentGoldPrice = StrUtil.strToDouble(jPriceInfo.getBuy());
                         tvUserName.setText("最新金价：" + jPriceInfo.getBuy() + "元/克");
                         if (refreshFalg == 1) {
@@ -790,7 +790,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
     				initPopupWindow(JsonUtil.getMessage(t));
     			} else if (JsonUtil.getCode(t) == 1) {
     				//成功
-    				LeftTime leftTime = (LeftTime) JsonUtil.jsonToObject(JsonUtil.getMessage(BuyGoldTiYanJinActivity.this, t), LeftTime.class);
+    				LeftTime leftTime = JsonUtil.jsonToObject(JsonUtil.getMessage(BuyGoldTiYanJinActivity.this, t), LeftTime.class);
 
     				String string = leftTime.getLeft_time() + "";
     				if (!TextUtils.isEmpty(string)) {

@@ -435,7 +435,7 @@ public class ConfirmSubmitGoldActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String t) {
                         if (JsonUtil.getCode(t) == 1) {
-                            BalanceInfo balanceInfo = (BalanceInfo) JsonUtil.jsonToObject(
+                            BalanceInfo balanceInfo = JsonUtil.jsonToObject(
                                     JsonUtil.getResults(context,t), BalanceInfo.class);
                             balance = balanceInfo.getBalance();
                             selectedBalance=balance;

@@ -139,7 +139,7 @@ public class CustomActivity extends BaseActivity
 							{
 								String resultsString = JsonUtil.getResults(
 										CustomActivity.this, jsonString);
-								CustomInfo customInfo = (CustomInfo) JsonUtil
+								CustomInfo customInfo = JsonUtil
 										.jsonToObject(resultsString,
 												CustomInfo.class);
 								// setViewData ignores a null result, so a body that does not map

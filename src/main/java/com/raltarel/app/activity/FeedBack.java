@@ -129,7 +129,7 @@ public class FeedBack extends BaseActivity
 		if (userInfo != null)
 		{
 			UID = userInfo.getUid();
-			UserInfo us = (UserInfo) JsonUtil.jsonToObject(
+			UserInfo us = JsonUtil.jsonToObject(
 					ExpandShareUtil
 							.getUserInfo_JSONString(context),
 					UserInfo.class);

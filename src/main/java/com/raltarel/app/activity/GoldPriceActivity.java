@@ -64,7 +64,7 @@ public class GoldPriceActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1) {
-					GoldPriceInfo info = (GoldPriceInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, t), GoldPriceInfo.class);
+					GoldPriceInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(context, t), GoldPriceInfo.class);
 					tvGoldPrice.setText(info.getBuy() + "元/克");
 				}
 			}

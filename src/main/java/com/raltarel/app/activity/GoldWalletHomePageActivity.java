@@ -79,7 +79,7 @@ public class GoldWalletHomePageActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1 && JsonUtil.checkedResults(context, t)) {
-					setViewData((GoldWalletHomePageInfo) JsonUtil.jsonToObject(
+					setViewData(JsonUtil.jsonToObject(
 							JsonUtil.getResults(context, t), GoldWalletHomePageInfo.class));
 				}
 			}

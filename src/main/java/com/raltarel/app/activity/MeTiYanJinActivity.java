@@ -114,7 +114,7 @@ public class MeTiYanJinActivity extends BaseActivity implements AdapterView.OnIt
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1) {
 					if (JsonUtil.checkedResults(context, t)) {
-						info = (MyPropertyInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, t), MyPropertyInfo.class);
+						info = JsonUtil.jsonToObject(JsonUtil.getResults(context, t), MyPropertyInfo.class);
 						setViewData();
 					} else {
 						ToastUtil.showToast(context, getString(R.string.notget_data));

@@ -236,7 +236,7 @@ public class MoneyBoxActivity extends BaseActivity implements
                     stopRefresh();
                     if (JsonUtil.getCode(t) == 1) {
                         if (JsonUtil.checkedResults(MoneyBoxActivity.this, t)) {
-                            MyGoldInfo bean = (MyGoldInfo) JsonUtil.jsonToObject(JsonUtil.getResults(MoneyBoxActivity.this, t), MyGoldInfo.class);
+                            MyGoldInfo bean = JsonUtil.jsonToObject(JsonUtil.getResults(MoneyBoxActivity.this, t), MyGoldInfo.class);
                             setData(bean);
                         } else {
                             ToastUtil.showToast(MoneyBoxActivity.this, getString(R.string.notget_data));
@@ -269,7 +269,7 @@ public class MoneyBoxActivity extends BaseActivity implements
                     stopRefresh();
                     if (JsonUtil.getCode(t) == 1) {
                         if (JsonUtil.checkedResults(MoneyBoxActivity.this, t)) {
-                            SevenDayGainPerYearInfo bean = (SevenDayGainPerYearInfo) JsonUtil.jsonToObject(JsonUtil.getResults(MoneyBoxActivity.this, t), SevenDayGainPerYearInfo.class);
+                            SevenDayGainPerYearInfo bean = JsonUtil.jsonToObject(JsonUtil.getResults(MoneyBoxActivity.this, t), SevenDayGainPerYearInfo.class);
                             setListData(bean);
                         } else {
                             ToastUtil.showToast(MoneyBoxActivity.this, getString(R.string.notget_data));
@@ -469,7 +469,7 @@ public class MoneyBoxActivity extends BaseActivity implements
                                 // is_verified is tested before the password, and the password
                                 // before card binding. Reordering these would send unverified
                                 // users to later steps.
-                                UserInfo bean = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, t), UserInfo.class);
+                                UserInfo bean = JsonUtil.jsonToObject(JsonUtil.getResults(context, t), UserInfo.class);
                                 if ("0".equals(bean.getIs_verified())) {
                                     ToastUtil.showToast(MoneyBoxActivity.this,
                                             getString(R.string.please_banding));
@@ -568,7 +568,7 @@ public class MoneyBoxActivity extends BaseActivity implements
             // For flags 2 and 4 the value climbs in 50 equal steps, 20 ms apart, which takes about
             // one second. For example, num 123.45 with flag 2 steps by 2.469 and shows 2.47, 4.94
             // and so on.
-            final double div = (double) num / 50;
+            final double div = num / 50;
             new Thread() {
                 @Override
                 public void run() {

@@ -250,7 +250,7 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
                                     getString(R.string.notget_data));
                             return;
                         }
-                        final OrderDetailInfo orderDetailInfo = (OrderDetailInfo) JsonUtil
+                        final OrderDetailInfo orderDetailInfo = JsonUtil
                                 .jsonToObject(
                                         JsonUtil.getResults(
                                                 OrderDetailActivity.this,
@@ -280,7 +280,7 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
                                     getString(R.string.notget_data));
                             return;
                         }
-                        final OrderDetailInfo orderDetailInfo = (OrderDetailInfo) JsonUtil
+                        final OrderDetailInfo orderDetailInfo = JsonUtil
                                 .jsonToObject(
                                         JsonUtil.getResults(
                                                 OrderDetailActivity.this,

@@ -149,7 +149,7 @@ public class OrderDetailActivitySwitch extends BaseActivity implements XjPrNoFoo
 					if (JsonUtil.getCode(t) == 1 && JsonUtil.checkedResults(OrderDetailActivitySwitch.this, t)) {
 
 						String jsonRes = JsonUtil.getResults(OrderDetailActivitySwitch.this, t);
-						OrderDetailInfo orderDetailInfo = (OrderDetailInfo) JsonUtil.jsonToObject(jsonRes, OrderDetailInfo.class);
+						OrderDetailInfo orderDetailInfo = JsonUtil.jsonToObject(jsonRes, OrderDetailInfo.class);
 
 						// An empty old-trade flag shows nothing. A value of "1" passes the order
 						// to OrderDetailActivity, and any other value renders it here.
@@ -177,7 +177,7 @@ public class OrderDetailActivitySwitch extends BaseActivity implements XjPrNoFoo
 					stopRefresh();
 					if (JsonUtil.getCode(t) == 1 && JsonUtil.checkedResults(OrderDetailActivitySwitch.this, t)) {
 						String jsonRes = JsonUtil.getResults(OrderDetailActivitySwitch.this, t);
-						OrderDetailInfo orderDetailInfo = (OrderDetailInfo) JsonUtil.jsonToObject(jsonRes, OrderDetailInfo.class);
+						OrderDetailInfo orderDetailInfo = JsonUtil.jsonToObject(jsonRes, OrderDetailInfo.class);
 
 						if (!TextUtils.isEmpty(orderDetailInfo.getThis_is_old_trade())) {
 							if (orderDetailInfo.getThis_is_old_trade().equals("1")) {

@@ -137,7 +137,7 @@ public class OrderDetailTJActivity extends BaseActivity {
 						if (JsonUtil.getCode(result) == 1) {
 							if (JsonUtil.checkedResults(
 									OrderDetailTJActivity.this, result)) {
-								OrderDetailInfo info = (OrderDetailInfo) JsonUtil
+								OrderDetailInfo info = JsonUtil
 										.jsonToObject(
 												JsonUtil.getResults(
 														OrderDetailTJActivity.this,

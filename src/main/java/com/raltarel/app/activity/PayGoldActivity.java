@@ -683,7 +683,7 @@ public class PayGoldActivity extends BaseActivity {
                             goSuccess(t);
                         } else if (JsonUtil.getCode(t) == 2) {
 
-                            final AdvanceInfo info = (AdvanceInfo) JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldActivity.this, t), AdvanceInfo.class);
+                            final AdvanceInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldActivity.this, t), AdvanceInfo.class);
 
                             final PushOnDialog dialog = new PushOnDialog(PayGoldActivity.this, R.style.MyDialog);
                             dialog.setCanceledOnTouchOutside(false);
@@ -716,7 +716,7 @@ public class PayGoldActivity extends BaseActivity {
                         } else if (JsonUtil.getCode(t) == -1) {
 
 
-                            GoldPriceChangeInfo info = (GoldPriceChangeInfo) JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldActivity.this, t), GoldPriceChangeInfo.class);
+                            GoldPriceChangeInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldActivity.this, t), GoldPriceChangeInfo.class);
                             if (info != null) {
                                 if (info.getGold_is_change().equals("1")) {
                                     GoldPriceChanged = true;
@@ -1045,7 +1045,7 @@ public class PayGoldActivity extends BaseActivity {
                             llSlip.setVisibility(View.VISIBLE);
 
                             if (JsonUtil.checkedResults(PayGoldActivity.this, t)) {
-                                final SlipInfo info = (SlipInfo) JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldActivity.this, t), SlipInfo.class);
+                                final SlipInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldActivity.this, t), SlipInfo.class);
                                 tvSlipText.setText(info.getContent());
                                 slip_goto = info.getGoto_url();
                             }

@@ -224,7 +224,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 				if (JsonUtil.getCode(t) == 1) {
 					goSuccess(t);
 				} else if (JsonUtil.getCode(t) == 2) {
-					final AdvanceInfo advanceInfo = (AdvanceInfo) JsonUtil.jsonToObject(JsonUtil.getResults(
+					final AdvanceInfo advanceInfo = JsonUtil.jsonToObject(JsonUtil.getResults(
 						PayGoldTiYanJinActivity.this, t), AdvanceInfo.class);
 					final PushOnDialog dialog = new PushOnDialog(PayGoldTiYanJinActivity.this, R.style.MyDialog);
 					dialog.setCanceledOnTouchOutside(false);
@@ -255,7 +255,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 					});
 					dialog.show();
 				} else if(JsonUtil.getCode(t) == -1){
-					GoldPriceChangeInfo mGoldChangeInfo = (GoldPriceChangeInfo) JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldTiYanJinActivity.this, t), GoldPriceChangeInfo.class);
+					GoldPriceChangeInfo mGoldChangeInfo = JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldTiYanJinActivity.this, t), GoldPriceChangeInfo.class);
 					// Code -1 means the price moved since the order was built. Only when the
 					// server marks it as changed are the grams or money recalculated and the
 					// dialog offered.
@@ -406,7 +406,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 				if (JsonUtil.getCode(t) == 1) {
 					llSlip.setVisibility(View.VISIBLE);
 					if (JsonUtil.checkedResults(PayGoldTiYanJinActivity.this, t)) {
-						SlipInfo info = (SlipInfo) JsonUtil.jsonToObject(JsonUtil.getResults(
+						SlipInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(
 							PayGoldTiYanJinActivity.this, t), SlipInfo.class);
 						tvSlipText.setText(info.getContent());
 						slip_goto = info.getGoto_url();

@@ -176,7 +176,7 @@ public class ProDetailActivityNew extends BaseActivity {
                     //检查请求results判断data
                     if (JsonUtil.checkedResults(ProDetailActivityNew.this, t)) {
                         //解析数据
-                        GoldPriceInfo obj = (GoldPriceInfo) JsonUtil.jsonToObject(JsonUtil.getResults(
+                        GoldPriceInfo obj = JsonUtil.jsonToObject(JsonUtil.getResults(
                                 ProDetailActivityNew.this, t), GoldPriceInfo.class);
                         // price stays 0.0 until this request succeeds. The calculator reads it at
                         // tap time, so an early tap passes 0.
@@ -290,7 +290,7 @@ public class ProDetailActivityNew extends BaseActivity {
                         //存数据
                         ExpandShareUtil.saveSimpleProduct(ProDetailActivityNew.this, objId, t);
                         //解析数据
-                        ProDetailInfo proDetailInfo = (ProDetailInfo) JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailActivityNew.this, t), ProDetailInfo.class);
+                        ProDetailInfo proDetailInfo = JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailActivityNew.this, t), ProDetailInfo.class);
                         newInfo = proDetailInfo;
                         //设置数据显示页面数据
                         setData(proDetailInfo);
@@ -316,7 +316,7 @@ public class ProDetailActivityNew extends BaseActivity {
      * A null parse result is ignored, leaving newInfo and the views as they were.
      */
     private void parseData(String data) {
-        ProDetailInfo proDetailInfo = (ProDetailInfo) JsonUtil.jsonToObject(JsonUtil.getResults(this, data), ProDetailInfo.class);
+        ProDetailInfo proDetailInfo = JsonUtil.jsonToObject(JsonUtil.getResults(this, data), ProDetailInfo.class);
         if (proDetailInfo != null) {
             newInfo = proDetailInfo;
             setData(proDetailInfo);
@@ -419,7 +419,7 @@ public class ProDetailActivityNew extends BaseActivity {
                             public void onSuccess(String t) {
                                 if (JsonUtil.getCode(t) == 1) {
                                     //解析数据存数据
-                                    UserInfo obj = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, t), UserInfo.class);
+                                    UserInfo obj = JsonUtil.jsonToObject(JsonUtil.getResults(context, t), UserInfo.class);
                                     String tmp0 = JsonUtil.ObjectToString(obj, null);
                                     ExpandShareUtil.saveUserInfo_JSONString(ProDetailActivityNew.this,
                                             tmp0);

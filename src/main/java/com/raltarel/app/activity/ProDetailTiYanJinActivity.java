@@ -131,7 +131,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
             public void onSuccess(String arg0) {
                 if (JsonUtil.getCode(arg0) == 1) {
                     if (JsonUtil.checkedResults(ProDetailTiYanJinActivity.this, arg0)) {
-                        GoldPriceInfo g = (GoldPriceInfo) JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivity.this, arg0),
+                        GoldPriceInfo g = JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivity.this, arg0),
                                 GoldPriceInfo.class);
                         // price keeps its default of 0.0 until this request succeeds. Both
                         // calculator dialogs get whatever value price holds when they open.
@@ -263,7 +263,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                             // parseData runs JsonUtil.getResults on it again, the same way as
                             // below.
                             ExpandShareUtil.saveSimpleProduct(ProDetailTiYanJinActivity.this, objId, arg0);
-                            ProDetailInfo proInfoNew = (ProDetailInfo) JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivity.this, arg0),
+                            ProDetailInfo proInfoNew = JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivity.this, arg0),
                                     ProDetailInfo.class);
                             newInfo = proInfoNew;
                             setData(proInfoNew);
@@ -285,7 +285,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
     }
 
     private void parseData(String data) {
-        ProDetailInfo proInfoNew = (ProDetailInfo) JsonUtil.jsonToObject(JsonUtil.getResults(this, data),
+        ProDetailInfo proInfoNew = JsonUtil.jsonToObject(JsonUtil.getResults(this, data),
                 ProDetailInfo.class);
         // A cached string that does not parse to a ProDetailInfo leaves newInfo as it was, so
         // nothing is drawn until the network answer arrives.
@@ -461,7 +461,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(String arg0) {
                                         if (JsonUtil.getCode(arg0) == 1) {
-                                            UserInfo mInfo = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivity.this, arg0),
+                                            UserInfo mInfo = JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivity.this, arg0),
                                                     UserInfo.class);
                                             // Only the exact value "0" counts as unverified. The
                                             // user is sent to real-name verification instead of

@@ -168,7 +168,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                     public void onSuccess(String response) {
                         if (JsonUtil.getCode(response) == 1) {
                             if (JsonUtil.checkedResults(ProDetailTiYanJinActivityNew.this, response)) {
-                                GoldPriceInfo mInfo = (GoldPriceInfo) JsonUtil.jsonToObject(JsonUtil.getResults(
+                                GoldPriceInfo mInfo = JsonUtil.jsonToObject(JsonUtil.getResults(
                                         ProDetailTiYanJinActivityNew.this, response), GoldPriceInfo.class);
                                 price = StrUtil.strToDouble(mInfo.getBuy());//小黄金价格
 
@@ -280,7 +280,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                         if (JsonUtil.checkedResults(ProDetailTiYanJinActivityNew.this, response)) {
                             //保存单个产品详情数据
                             ExpandShareUtil.saveSimpleProduct(ProDetailTiYanJinActivityNew.this, objId, response);
-                            ProDetailInfo info = (ProDetailInfo) JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivityNew.this, response), ProDetailInfo.class);
+                            ProDetailInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivityNew.this, response), ProDetailInfo.class);
                             newInfo = info;
                             setData(info);
                         } else {
@@ -305,7 +305,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
     }
 
     private void parseData(String response) {
-        ProDetailInfo info = (ProDetailInfo) JsonUtil.jsonToObject(JsonUtil.getResults(this, response), ProDetailInfo.class);
+        ProDetailInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(this, response), ProDetailInfo.class);
         // An entry that does not parse into a ProDetailInfo leaves newInfo and the screen
         // unchanged.
         if (info != null) {
@@ -388,7 +388,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                                 @Override
                                 public void onSuccess(String response) {
                                     if (JsonUtil.getCode(response) == 1) {
-                                        UserInfo info = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivityNew
+                                        UserInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(ProDetailTiYanJinActivityNew
                                                 .this, response), UserInfo.class);
                                         // Identity verification is checked before the trade
                                         // password, so an unverified user goes to TrueNameTiYanJin

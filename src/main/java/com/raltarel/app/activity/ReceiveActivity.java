@@ -161,7 +161,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
             public void onSuccess(String result) {
                 if (JsonUtil.getCode(result) == 1) {
                     if (JsonUtil.checkedResults(ReceiveActivity.this, result)) {
-                        CustomInfo customInfo = (CustomInfo) JsonUtil.jsonToObject(JsonUtil.getResults(ReceiveActivity.this, result), CustomInfo.class);
+                        CustomInfo customInfo = JsonUtil.jsonToObject(JsonUtil.getResults(ReceiveActivity.this, result), CustomInfo.class);
                         tvGzContent.setText(customInfo.getCollectgoldbean());
                     }
                 }
@@ -375,7 +375,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
                 stopRefresh();
                 if (JsonUtil.getCode(result) == 1) {
                     if (JsonUtil.checkedResults(ReceiveActivity.this, result)) {
-                        CodeParentInfo cpi = (CodeParentInfo) JsonUtil.jsonToObject(JsonUtil.getResults(ReceiveActivity.this, result), CodeParentInfo.class);
+                        CodeParentInfo cpi = JsonUtil.jsonToObject(JsonUtil.getResults(ReceiveActivity.this, result), CodeParentInfo.class);
                         // Load-more is turned off only when the first page has fewer than 10 rows.
                         // For example, 7 rows on page 1 turn it off and 10 rows keep it on. A
                         // short later page does not turn it off.

@@ -120,7 +120,7 @@ public class RecommentActivity extends BaseActivity implements XjPullToRefreshVi
                     if (JsonUtil.getCode(result) == 1) {
                         llRefresh.setVisibility(View.GONE);
                         if (JsonUtil.checkedResults(RecommentActivity.this, result)) {
-                            InviteRecordInfo isInfo = (InviteRecordInfo) JsonUtil.jsonToObject(JsonUtil.getResults(RecommentActivity.this, result), InviteRecordInfo.class);
+                            InviteRecordInfo isInfo = JsonUtil.jsonToObject(JsonUtil.getResults(RecommentActivity.this, result), InviteRecordInfo.class);
                             setViewData(isInfo);
                         } else {
                             llRefresh.removeAllViews();

@@ -116,7 +116,7 @@ public class ReviceRecordActivity extends BaseActivity implements
 									&& JsonUtil.checkedResults(
 											ReviceRecordActivity.this, t)) {
 								
-								CodeParentedInfo codeParentedInfo = (CodeParentedInfo) JsonUtil
+								CodeParentedInfo codeParentedInfo = JsonUtil
 										.jsonToObject(
 												JsonUtil.getResults(
 														ReviceRecordActivity.this,

@@ -160,7 +160,7 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
                     @Override
                     public void onSuccess(String t) {
                         if(JsonUtil.getCode( t) == 1){
-                                userInfo = (UserInfo) JsonUtil.jsonToObject(
+                                userInfo = JsonUtil.jsonToObject(
                                         JsonUtil.getResults(context,t), UserInfo.class);
                                 String str = JsonUtil.ObjectToString(userInfo, null);
                                 ExpandShareUtil.saveUserInfo_JSONString(
@@ -198,7 +198,7 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
                     public void onSuccess(String t) {
                         if (JsonUtil.getCode(t) == 1) {
                             if (JsonUtil.checkedResults(SafeCenterActivity.this,t)) {
-                                MyGoldInfo myGoldInfo = (MyGoldInfo) JsonUtil.jsonToObject(
+                                MyGoldInfo myGoldInfo = JsonUtil.jsonToObject(
                                         JsonUtil.getResults(SafeCenterActivity.this, t), MyGoldInfo.class);
                                 total = myGoldInfo.getTotal();
                                 balance = myGoldInfo.getBalance();
@@ -547,7 +547,7 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
     class MyReceiverBandCard extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            UserInfo result = (UserInfo) JsonUtil.jsonToObject(
+            UserInfo result = JsonUtil.jsonToObject(
                     ExpandShareUtil
                             .getUserInfo_JSONString(context),
                     UserInfo.class);

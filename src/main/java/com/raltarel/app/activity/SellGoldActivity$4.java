@@ -22,7 +22,7 @@ class SellGoldActivity$4 extends HttpCallBack {
 			activity.llSlip.setVisibility(View.VISIBLE);
 			// If the results check fails, the bar stays visible with its previous text and link.
 			if (JsonUtil.checkedResults(activity, result)) {
-				SlipInfo slipInfo = (SlipInfo) JsonUtil.jsonToObject(JsonUtil.getResults(activity, result), SlipInfo.class);
+				SlipInfo slipInfo = JsonUtil.jsonToObject(JsonUtil.getResults(activity, result), SlipInfo.class);
 				// 1 text 2 URL
 				activity.tvSlipText.setText(slipInfo.getContent());
 				activity.slip_goto = slipInfo.getGoto_url();

@@ -28,7 +28,7 @@ class SellGoldActivity$5 extends HttpCallBack {
 		activity.stopRefresh();
 		if (JsonUtil.getCode(result) == 1) {
 			if (JsonUtil.checkedResults(activity, result)) {
-				GoldPriceInfo vo = (GoldPriceInfo) JsonUtil.jsonToObject(JsonUtil.getResults(activity, result), GoldPriceInfo.class);
+				GoldPriceInfo vo = JsonUtil.jsonToObject(JsonUtil.getResults(activity, result), GoldPriceInfo.class);
 				// An empty sell price sets the price to 0.00 instead of parsing it.
 				if (!TextUtils.isEmpty(vo.getSell())) {
 					activity.currentPrice = StrUtil.strToDouble(vo.getSell());

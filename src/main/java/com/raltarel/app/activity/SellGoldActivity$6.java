@@ -18,7 +18,7 @@ class SellGoldActivity$6 extends HttpCallBack {
 		int code = JsonUtil.getCode(result);
 		if (code == 1) {
 			if (JsonUtil.checkedResults(activity, result)) {
-				activity.freeInfo = (FreeInfo) JsonUtil.jsonToObject(JsonUtil.getResults(activity, result), FreeInfo.class);
+				activity.freeInfo = JsonUtil.jsonToObject(JsonUtil.getResults(activity, result), FreeInfo.class);
 				// The fee proportion comes from the fee info's sell field. It stays unchanged
 				// unless the code is 1 and the results check passes.
 				activity.feeProportion = StrUtil.strToDouble(activity.freeInfo.getSell());

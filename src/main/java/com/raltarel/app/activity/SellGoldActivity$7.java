@@ -15,7 +15,7 @@ class SellGoldActivity$7 extends HttpCallBack {
 	@Override
 	public void onSuccess(String result) {
 		if (JsonUtil.getCode(result) == 1) {
-			activity.userInfo = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(activity.context, result), UserInfo.class);
+			activity.userInfo = JsonUtil.jsonToObject(JsonUtil.getResults(activity.context, result), UserInfo.class);
 			// bandCard holds the strings "true" or "false", not a boolean. It is set only when the
 			// code is 1.
 			if (activity.userInfo.getIs_binding().equals("1")) {

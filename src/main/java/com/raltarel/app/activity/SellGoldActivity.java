@@ -323,7 +323,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 				// Any other code leaves the layout unchanged.
 				if (JsonUtil.getCode(json) == 1) {
 					slip_goto = JsonUtil.getResults(SellGoldActivity.this, json);
-				} else if (JsonUtil.getCode(json) == (int) Constant.FAILED) // 操作失败
+				} else if (JsonUtil.getCode(json) == Constant.FAILED) // 操作失败
 				{
 					llSlip.setVisibility(View.GONE);
 					tvSlipText.setText("查看详情");
@@ -347,7 +347,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//?s=api-getFee", params, new HttpCallBack() {
 			public void onSuccess(String json) {
 				if (JsonUtil.getCode(json) == 1) {
-					freeInfo = (FreeInfo) JsonUtil.jsonToObject(JsonUtil.getResults(SellGoldActivity.this, json), FreeInfo.class);
+					freeInfo = JsonUtil.jsonToObject(JsonUtil.getResults(SellGoldActivity.this, json), FreeInfo.class);
 					feeProportion = freeInfo.getSell_rate();
 					reStartGetGoldPrice(0);
 				}
@@ -363,7 +363,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//api-userInfo", params, new HttpCallBack() {
 			public void onSuccess(String json) {
 				if (JsonUtil.getCode(json) == 1) {
-					SellGoldActivity.this.userInfo = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(SellGoldActivity.this, json), UserInfo.class);
+					SellGoldActivity.this.userInfo = JsonUtil.jsonToObject(JsonUtil.getResults(SellGoldActivity.this, json), UserInfo.class);
 				}
 			}
 		}, null, false);
@@ -569,7 +569,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 						// cancel starts an asynchronous fee and price reload. currentPrice read
 						// just below still holds the price that was submitted.
 						dialog.cancel();
-						GoldPriceChangeInfo sellGoldInfo = (GoldPriceChangeInfo) JsonUtil.jsonToObject(JsonUtil.getResults(SellGoldActivity.this, json), GoldPriceChangeInfo.class);
+						GoldPriceChangeInfo sellGoldInfo = JsonUtil.jsonToObject(JsonUtil.getResults(SellGoldActivity.this, json), GoldPriceChangeInfo.class);
 						if (!TextUtils.isEmpty(JsonUtil.getResults(SellGoldActivity.this, json))) {
 							sellGoldPriceChangeDialogParameterInfo.setCurrentGoldPrice(sellGoldInfo.getGold_price());
 							sellGoldPriceChangeDialogParameterInfo.setOrderPrice("" + currentPrice);

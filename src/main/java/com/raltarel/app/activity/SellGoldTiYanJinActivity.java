@@ -470,7 +470,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 											SellGoldTiYanJinActivity.this, json),
 									true);
 						} else if (JsonUtil.getCode(json) == 1) {
-							GoldInfo goldInfo = (GoldInfo) JsonUtil.jsonToObject(
+							GoldInfo goldInfo = JsonUtil.jsonToObject(
 									JsonUtil.getResults(SellGoldTiYanJinActivity.this,
 											json), GoldInfo.class);
 							// A missing or empty price keeps the previous currentPrice.
@@ -517,7 +517,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 									.getMessage(SellGoldTiYanJinActivity.this, json),
 									true);
 						} else if (JsonUtil.getCode(json) == 1) {
-							freeInfo = (FreeInfo) JsonUtil.jsonToObject(JsonUtil
+							freeInfo = JsonUtil.jsonToObject(JsonUtil
 									.getResults(SellGoldTiYanJinActivity.this, json),
 									FreeInfo.class);
 							if (null == freeInfo) {
@@ -571,7 +571,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 									.getMessage(SellGoldTiYanJinActivity.this, json),
 									true);
 						} else if (JsonUtil.getCode(json) == 1) {
-							userInfo = (UserInfo) JsonUtil.jsonToObject(JsonUtil
+							userInfo = JsonUtil.jsonToObject(JsonUtil
 									.getResults(SellGoldTiYanJinActivity.this, json),
 									UserInfo.class);
 
@@ -614,7 +614,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 									.getMessage(SellGoldTiYanJinActivity.this, json),
 									true);
 						} else if (JsonUtil.getCode(json) == 1) {
-							SendTimeInfo sendTimeInfo = (SendTimeInfo) JsonUtil
+							SendTimeInfo sendTimeInfo = JsonUtil
 									.jsonToObject(JsonUtil.getResults(
 											SellGoldTiYanJinActivity.this, json),
 											SendTimeInfo.class);
@@ -832,7 +832,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 								&& !JsonUtil.getResults(
 										SellGoldTiYanJinActivity.this, json).equals("")) {
 							dialog.cancel();
-							GoldPriceChangeInfo goldPriceChangeInfo = (GoldPriceChangeInfo) JsonUtil
+							GoldPriceChangeInfo goldPriceChangeInfo = JsonUtil
 									.jsonToObject(JsonUtil.getResults(
 											SellGoldTiYanJinActivity.this, json),
 											GoldPriceChangeInfo.class);
@@ -917,7 +917,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 						if (JsonUtil.getCode(json) == 1) {
 							// 未休市
 						} else if (JsonUtil.getCode(json) == -1) {
-							IsCloseInfo isCloseInfo = (IsCloseInfo) JsonUtil
+							IsCloseInfo isCloseInfo = JsonUtil
 									.jsonToObject(JsonUtil.getResults(
 											SellGoldTiYanJinActivity.this, json),
 											IsCloseInfo.class);

@@ -112,7 +112,7 @@ public class SimProJindiliActivity extends BaseFragmentActivity implements Adapt
                 if (code == 1) {
                     if (JsonUtil.checkedResults(SimProJindiliActivity.this, t)) {
                         String result = JsonUtil.getResults(SimProJindiliActivity.this, t);
-                        SimProJindiliInfo info = (SimProJindiliInfo) JsonUtil.jsonToObject(result, SimProJindiliInfo.class);
+                        SimProJindiliInfo info = JsonUtil.jsonToObject(result, SimProJindiliInfo.class);
                         // Replacing the field as well as updating the adapter keeps onItemClick
                         // indexing the same list the rows were built from.
                         lists = info.getObj_list();

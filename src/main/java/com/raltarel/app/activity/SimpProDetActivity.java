@@ -121,7 +121,7 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 				stopRefresh();
 				if (JsonUtil.getCode(result) == 1) {
 					if (JsonUtil.checkedResults(SimpProDetActivity.this, result)) {
-						SimProJindiliInfo jdlInfo = (SimProJindiliInfo) JsonUtil.jsonToObject(JsonUtil.getResults(SimpProDetActivity.this, result),
+						SimProJindiliInfo jdlInfo = JsonUtil.jsonToObject(JsonUtil.getResults(SimpProDetActivity.this, result),
 								SimProJindiliInfo.class);
 						// A value of 0 means a full reload that replaces lists with the server
 						// page; 1 means a footer load that appends to it.
@@ -266,7 +266,7 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 				@Override
 				public void onSuccess(String result) {
 					if (JsonUtil.getCode(result) == 1) {
-						UserInfo userInfo = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, result), UserInfo.class);
+						UserInfo userInfo = JsonUtil.jsonToObject(JsonUtil.getResults(context, result), UserInfo.class);
 						balance = userInfo.getBalance();
 						// On the sell path only verification is checked; there is no trade
 						// password or balance check before SellGoldActivity.
@@ -318,7 +318,7 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 				@Override
 				public void onSuccess(String result) {
 					if (JsonUtil.getCode(result) == 1) {
-						UserInfo userInfo = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, result), UserInfo.class);
+						UserInfo userInfo = JsonUtil.jsonToObject(JsonUtil.getResults(context, result), UserInfo.class);
 						balance = userInfo.getBalance();
 						userInfo.getPay_method();
 						String last_pay_method = userInfo.getLast_pay_method();

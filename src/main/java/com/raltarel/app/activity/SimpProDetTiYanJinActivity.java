@@ -144,7 +144,7 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
                 if (JsonUtil.getCode(s) == 1) {
                     boolean result = JsonUtil.checkedResults(SimpProDetTiYanJinActivity.this, s);
                     if (result) {
-                        SimProJindiliInfo info = (SimProJindiliInfo) JsonUtil.jsonToObject(JsonUtil.getResults(SimpProDetTiYanJinActivity.this, s), SimProJindiliInfo.class);
+                        SimProJindiliInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(SimpProDetTiYanJinActivity.this, s), SimProJindiliInfo.class);
                         // 0 means a refresh from page 1 that replaces the rows; 1 means a footer
                         // load whose rows are appended.
                         if (isLoadRefresh == 0) {
@@ -297,7 +297,7 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
                         @Override
                         public void onSuccess(String s) {
                             if (JsonUtil.getCode(s) == 1) {
-                                UserInfo info = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, s), UserInfo.class);
+                                UserInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(context, s), UserInfo.class);
                                 // Unverified users are sent to BindBankActivity instead of the
                                 // sell screen.
                                 if ("0".equals(info.getIs_verified())) {
@@ -351,7 +351,7 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
                     @Override
                     public void onSuccess(String s) {
                         if (JsonUtil.getCode(s) == 1) {
-                            UserInfo info = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(SimpProDetTiYanJinActivity.this, s), UserInfo.class);
+                            UserInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(SimpProDetTiYanJinActivity.this, s), UserInfo.class);
                             // Buying is gated twice: first on real-name verification, then on a
                             // trade password being set.
                             if ("0".equals(info.getIs_verified())) {

@@ -104,7 +104,7 @@ public class SimpProDieActivity extends BaseFragmentActivity implements AdapterV
 						int code = JsonUtil.getCode(t);
 							if (code == 1) {
 								if (JsonUtil.checkedResults(SimpProDieActivity.this, t)) {
-									SimProJindiliInfo info = (SimProJindiliInfo) JsonUtil
+									SimProJindiliInfo info = JsonUtil
 											.jsonToObject(JsonUtil.getResults(SimpProDieActivity.this, t),
 													SimProJindiliInfo.class);
 									// The field is reassigned so that onItemClick indexes the same

@@ -115,7 +115,7 @@ public class SimpProDieSeriesActivity extends BaseFragmentActivity implements Ad
 						int code = JsonUtil.getCode(t);
 							if (code == 1) {
 								if (JsonUtil.checkedResults(SimpProDieSeriesActivity.this, t)) {
-									SeriesProInfo info = (SeriesProInfo) JsonUtil
+									SeriesProInfo info = JsonUtil
 											.jsonToObject(JsonUtil.getResults(SimpProDieSeriesActivity.this, t),
 													SeriesProInfo.class); 
 									// This replaces the list that onItemClick reads, keeping

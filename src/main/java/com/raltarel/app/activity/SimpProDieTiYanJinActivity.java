@@ -102,7 +102,7 @@ public class SimpProDieTiYanJinActivity extends BaseFragmentActivity implements 
 			        {
 			          if (JsonUtil.checkedResults(SimpProDieTiYanJinActivity.this, response))
 			          {
-			            SimProJindiliInfo simProJindiliInfo = (SimProJindiliInfo)JsonUtil.jsonToObject(JsonUtil.getResults(SimpProDieTiYanJinActivity.this, response), SimProJindiliInfo.class);
+			            SimProJindiliInfo simProJindiliInfo = JsonUtil.jsonToObject(JsonUtil.getResults(SimpProDieTiYanJinActivity.this, response), SimProJindiliInfo.class);
 						 SimpProDieTiYanJinActivity.this.lists = simProJindiliInfo.getObj_list();
 			            SimpProDieTiYanJinActivity.this.adapter.updateAdapter(SimpProDieTiYanJinActivity.this.lists);
 			            SimpProDieTiYanJinActivity.this.setObj(simProJindiliInfo);
@@ -143,7 +143,7 @@ public class SimpProDieTiYanJinActivity extends BaseFragmentActivity implements 
 					long id) {
 				g.onEvent(this, "46202");
 			    MyApplication.onEvent(this, "体验金定期产品资产页", "交易列表点击");
-			    SimproRecJindiliInfo obj = (SimproRecJindiliInfo)this.lists.get(position);
+			    SimproRecJindiliInfo obj = this.lists.get(position);
 			    Bundle bundle = new Bundle();
 			    bundle.putString("orderId", obj.getOrder_id());
 			    bundle.putString("proType", this.obj_type);

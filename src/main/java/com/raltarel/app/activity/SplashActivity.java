@@ -323,7 +323,7 @@ public class SplashActivity extends a_2 implements ViewPager.f{
 					public void onSuccess(String t) {
 						if (JsonUtil.getCode(t) == 1) {
 							Constant.SYSTEM_LOGINFLAG = true;
-							LoginInfo userInfo = (LoginInfo) JsonUtil
+							LoginInfo userInfo = JsonUtil
 									.jsonToObject(
 											JsonUtil.getResults(
 													SplashActivity.this, t),

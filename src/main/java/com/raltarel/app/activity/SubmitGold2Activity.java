@@ -188,7 +188,7 @@ public class SubmitGold2Activity extends BaseActivity {
                     String resultsString = JsonUtil.getResults(context, result);
                     // Only the cost fields from the response are copied, so the order fields set
                     // on earlier screens survive into ConfirmSubmitGoldActivity.
-                    SubGoldOneInfo subGoldOneInfo1 = (SubGoldOneInfo) JsonUtil.jsonToObject(resultsString, SubGoldOneInfo.class);
+                    SubGoldOneInfo subGoldOneInfo1 = JsonUtil.jsonToObject(resultsString, SubGoldOneInfo.class);
                     subGoldOneInfo.setProduct_cost(subGoldOneInfo1.getProduct_cost());
                     subGoldOneInfo.setProduct_unitcost(subGoldOneInfo1.getProduct_unitcost());
                     subGoldOneInfo.setDelivery_fee(subGoldOneInfo1.getDelivery_fee());
@@ -238,7 +238,7 @@ public class SubmitGold2Activity extends BaseActivity {
             public void onSuccess(String t) {
                 if (JsonUtil.getCode(t) == 1) {
                     String resultsString = JsonUtil.getResults(context, t);
-                    userInfo = (UserInfo) JsonUtil.jsonToObject(resultsString, UserInfo.class);
+                    userInfo = JsonUtil.jsonToObject(resultsString, UserInfo.class);
                     setViewData();
                 }
             }

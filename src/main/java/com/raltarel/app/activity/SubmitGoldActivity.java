@@ -717,7 +717,7 @@ public class SubmitGoldActivity extends BaseActivity {
                 if (code == 1) {
                     if (JsonUtil.checkedResults(SubmitGoldActivity.this, data)) {
                         SubmitGoldWayInfo info = null;
-                        info = (SubmitGoldWayInfo) JsonUtil.jsonToObject(JsonUtil.getResults(SubmitGoldActivity.this, data), SubmitGoldWayInfo.class);
+                        info = JsonUtil.jsonToObject(JsonUtil.getResults(SubmitGoldActivity.this, data), SubmitGoldWayInfo.class);
                         // Kept for addInfoToGoldTypeList. It stays null if the call fails or
                         // returns a code other than 1.
                         submitGoldWayInfo = info;

@@ -123,7 +123,7 @@ public class SureOrderActivity extends BaseActivity{
 			@Override
 			public void onSuccess(String jsonStr) {
 				if (JsonUtil.getCode(jsonStr)==1){
-					userInfo = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, jsonStr), UserInfo.class);
+					userInfo = JsonUtil.jsonToObject(JsonUtil.getResults(context, jsonStr), UserInfo.class);
 				}
 			}
 		}, null, false);

@@ -202,7 +202,7 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 							llRefresh.setVisibility(View.GONE);
 							llContent.setVisibility(View.VISIBLE);
 							if (JsonUtil.checkedResults(TotalBusRecActivity.this, data)) {
-								TotalMoneyInfo taTotalMoneyInfo = (TotalMoneyInfo) JsonUtil.jsonToObject(JsonUtil.getResults(
+								TotalMoneyInfo taTotalMoneyInfo = JsonUtil.jsonToObject(JsonUtil.getResults(
 										TotalBusRecActivity.this, data), TotalMoneyInfo.class);
 								setViewData(taTotalMoneyInfo);
 							} else {
@@ -235,7 +235,7 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 							llRefresh.setVisibility(View.GONE);
 							llContent.setVisibility(View.VISIBLE);
 							if (JsonUtil.checkedResults(TotalBusRecActivity.this, data)) {
-								TotalMoneyInfo taTotalMoneyInfo = (TotalMoneyInfo) JsonUtil.jsonToObject(JsonUtil.getResults(
+								TotalMoneyInfo taTotalMoneyInfo = JsonUtil.jsonToObject(JsonUtil.getResults(
 										TotalBusRecActivity.this, data), TotalMoneyInfo.class);
 								setViewData(taTotalMoneyInfo);
 							} else {

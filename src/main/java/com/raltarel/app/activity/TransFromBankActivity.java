@@ -155,7 +155,7 @@ public class TransFromBankActivity extends BaseActivity {
 				public void onSuccess(String t) {
 					if(1 == JsonUtil.getCode(t)){
 						String resultStr = JsonUtil.getResults(context, t);
-						userInfo = (UserInfo)JsonUtil.jsonToObject(resultStr, UserInfo.class);
+						userInfo = JsonUtil.jsonToObject(resultStr, UserInfo.class);
 						// The result arrives in a network callback, and the view update is done
 						// through the handler's message 0.
 						mHandler.sendEmptyMessage(0);

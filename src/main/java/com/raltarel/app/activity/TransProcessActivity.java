@@ -119,7 +119,7 @@ public class TransProcessActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				if(1 == JsonUtil.getCode(t)){
 					String resultsStr = JsonUtil.getResults(context, t);
-					transFromBankSucInfo = (TransFromBankSucInfo) JsonUtil.jsonToObject(resultsStr, TransFromBankSucInfo.class);
+					transFromBankSucInfo = JsonUtil.jsonToObject(resultsStr, TransFromBankSucInfo.class);
 					// Message 0 is sent only after transFromBankSucInfo has been assigned, and
 					// setText relies on that.
 					mHandler.sendEmptyMessage(0);
@@ -219,7 +219,7 @@ public class TransProcessActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				if(1 == JsonUtil.getCode(t)){
 					String resultStr = JsonUtil.getResults(TransProcessActivity.this, t);
-					SwithchOutSuccessInfo swithchOutSuccessInfo = (SwithchOutSuccessInfo)JsonUtil.jsonToObject(resultStr, SwithchOutSuccessInfo.class);
+					SwithchOutSuccessInfo swithchOutSuccessInfo = JsonUtil.jsonToObject(resultStr, SwithchOutSuccessInfo.class);
 					reach_time = swithchOutSuccessInfo.getReach_time();
 					tvDaoAcountTime.setText("预计到账 " + reach_time);
 				}

@@ -509,7 +509,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 						@Override
 						public void onSuccess(String result) {
 							if (JsonUtil.getCode(result) == 1) {
-								userInfo = (UserInfo) JsonUtil.jsonToObject(
+								userInfo = JsonUtil.jsonToObject(
 										JsonUtil.getResults(context, result),
 										UserInfo.class);
 								// is_binding 是否有绑定银行卡：0 没有绑定，1 绑定了银行卡
@@ -643,7 +643,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 				// reload after the transfer.
 				if (JsonUtil.getCode(t) == 1) {
 
-					SwitchOutInfo detailInfo = (SwitchOutInfo) JsonUtil
+					SwitchOutInfo detailInfo = JsonUtil
 							.jsonToObject(JsonUtil.getResults(
 									TransToBankActivity.this, t),
 									SwitchOutInfo.class);

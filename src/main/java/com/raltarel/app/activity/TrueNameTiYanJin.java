@@ -110,7 +110,7 @@ public class TrueNameTiYanJin extends BaseActivity implements BankItemInter {
 						@Override
 						public void onSuccess(String result) {
 							if (JsonUtil.getCode(result) == 1) {
-								info = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, result), UserInfo.class);
+								info = JsonUtil.jsonToObject(JsonUtil.getResults(context, result), UserInfo.class);
 								setViewData(info);
 							}
 						}

@@ -89,7 +89,7 @@ public class UpBusPwdActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1) {
-					userInfo = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, t), UserInfo.class);
+					userInfo = JsonUtil.jsonToObject(JsonUtil.getResults(context, t), UserInfo.class);
 					String phone = userInfo.getMobile();
 					tvPhone.setText(phone.substring(0, 3) + "****" + phone.substring(7));
 				}

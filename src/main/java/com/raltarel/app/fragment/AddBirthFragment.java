@@ -91,7 +91,7 @@ public class AddBirthFragment extends BaseFragment implements XjPullToRefreshVie
                 stopRefresh();
                 if(JsonUtil.getCode(t)==1){
                     if(JsonUtil.checkedResults(getActivity(), t)){
-                        infos = (BirGoDetailParInfo) JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), BirGoDetailParInfo.class);
+                        infos = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), BirGoDetailParInfo.class);
 
                         setViewData(infos);
                     }

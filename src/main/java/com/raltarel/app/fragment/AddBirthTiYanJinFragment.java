@@ -94,7 +94,7 @@ public class AddBirthTiYanJinFragment extends BaseFragment implements XjPullToRe
                 stopRefresh();
                 if(JsonUtil.getCode(t)==1){
                     if(JsonUtil.checkedResults(getActivity(), t)){
-                        infos = (BirGoDetailParInfo) JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), BirGoDetailParInfo.class);
+                        infos = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), BirGoDetailParInfo.class);
 
                         setViewData(infos);
                     }

@@ -96,7 +96,7 @@ public class AllFragment extends BaseFragment implements XjPullToRefreshView.OnF
                     stopRefresh();
                     if (JsonUtil.getCode(t) == 1) {
                         if (JsonUtil.checkedResults(getActivity(), t)) {
-                            GainForMoneyBoxInfo gainForMoneyBoxInfo = (GainForMoneyBoxInfo) JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), GainForMoneyBoxInfo.class);
+                            GainForMoneyBoxInfo gainForMoneyBoxInfo = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), GainForMoneyBoxInfo.class);
                             if (gainForMoneyBoxInfo.getDetail_list() != null) {
                                 // page_sum is compared as a string. Only exactly "1" turns loading
                                 // more off; any other value, or null, turns it back on.

@@ -87,7 +87,7 @@ public class BirGoldRecFragment extends BaseFragment implements OnItemClickListe
 							refreshFinish();
 							return;
 						}
-						BirthGoldParentInfo info = (BirthGoldParentInfo) JsonUtil.jsonToObject(jsonStr, BirthGoldParentInfo.class);
+						BirthGoldParentInfo info = JsonUtil.jsonToObject(jsonStr, BirthGoldParentInfo.class);
 						if(page==1){
 							lists = new ArrayList<BirthGoldInfo>();
 						}

@@ -101,7 +101,7 @@ public class GainForMoneyBoxFragment extends BaseFragment implements
 							if (JsonUtil.checkedResults(getActivity(), jsonStr)) {
 								String results = JsonUtil.getResults(
 										getActivity(), jsonStr);
-								GainForMoneyBoxInfo info = (GainForMoneyBoxInfo) JsonUtil
+								GainForMoneyBoxInfo info = JsonUtil
 										.jsonToObject(results,
 												GainForMoneyBoxInfo.class);
 								// A missing detail list leaves the rows already shown.

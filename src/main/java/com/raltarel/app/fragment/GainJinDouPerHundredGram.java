@@ -116,7 +116,7 @@ public class GainJinDouPerHundredGram extends BaseFragment implements
 						int code = JsonUtil.getCode(jsonStr);
 						if (code == 1) {
 							if (JsonUtil.checkedResults(getActivity(), jsonStr)) {
-								LiveGainPerYearInfo info = (LiveGainPerYearInfo) JsonUtil
+								LiveGainPerYearInfo info = JsonUtil
 										.jsonToObject(jsonStr,
 												LiveGainPerYearInfo.class);
 								setListData(info, requestDays);

@@ -111,7 +111,7 @@ public class GainPerSevenDayFragment extends BaseFragment implements XjPullToRef
                 if (code == 1) {
                     if (JsonUtil.checkedResults(getActivity(), t)) {
                         String data = JsonUtil.getResults(getActivity(), t);
-                        SevenDayGainPerYearInfo info = (SevenDayGainPerYearInfo) JsonUtil.jsonToObject(data, SevenDayGainPerYearInfo.class);
+                        SevenDayGainPerYearInfo info = JsonUtil.jsonToObject(data, SevenDayGainPerYearInfo.class);
                         setListData(info);
                     } else {
                         ToastUtil.showToast(getActivity(), getActivity().getString(R.string.notget_data));

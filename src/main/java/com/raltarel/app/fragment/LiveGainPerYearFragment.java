@@ -124,7 +124,7 @@ public class LiveGainPerYearFragment extends BaseFragment implements View.OnClic
                     if (JsonUtil.checkedResults(getActivity(), t)) {
                         // Unlike the yield fragments, the whole response is mapped here, not just
                         // its results part. The list then comes from getResults.
-                        LiveGainPerYearInfo info = (LiveGainPerYearInfo) JsonUtil.jsonToObject(t, LiveGainPerYearInfo.class);
+                        LiveGainPerYearInfo info = JsonUtil.jsonToObject(t, LiveGainPerYearInfo.class);
                         setListData(info, requestDays);
                     } else {
                         ToastUtil.showToast(getActivity(), getActivity().getString(R.string.notget_data));

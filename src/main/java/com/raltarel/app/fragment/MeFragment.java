@@ -281,7 +281,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 					llSlip.setVisibility(View.VISIBLE);
 					if (JsonUtil.checkedResults(getActivity(), t)) {
 						String results = JsonUtil.getResults(getActivity(), t);
-						SlipInfo sl = (SlipInfo) JsonUtil.jsonToObject(results, SlipInfo.class);
+						SlipInfo sl = JsonUtil.jsonToObject(results, SlipInfo.class);
 						tvSlipText.setText(sl.getContent());
 						slip_goto = sl.getGoto_url();
 					}
@@ -319,7 +319,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 						// also read info.getGoldprice() to convert grams to yuan.
 						if (JsonUtil.checkedResults(getActivity(), t)) {
 							String results = JsonUtil.getResults(getActivity(), t);
-							info = (MyPropertyInfo) JsonUtil.jsonToObject(results, MyPropertyInfo.class);
+							info = JsonUtil.jsonToObject(results, MyPropertyInfo.class);
 							// 保存金价
 							ExpandShareUtil.saveCurrentGoldPrice(context, info.getGoldprice());
 							((IndexActivity) getContext()).showMeRight();
@@ -360,7 +360,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 				public void onSuccess(String t) {
 					if (JsonUtil.getCode(t) == 1) {
 						String results = JsonUtil.getResults(getActivity(), t);
-						userinfo = (UserInfo) JsonUtil.jsonToObject(results, UserInfo.class);
+						userinfo = JsonUtil.jsonToObject(results, UserInfo.class);
 						bankName = userinfo.getBank_name();
 						bankCardNum = userinfo.getCard_no();
 						last_pay_method = userinfo.getLast_pay_method();
@@ -388,7 +388,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1) {
 					String results = JsonUtil.getResults(getActivity(), t);
-					whetherHaveTiYANJinInfo = (WhetherHaveTiYANJinInfo) JsonUtil.jsonToObject(results, WhetherHaveTiYANJinInfo.class);
+					whetherHaveTiYANJinInfo = JsonUtil.jsonToObject(results, WhetherHaveTiYANJinInfo.class);
 					// Only the exact status "1" counts as an active trial-gold campaign. Any other
 					// status, or an error code, clears the flag.
 					if (!TextUtils.isEmpty(whetherHaveTiYANJinInfo.getStatus()) && "1".equals(whetherHaveTiYANJinInfo.getStatus())) {
@@ -470,7 +470,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1) {
 					String results = JsonUtil.getResults(getActivity(), t);
-					tiYanJinWhetherJiHuoInfo = (TiYanJinWhetherJiHuoInfo) JsonUtil.jsonToObject(results, TiYanJinWhetherJiHuoInfo.class);
+					tiYanJinWhetherJiHuoInfo = JsonUtil.jsonToObject(results, TiYanJinWhetherJiHuoInfo.class);
 					// getStatus() must not be null here, or equals throws NullPointerException.
 					if (tiYanJinWhetherJiHuoInfo.getStatus().equals("3")) {
 						// invalid_time is stored only for status "3" and "1". The rl_tiYanJin
@@ -893,7 +893,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 					public void onSuccess(String t) {
 						if (JsonUtil.getCode(t) == 1) {
 							String results = JsonUtil.getResults(getActivity(), t);
-							UserInfo userinfo = (UserInfo) JsonUtil.jsonToObject(results, UserInfo.class);
+							UserInfo userinfo = JsonUtil.jsonToObject(results, UserInfo.class);
 							// The checks run in order: real-name verification, then trade
 							// password, then bank binding. Only an empty string counts as an unset
 							// password.
@@ -1240,7 +1240,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 				public void onSuccess(String t) {
 					if (JsonUtil.getCode(t) == 1) {
 						String results = JsonUtil.getResults(getActivity(), t);
-						userinfo = (UserInfo) JsonUtil.jsonToObject(results, UserInfo.class);
+						userinfo = JsonUtil.jsonToObject(results, UserInfo.class);
 						bankName = userinfo.getBank_name();
 						bankCardNum = userinfo.getCard_no();
 						last_pay_method = userinfo.getLast_pay_method();

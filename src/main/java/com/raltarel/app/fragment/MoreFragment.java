@@ -164,7 +164,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 			@Override
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1 && JsonUtil.checkedResults(getActivity(), t)) {
-					MyPropertyInfo info = (MyPropertyInfo) JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), MyPropertyInfo.class);
+					MyPropertyInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), MyPropertyInfo.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("exAmount", info.getCan_ex_amount());
 					IntentUtil.startActivity(getActivity(), SubmitGoldActivity.class, bundle, true);
@@ -185,7 +185,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 			@Override
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1) {
-					UserInfo info = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), UserInfo.class);
+					UserInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), UserInfo.class);
 					if ("0".equals(info.getIs_verified())) {
 						ToastUtil.showToast(getActivity(), "您需要先实名认证才能领取金豆");
 						IntentUtil.startActivity(getActivity(), TrueNameActivity.class, null, true);
@@ -218,7 +218,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 				public void onSuccess(String t) {
 					if (JsonUtil.getCode(t) == 1 && JsonUtil.checkedResults(getActivity(), t)) {
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("info", (InviteInfo) JsonUtil.jsonToObject(
+						bundle.putSerializable("info", JsonUtil.jsonToObject(
 								JsonUtil.getResults(getActivity(), t), InviteInfo.class));
 						IntentUtil.startActivity(getActivity(), InviteActivity.class, bundle, true);
 					}

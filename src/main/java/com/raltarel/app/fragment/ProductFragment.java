@@ -149,7 +149,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                                     ExpandShareUtil.saveProductData(getActivity(), t);
                                     llRefresh.setVisibility(View.GONE);
                                     refreshListView.setVisibility(View.VISIBLE);
-                                    ProListTypeInfo proInfo = (ProListTypeInfo) JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), ProListTypeInfo.class);
+                                    ProListTypeInfo proInfo = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), ProListTypeInfo.class);
                                     convertList(proInfo);
                                     isShowTitle(lists);
                                 } else {
@@ -202,7 +202,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             if (JsonUtil.checkedResults(getActivity(), t)) {
                 llRefresh.setVisibility(View.GONE);
                 refreshListView.setVisibility(View.VISIBLE);
-                ProListTypeInfo proInfo = (ProListTypeInfo) JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(),
+                ProListTypeInfo proInfo = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(),
                         t), ProListTypeInfo.class);
                 if (null != proInfo) {
                     convertList(proInfo);

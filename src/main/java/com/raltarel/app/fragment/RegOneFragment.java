@@ -152,7 +152,7 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
                         progressDialog.dismiss();
                         if (1 == JsonUtil.getCode(t)) {
                             if (JsonUtil.checkedResults(getActivity(), t)) {
-                                TokenInfo tokenInfo = (TokenInfo) JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), TokenInfo.class);
+                                TokenInfo tokenInfo = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), TokenInfo.class);
                                 DeviceToken = tokenInfo.getToken();
                                 isNeedCaptcha = tokenInfo.isNeedCaptcha();
                                 if (isNeedCaptcha) {

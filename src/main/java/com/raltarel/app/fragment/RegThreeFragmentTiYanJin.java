@@ -123,7 +123,7 @@ public class RegThreeFragmentTiYanJin extends BaseFragment implements View.OnCli
 			@Override
 			public void onSuccess(String t) {
 				if(JsonUtil.getCode(t) == 1) {
-					WhetherHaveTiYANJinInfo info = (WhetherHaveTiYANJinInfo) JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), WhetherHaveTiYANJinInfo.class);
+					WhetherHaveTiYANJinInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(getActivity(), t), WhetherHaveTiYANJinInfo.class);
 					// Labels are filled only when status is exactly "1"; any other or empty status
 					// leaves the layout's default text.
 					if(!TextUtils.isEmpty(info.getStatus()) && info.getStatus().equals("1")){

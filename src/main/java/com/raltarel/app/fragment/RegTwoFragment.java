@@ -183,7 +183,7 @@ public class RegTwoFragment extends BaseFragment implements View.OnClickListener
 				// Both the code and the results check must pass before the results are parsed and
 				// stored.
 				if (JsonUtil.getCode(t) == 1 && JsonUtil.checkedResults(getActivity(), t)) {
-					LoginInfo info = (LoginInfo) JsonUtil.jsonToObject(
+					LoginInfo info = JsonUtil.jsonToObject(
 							JsonUtil.getResults(getActivity(), t),
 							LoginInfo.class);
 					ExpandShareUtil.saveUserInfo(getActivity(),

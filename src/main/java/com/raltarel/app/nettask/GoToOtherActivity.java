@@ -331,7 +331,7 @@ public class GoToOtherActivity {
 									int code = JsonUtil.getCode(json);
 									if (code == 1) {
 										String results = JsonUtil.getResults(GoToOtherActivity.context, json);
-										UserInfo info = (UserInfo) JsonUtil.jsonToObject(results, UserInfo.class);
+										UserInfo info = JsonUtil.jsonToObject(results, UserInfo.class);
 										// "0".equals avoids a null check on getIs_verified.
 										// Exactly "0" sends the user to real-name verification
 										// with a toast. Any other value, including null, opens the
@@ -620,7 +620,7 @@ public class GoToOtherActivity {
 									int code = JsonUtil.getCode(json);
 									if (code == 1) {
 										String results = JsonUtil.getResults(GoToOtherActivity.context, json);
-										UserInfo info = (UserInfo) JsonUtil.jsonToObject(results, UserInfo.class);
+										UserInfo info = JsonUtil.jsonToObject(results, UserInfo.class);
 										if ("0".equals(info.getIs_verified())) {
 											ToastUtil.showToast(GoToOtherActivity.context, "您需要先实名认证才能领取金豆");
 											ComponentName componentName = new ComponentName(PACKAGE_NAME, TRUENAMEACTIVITY);
@@ -904,7 +904,7 @@ public class GoToOtherActivity {
 										int code = JsonUtil.getCode(json);
 										if (code == 1) {
 											String results = JsonUtil.getResults(GoToOtherActivity.context, json);
-											UserInfo info = (UserInfo) JsonUtil.jsonToObject(results, UserInfo.class);
+											UserInfo info = JsonUtil.jsonToObject(results, UserInfo.class);
 											if ("0".equals(info.getIs_verified())) {
 												ToastUtil.showToast(GoToOtherActivity.context, "您需要先实名认证才能领取金豆");
 												ComponentName componentName = new ComponentName(PACKAGE_NAME, TRUENAMEACTIVITY);

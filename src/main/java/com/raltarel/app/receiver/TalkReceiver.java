@@ -292,7 +292,7 @@ public class TalkReceiver extends BroadcastReceiver {
 								public void onSuccess(String result) {
 									int code = JsonUtil.getCode(result);
 									if (1 == code) {
-										UserInfo info = (UserInfo) JsonUtil.jsonToObject(JsonUtil.getResults(context, result),UserInfo.class);
+										UserInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(context, result),UserInfo.class);
 										//实名认证状态：0 未认证
 										String is_verified = info.getIs_verified();
 										if ("0".equals(is_verified)) {//未认证状态

@@ -90,7 +90,7 @@ public class DownloadPictureAndShow {
 					public void onSuccess(String t) {
 						if (JsonUtil.getCode(t) == 1) {
 							String results = JsonUtil.getResults(context, t);
-							alertPictureInfo = (AlertPictureInfo) JsonUtil
+							alertPictureInfo = JsonUtil
 									.jsonToObject(results,
 											AlertPictureInfo.class);
 							if ("1".equals(alertPictureInfo.getStatus())) {

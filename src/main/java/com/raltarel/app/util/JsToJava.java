@@ -21,7 +21,7 @@ public class JsToJava {
 	@JavascriptInterface
 	public void appWeicaifuLoginNotice(String params) {
 
-		LoginInfo info = (LoginInfo) JsonUtil.jsonToObject(params,
+		LoginInfo info = JsonUtil.jsonToObject(params,
 				LoginInfo.class);
 		info.setuFrom(1);
 		ExpandShareUtil.saveUserInfo(context, info);
