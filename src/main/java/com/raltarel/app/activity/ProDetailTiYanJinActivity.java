@@ -449,7 +449,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                         AfinalNetTask.getDataByPost(this, "https://login.service.example//api-userInfo", p,
                                 new HttpCallBack() {
                                     @Override
-                                    public void onFailure(Throwable t, int strMsg, String arg2) {
+                                    public void onFailure(Throwable t, int errorNo, String strMsg) {
                                         hideProDlg();
                                     }
 

@@ -444,7 +444,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 						}
 
 						@Override
-						public void onFailure(Throwable strMsg, int errorNo,
+						public void onFailure(Throwable t, int errorNo,
 								String errorMsg) {
 							// Setting the timer to 0 makes a running countdown show "0秒后重发" once
 							// and then end on the following tick.
@@ -665,8 +665,8 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 			}
 
 			@Override
-			public void onFailure(Throwable strMsg, int errorNo, String errorMsg) {
-				super.onFailure(strMsg, errorNo, errorMsg);
+			public void onFailure(Throwable t, int errorNo, String errorMsg) {
+				super.onFailure(t, errorNo, errorMsg);
 			}
 		}, null, true);
 	}

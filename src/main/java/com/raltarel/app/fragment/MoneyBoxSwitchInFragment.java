@@ -158,7 +158,7 @@ public class MoneyBoxSwitchInFragment extends BaseFragment implements XjPullToRe
                             }
                         }
 
-                        public void onFailure(Throwable t, int strMsg, String errMsg) {
+                        public void onFailure(Throwable t, int errorNo, String errMsg) {
                             if (isLoadRefresh == 1) {
                                 page--;
                             }

@@ -152,7 +152,7 @@ public class MoneyBoxSwitchOutFragment extends BaseFragment implements XjPullToR
                             }
                         }
 
-                        public void onFailure(Throwable t, int strMsg, String errMsg) {
+                        public void onFailure(Throwable t, int errorNo, String errMsg) {
                             if (isLoadRefresh == 1) {
                                 page--;
                             }

@@ -119,7 +119,7 @@ public class NearAmonthFragment extends BaseFragment implements XjPullToRefreshV
                         }
                     }
 
-                    public void onFailure(Throwable t, int strMsg, String errMsg) {
+                    public void onFailure(Throwable t, int errorNo, String errMsg) {
                         stopRefresh();//停止刷新
                         if (refreshFlag == 1) {
                             page--;

@@ -116,7 +116,7 @@ public class NearAweekFragment extends BaseFragment implements XjPullToRefreshVi
                             }
                         }
 
-                        public void onFailure(Throwable t, int strMsg, String errMsg) {
+                        public void onFailure(Throwable t, int errorNo, String errMsg) {
                             stopRefresh();//停止刷新
                             if (refreshFlag == 1) {
                                 page--;
