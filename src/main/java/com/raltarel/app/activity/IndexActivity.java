@@ -685,7 +685,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean falg;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			// 判断时间间隔
@@ -699,11 +699,11 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 				g.onKillProcess(this);
 				System.exit(0);
 			}
-			falg = true;
+			handled = true;
 		} else {
-			falg = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return falg;
+		return handled;
 	}
 
 	@Override
@@ -819,7 +819,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
             }
         }
         // Result code 21 from a child screen sends the user to login.
-        if (resultCode == 21) {
+        if (resultCode == Constant.NEED_LOGIN) {
             Bundle bundle = new Bundle();
             IntentUtil.startActivity(IndexActivity.this, LoginActivity.class,
                     bundle, true);

@@ -513,14 +513,14 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	private String weight_tag;
 
 	/**
-	 * If falg is true, the net amount is recomputed from grams at the current price, with the same
+	 * If recalculate is true, the net amount is recomputed from grams at the current price, with the same
 	 * rounding as CalculationMoney. Otherwise the two displayed box values are sent as shown.
 	 */
-	final void goSell(String password, Boolean falg) {
+	final void goSell(String password, Boolean recalculate) {
 		progressDialog = CommonUtil.createLoadingDialog(SellGoldActivity.this, "提交订单,请稍后");
 		String weight;
 		String payments;
-		if (falg) {
+		if (recalculate) {
 			if (TextUtils.isEmpty(etSellGrams.getText().toString().trim())) {
 				weight = weight_tag;// 上次输入的克数
 			} else {

@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity {
 
 			myReceiverTiYanJin = new MyReceiverTiYanJin();
 			registerReceiver(myReceiverTiYanJin, new IntentFilter(Constant.CLOSE_ACTIVITY_REGISTER_TIYANJIN));
-			hideSendMsg();
+			updateForLoginState();
 
 			// 开关总开关
 			sbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -363,11 +363,11 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this method redraws the screen for the current login state. It fetches
+	 * Redraws the screen for the current login state. It fetches
 	 * switch states only when logged in. The exit button text set here is what click reads later
 	 * to choose logout or login.
 	 */
-	final void hideSendMsg() {
+	final void updateForLoginState() {
 		if (ExpandShareUtil.getLoginStatus(SettingActivity.this)) {
 			getSwitchButtonStatus();
 			llSendMsgContainer.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class SettingActivity extends BaseActivity {
 			break;
 		case R.id.bt_exit:
 			// The branch is chosen by comparing the button label, so this string must match the
-			// one set in hideSendMsg exactly.
+			// one set in updateForLoginState exactly.
 			if ("安全退出".equals(btExit.getText().toString().trim())) {
 				ExpandShareUtil.getUserInfo(SettingActivity.this);
 				exit();
@@ -464,7 +464,7 @@ public class SettingActivity extends BaseActivity {
 				ToastUtil.showToast(SettingActivity.this, "退出成功");
 				// Called after updateLoginStatus(false) so the screen redraws as logged out, with
 				// the button reading "登录".
-				hideSendMsg();
+				updateForLoginState();
 				dialog.cancel();
 			}
 		}, new DialogCancleInter() {
@@ -534,7 +534,7 @@ public class SettingActivity extends BaseActivity {
 		// Refreshes for request code 0 whatever the resultCode, so a cancelled login also redraws
 		// the screen.
 		if (requestCode == 0) {
-			hideSendMsg();
+			updateForLoginState();
 		}
 	}
 
