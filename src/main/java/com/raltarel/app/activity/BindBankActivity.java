@@ -38,6 +38,8 @@ import com.umeng.a.g;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.raltarel.app.nettask.HttpCallBack;
+import com.raltarel.app.util.JsonUtil;
 
 /**
  * First step of card binding: the identity check by name and ID number. It finishes with result 8
@@ -81,7 +83,7 @@ public class BindBankActivity extends BaseActivity implements BankItemInter {
 		tvTitle.setText("绑定银行卡");
 		llContainer.addView(view);
 		ActivityManager.addActivity(this);
-		tvTextBack.setOnClickListener(new BindBankActivity$1(this));
+		tvTextBack.setOnClickListener(new BackClick(this));
 		// The receiver is created and registered here and unregistered in onDestroy, so the two
 		// calls must stay paired.
 		myReceiverBandCard = new MyReceiverBandCard();
@@ -103,7 +105,7 @@ public class BindBankActivity extends BaseActivity implements BankItemInter {
         params.put(Constant.UKEY, userInfo.getUkey());
         params.put(Constant.UID, userInfo.getUid());
         AfinalNetTask.getDataByPost(this, "https://login.service.example//api-userInfo", params,
-                new BindBankActivity$2(this), null, true);
+                new UserInfoCallBack(this), null, true);
 	}
 
 	@Override
@@ -208,7 +210,7 @@ public class BindBankActivity extends BaseActivity implements BankItemInter {
         // The ID number is sent as entered, only trimmed.
         params.put("id_card_crypted", idCard);
         AfinalNetTask.getDataByPost(this, "https://login.service.example//api-usersave", params,
-                new BindBankActivity$3(this), null, true);
+                new VerifyCallBack(this), null, true);
     }
 
 	@Override
@@ -248,5 +250,63 @@ public class BindBankActivity extends BaseActivity implements BankItemInter {
         super.onPause();
         g.onPageEnd("BindBankActivity");
         g.onPause(this);
+    }
+
+    static class BackClick implements View.OnClickListener {
+        final BindBankActivity activity;
+
+        BackClick(BindBankActivity bindbankactivity) {
+            activity = bindbankactivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The back arrow reports result 8, the same as the back key.
+            activity.setResult(8);
+            activity.finish();
+        }
+    }
+
+    static class UserInfoCallBack extends HttpCallBack {
+        final BindBankActivity activity;
+
+        UserInfoCallBack(BindBankActivity bindbankactivity) {
+            super();
+            activity = bindbankactivity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            int code = JsonUtil.getCode(result);
+            // Only code 1 stores info and fills the form; any other code leaves info null and the form
+            // untouched.
+            if (code == 1) {
+                activity.info = JsonUtil.jsonToObject(JsonUtil.getResults(activity.context, result), UserInfo.class);
+                activity.setViewData(activity.info);
+            }
+        }
+    }
+
+    static class VerifyCallBack extends HttpCallBack {
+        final BindBankActivity activity;
+
+        VerifyCallBack(BindBankActivity bindbankactivity) {
+            super();
+            activity = bindbankactivity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            // On code 1 the form is locked and marked verified, so a later tap goes straight to step
+            // two. info is whatever the user load left, possibly null.
+            if (JsonUtil.getCode(result) == 1) {
+                activity.tvTrueName.setEnabled(false);
+                activity.isVerfied = true;
+                activity.tvNameNumber.setEnabled(false);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("userInfo", activity.info);
+                activity.startActivity(BindBankTwoActivity.class, bundle, true);
+            }
+        }
     }
 }

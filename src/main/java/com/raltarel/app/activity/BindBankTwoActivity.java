@@ -35,6 +35,10 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.PromptDialog;
 import com.umeng.a.g;
+import com.raltarel.app.nettask.HttpCallBack;
+import com.raltarel.app.util.JsonUtil;
+import com.raltarel.app.interfaces.TransSureInter;
+import com.raltarel.app.interfaces.DialogCancleInter;
 
 /**
  * Second step: set a trading password, or skip that when one already exists. It uses the same
@@ -89,7 +93,7 @@ public class BindBankTwoActivity extends BaseActivity{
             textView.setLayoutParams(l1);
             llXpasswordContent.addView(textView);
         }
-		tvTextBack.setOnClickListener(new BindBankTwoActivity$1(this));
+		tvTextBack.setOnClickListener(new BackClick(this));
 		myReceiverBandCard = new MyReceiverBandCard();
 		// 注册广播
 		registerReceiver(myReceiverBandCard, new IntentFilter(Constant.CLOSE_ACTIVITY_BANDCARD));
@@ -169,7 +173,7 @@ public class BindBankTwoActivity extends BaseActivity{
             params.put("xxpasswd", xxPasswd);
             params.put("xxpasswd2", xxPasswd);
             AfinalNetTask.getDataByPost(this, "https://login.service.example//?s=user-setXXpasswd", params,
-                    new BindBankTwoActivity$2(this), null, true);
+                    new SetPasswordCallBack(this), null, true);
         }
     }
 
@@ -230,8 +234,75 @@ public class BindBankTwoActivity extends BaseActivity{
     private void showDialog(String content) {
         PromptDialog promptDialog = new PromptDialog(this, R.style.MyDialog, "", content);
         promptDialog.setCanceledOnTouchOutside(false);
-        promptDialog.setOkCancleListener(new BindBankTwoActivity$3(this, promptDialog),
-                new BindBankTwoActivity$4(this, promptDialog));
+        promptDialog.setOkCancleListener(new PromptSure(this, promptDialog),
+                new PromptCancel(this, promptDialog));
         promptDialog.show();
+    }
+
+    static class BackClick implements View.OnClickListener {
+        final BindBankTwoActivity activity;
+
+        BackClick(BindBankTwoActivity bindbanktwoactivity) {
+            activity = bindbanktwoactivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The back arrow gives result 8, the same as the back key.
+            activity.setResult(8);
+            activity.finish();
+        }
+    }
+
+    static class SetPasswordCallBack extends HttpCallBack {
+        final BindBankTwoActivity activity;
+
+        SetPasswordCallBack(BindBankTwoActivity bindbanktwoactivity) {
+            super();
+            activity = bindbanktwoactivity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            // Only code 1 moves on to step three with the same info; any other code stays on this
+            // screen with no message from this callback.
+            if (JsonUtil.getCode(result) == 1) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("userInfo", activity.info);
+                activity.startActivity(BindBankThreeActivity.class, bundle, true);
+            }
+        }
+    }
+
+    static class PromptSure implements TransSureInter {
+        final BindBankTwoActivity activity;
+        final PromptDialog promptDialog;
+
+        PromptSure(BindBankTwoActivity bindbanktwoactivity, PromptDialog promptdialog) {
+            activity = bindbanktwoactivity;
+            promptDialog = promptdialog;
+        }
+
+        @Override
+        public void sure(String password) {
+            // The password argument is ignored; confirming just closes the prompt.
+            promptDialog.cancel();
+        }
+    }
+
+    static class PromptCancel implements DialogCancleInter {
+        final BindBankTwoActivity activity;
+        final PromptDialog promptDialog;
+
+        PromptCancel(BindBankTwoActivity bindbanktwoactivity, PromptDialog promptdialog) {
+            activity = bindbanktwoactivity;
+            promptDialog = promptdialog;
+        }
+
+        @Override
+        public void cancle() {
+            // Cancelling closes the prompt and has no other effect.
+            promptDialog.cancel();
+        }
     }
 }

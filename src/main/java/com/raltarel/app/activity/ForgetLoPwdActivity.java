@@ -90,17 +90,17 @@ public class ForgetLoPwdActivity extends BaseActivity {
 		tvTitle.setText("找回登录密码");
 		llContainer.addView(view);
 		llStepThree.setVisibility(View.GONE);
-		llCall.setOnClickListener(new ForgetLoPwdActivity$4(this));
-		etPhone.setOnFocusChangeListener(new ForgetLoPwdActivity$5(this));
-		etIdCard.setOnFocusChangeListener(new ForgetLoPwdActivity$6(this));
-		etValidate.setOnFocusChangeListener(new ForgetLoPwdActivity$7(this));
-		etNewPwdAgain.setOnFocusChangeListener(new ForgetLoPwdActivity$8(this));
+		llCall.setOnClickListener(new CallClick(this));
+		etPhone.setOnFocusChangeListener(new PhoneFocus(this));
+		etIdCard.setOnFocusChangeListener(new IdCardFocus(this));
+		etValidate.setOnFocusChangeListener(new ValidateFocus(this));
+		etNewPwdAgain.setOnFocusChangeListener(new NewPwdAgainFocus(this));
 		// 自动填入短信验证码
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(SMSBroadcastReceiver.SMS_RECEIVED_ACTION);
 		intentFilter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(mSMSBroadcastReceiver, intentFilter);
-		mSMSBroadcastReceiver.setOnReceivedMessageListener(new ForgetLoPwdActivity$9(this));
+		mSMSBroadcastReceiver.setOnReceivedMessageListener(new SmsCodeListener(this));
 	}
 
 	@Override
@@ -264,5 +264,123 @@ public class ForgetLoPwdActivity extends BaseActivity {
 		handler.removeCallbacks(countDown);
 		unregisterReceiver(mSMSBroadcastReceiver);
 		a_2.getInstance().flush(this);
+	}
+
+	static class CallClick
+	  implements View.OnClickListener
+	{
+	  final ForgetLoPwdActivity activity;
+
+	  CallClick(ForgetLoPwdActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void onClick(View view)
+	  {
+	    this.activity.goTakePhone();
+	  }
+	}
+
+	static class PhoneFocus
+	  implements View.OnFocusChangeListener
+	{
+	  final ForgetLoPwdActivity activity;
+
+	  PhoneFocus(ForgetLoPwdActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void onFocusChange(View view, boolean hasFocus)
+	  {
+	    // Events fire only when the phone number field gains focus; losing focus records nothing.
+	    if (hasFocus)
+	    {
+	      g.onEvent(this.activity, "33401");
+	      MyApplication.onEvent(this.activity, "找回登陆密码页(第一页)", "输入手机号");
+	    }
+	  }
+	}
+
+	static class IdCardFocus
+	  implements View.OnFocusChangeListener
+	{
+	  final ForgetLoPwdActivity activity;
+
+	  IdCardFocus(ForgetLoPwdActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void onFocusChange(View view, boolean hasFocus)
+	  {
+	    // Events fire only when the ID number field gains focus; losing focus records nothing.
+	    if (hasFocus)
+	    {
+	      g.onEvent(this.activity, "33402");
+	      MyApplication.onEvent(this.activity, "找回登陆密码页(第一页)", "输入身份证");
+	    }
+	  }
+	}
+
+	static class ValidateFocus
+	  implements View.OnFocusChangeListener
+	{
+	  final ForgetLoPwdActivity activity;
+
+	  ValidateFocus(ForgetLoPwdActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void onFocusChange(View view, boolean hasFocus)
+	  {
+	    // Events fire only when the verification code field gains focus; losing focus records nothing.
+	    if (hasFocus)
+	    {
+	      g.onEvent(this.activity, "33404");
+	      MyApplication.onEvent(this.activity, "找回登陆密码页(第一页)", "输入验证码");
+	    }
+	  }
+	}
+
+	static class NewPwdAgainFocus
+	  implements View.OnFocusChangeListener
+	{
+	  final ForgetLoPwdActivity activity;
+
+	  NewPwdAgainFocus(ForgetLoPwdActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void onFocusChange(View view, boolean hasFocus)
+	  {
+	    // Events fire only when the repeat-password field on page three gains focus, never on blur.
+	    if (hasFocus)
+	    {
+	      g.onEvent(this.activity, "33408");
+	      MyApplication.onEvent(this.activity, "找回登陆密码页(第三页)", "重复登录密码");
+	    }
+	  }
+	}
+
+	static class SmsCodeListener
+	  implements SMSBroadcastReceiver.MessageListener
+	{
+	  final ForgetLoPwdActivity activity;
+
+	  SmsCodeListener(ForgetLoPwdActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  // Puts the text delivered by the SMS receiver into the validation code field.
+	  public void onReceived(String message)
+	  {
+	    // Replaces whatever the user already typed; the message is used exactly as passed.
+	    this.activity.etValidate.setText(message);
+	  }
 	}
 }

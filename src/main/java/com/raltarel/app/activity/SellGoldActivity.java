@@ -56,6 +56,8 @@ import com.umeng.a.g;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.raltarel.app.bean.SlipInfo;
+import com.raltarel.app.bean.GoldPriceInfo;
 
 /**
  * 卖金
@@ -338,8 +340,8 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 
 	final void reStartGetGoldPrice(final int flag) {
 		b_2 params = new b_2();
-		// SellGoldActivity$5 shows the price and the most that can be sold, and clears both boxes.
-		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//api-getgold", params, new SellGoldActivity$5(this, flag), null, false);
+		// GoldPriceCallBack shows the price and the most that can be sold, and clears both boxes.
+		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//api-getgold", params, new GoldPriceCallBack(this, flag), null, false);
 	}
 
 	final void getFee() {
@@ -603,7 +605,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 				MyApplication.onEvent(SellGoldActivity.this, "卖金波动浮层", "取消");
 				reStartGetGoldPrice(1);
 			}
-		}, new SellGoldActivity$16(this, dialog));
+		}, new PriceChangeConfirm(this, dialog));
 		dialog.show();
 	}
 
@@ -665,4 +667,279 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 		popupWindow.showAsDropDown(llContainer, 0, 0);
 	}
 
+	static class GramsWatcher implements TextWatcher {
+
+		private final SellGoldActivity activity;
+
+		 GramsWatcher(SellGoldActivity activity) {
+			this.activity = activity;
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			// Only edits made while the grams field has focus recalculate the money; text set while it
+			// is unfocused does not.
+			if (activity.etSellGrams.hasFocus()) {
+				activity.CalculationMoney();
+			}
+
+			// The clear button is shown and enabled only while the grams text is non-empty.
+			if (!TextUtils.isEmpty(activity.etSellGrams.getText())) {
+				activity.llClearGram.setEnabled(true);
+				activity.llClearGram.setVisibility(View.VISIBLE);
+			} else {
+				activity.llClearGram.setEnabled(false);
+				activity.llClearGram.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	static class SellOnFocus implements View.OnFocusChangeListener {
+
+		 SellOnFocus(SellGoldActivity sellGoldActivity) {
+			activity = sellGoldActivity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			// Gaining focus calls sellGold; losing focus does nothing.
+			if (hasFocus) {
+				activity.sellGold();
+			}
+
+		}
+
+		private final SellGoldActivity activity;
+	}
+
+	// 获取暖心提示
+	static class SlipCallBack extends HttpCallBack {
+
+		private final SellGoldActivity activity;
+
+		SlipCallBack(SellGoldActivity sellGoldActivity) {
+			this.activity = sellGoldActivity;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			// Code 1 shows the tip bar; any other code hides it.
+			if (JsonUtil.getCode(result) == 1) {
+				activity.llSlip.setVisibility(View.VISIBLE);
+				// If the results check fails, the bar stays visible with its previous text and link.
+				if (JsonUtil.checkedResults(activity, result)) {
+					SlipInfo slipInfo = JsonUtil.jsonToObject(JsonUtil.getResults(activity, result), SlipInfo.class);
+					// 1 text 2 URL
+					activity.tvSlipText.setText(slipInfo.getContent());
+					activity.slip_goto = slipInfo.getGoto_url();
+				}
+			} else {
+				activity.llSlip.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	// 刷新
+	static class GoldPriceCallBack extends HttpCallBack {
+
+		private final SellGoldActivity activity;
+		/**
+		 * A value of 1 adds a success toast; other values refresh silently.
+		 */
+		private final int refreshFlag;
+
+		GoldPriceCallBack(SellGoldActivity sellGoldActivity, int i) {
+			this.activity = sellGoldActivity;
+			this.refreshFlag = i;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			// The refresh indicator stops on every response code, and onFailure stops it too.
+			activity.stopRefresh();
+			if (JsonUtil.getCode(result) == 1) {
+				if (JsonUtil.checkedResults(activity, result)) {
+					GoldPriceInfo vo = JsonUtil.jsonToObject(JsonUtil.getResults(activity, result), GoldPriceInfo.class);
+					// An empty sell price sets the price to 0.00 instead of parsing it.
+					if (!TextUtils.isEmpty(vo.getSell())) {
+						activity.currentPrice = StrUtil.strToDouble(vo.getSell());
+					} else {
+						activity.currentPrice = 0.00;
+					}
+					// Both inputs are cleared whenever a new price arrives.
+					activity.etSellGrams.setText("");
+					activity.etSellMoney.setText("");
+					activity.tvUserName.setText("最新金价：" + vo.getSell() + "元/克");
+					activity.setViewData();
+					activity.setViewHint();
+					if (refreshFlag == 1) {
+						ToastUtil.showToast(activity, "刷新成功");
+					}
+				}
+			}
+		}
+
+		@Override
+		public void onFailure(Throwable error, int statusCode, String msg) {
+			super.onFailure(error, statusCode, msg);
+			activity.stopRefresh();
+		}
+
+	}
+
+	static class FeeCallBack extends HttpCallBack {
+
+		private final SellGoldActivity activity;
+
+		FeeCallBack(SellGoldActivity sellGoldActivity) {
+			this.activity = sellGoldActivity;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			int code = JsonUtil.getCode(result);
+			if (code == 1) {
+				if (JsonUtil.checkedResults(activity, result)) {
+					activity.freeInfo = JsonUtil.jsonToObject(JsonUtil.getResults(activity, result), FreeInfo.class);
+					// The fee proportion comes from the fee info's sell field. It stays unchanged
+					// unless the code is 1 and the results check passes.
+					activity.feeProportion = StrUtil.strToDouble(activity.freeInfo.getSell());
+				}
+			}
+		}
+	}
+
+	static class UserInfoCallBack extends HttpCallBack {
+
+		private final SellGoldActivity activity;
+
+		UserInfoCallBack(SellGoldActivity sellGoldActivity) {
+			this.activity = sellGoldActivity;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			if (JsonUtil.getCode(result) == 1) {
+				activity.userInfo = JsonUtil.jsonToObject(JsonUtil.getResults(activity.context, result), UserInfo.class);
+				// bandCard holds the strings "true" or "false", not a boolean. It is set only when the
+				// code is 1.
+				if (activity.userInfo.getIs_binding().equals("1")) {
+					activity.bandCard = "true";// 已绑卡
+				} else {
+					activity.bandCard = "false";// 没绑卡
+				}
+			}
+		}
+
+	}
+
+	static class ReleaseTimeCallBack extends HttpCallBack {
+
+		private final SellGoldActivity activity;
+
+		ReleaseTimeCallBack(SellGoldActivity sellGoldActivity) {
+			this.activity = sellGoldActivity;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			if (JsonUtil.getCode(result) == 1) {
+				// getCloseData runs on code 1 even if the results check below fails.
+				activity.getCloseData();
+				if (JsonUtil.checkedResults(activity, result)) {
+					// releaseTime and the tvDaoAcount label get the same results string.
+					activity.releaseTime = JsonUtil.getResults(activity, result);
+					String data = JsonUtil.getResults(activity, result);
+					activity.tvDaoAcount.setText(data);
+					activity.reStartGetGoldPrice(0);
+				}
+			}
+		}
+	}
+
+	static class PromptSure implements TransSureInter {
+
+		private final SellGoldActivity activity;
+
+		private final PromptDialog promptDialog;
+
+		 PromptSure(SellGoldActivity sellGoldActivity, PromptDialog promptDialog1) {
+			this.activity = sellGoldActivity;
+			this.promptDialog = promptDialog1;
+		}
+
+		@Override
+		public void sure(String key) {
+			promptDialog.cancel();
+		}
+	}
+
+	/**
+	 * 卖金浮层
+	 * 
+	 */
+	static class PriceChangeConfirm implements DialogCancleInter {
+
+		private final SellGoldActivity activity;
+
+		private final GoldPriceChangeDialog goldPriceChangeDialog;
+
+		 PriceChangeConfirm(SellGoldActivity activity, GoldPriceChangeDialog goldPriceChangeDialog) {
+			this.activity = activity;
+			this.goldPriceChangeDialog = goldPriceChangeDialog;
+		}
+
+		/**
+		 * Confirming the price-change dialog adopts the dialog's current gold price, then resubmits
+		 * the sale with the saved transaction password.
+		 */
+		@Override
+		public void cancle() {
+			goldPriceChangeDialog.cancel();
+			// This must precede goSell so the order uses the new price.
+			activity.currentPrice = Double.parseDouble(activity.sellGoldPriceChangeDialogParameterInfo.getCurrentGoldPrice());
+			g.onEvent(activity, "34601");
+			MyApplication.onEvent(activity, "卖金波动浮层", "确认");
+			activity.goSell(activity.transPwd_save, true);
+		
+		}
+	}
+
+	static class CloseNoticeCallBack extends HttpCallBack {
+
+		private final SellGoldActivity activity;
+
+		CloseNoticeCallBack(SellGoldActivity sellGoldActivity) {
+			this.activity = sellGoldActivity;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			// Only code -4 opens the popup with the server message; other codes are ignored.
+			if (JsonUtil.getCode(result) == -4) {
+				activity.initPopupWindow(JsonUtil.getMessage(result));
+			}
+		}
+	}
+
+	static class PopupDismiss implements PopupWindow.OnDismissListener {
+
+		private final SellGoldActivity activity;
+
+		PopupDismiss(SellGoldActivity sellGoldActivity) {
+			activity = sellGoldActivity;
+		}
+
+		@Override
+		public void onDismiss() {
+			// Dismissing the popup closes the whole activity with the right-slide exit animation.
+			activity.finish();
+			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+		}
+	}
 }
