@@ -420,9 +420,8 @@ public class ProDetailActivityNew extends BaseActivity {
                                 if (JsonUtil.getCode(t) == 1) {
                                     //解析数据存数据
                                     UserInfo obj = JsonUtil.jsonToObject(JsonUtil.getResults(context, t), UserInfo.class);
-                                    String tmp0 = JsonUtil.ObjectToString(obj, null);
                                     ExpandShareUtil.saveUserInfo_JSONString(ProDetailActivityNew.this,
-                                            tmp0);
+                                            JsonUtil.ObjectToString(obj, null));
                                     obj.getPay_method();
 
                                     balance = obj.getBalance();

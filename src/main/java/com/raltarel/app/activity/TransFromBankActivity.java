@@ -124,7 +124,6 @@ public class TransFromBankActivity extends BaseActivity {
 					// only the first one is shown. Any other count leaves the text view unchanged.
 					if(2== infos.size()){
 						String p1 = infos.get(0).getTdate();
-						String p2 = infos.get(1).getTdate();
 						String info = "<html>预期" + p1 +"开始<font color=#3991ff>计算收益</font></html>";
 						tvRechargeTimeInfo.setText(Html.fromHtml(info));
 					}
