@@ -203,6 +203,17 @@ public class GestureTest {
 	}
 
 	@Test
+	public void changeCancelledAtThePasswordKeepsTheLockOn() {
+		turnOn(safeCenter(), 0, 1, 2, 5, 8);
+		Activity safe = safeCenter();
+		TestSupport.click(safe, R.id.rl_updateGesture);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancle).performClick();
+		TestSupport.settle();
+		assertTrue(((CompoundButton) safe.findViewById(R.id.switch_btn)).isChecked());
+		assertEquals(View.VISIBLE, safe.findViewById(R.id.rl_updateGesture).getVisibility());
+	}
+
+	@Test
 	public void fifthWrongPatternLocksOutAndLogsOut() {
 		turnOn(safeCenter(), 0, 3, 4, 6);
 		Activity lock = restart();
