@@ -1,6 +1,7 @@
 package com.raltarel.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.raltarel.app.R;
 import com.raltarel.app.TestSupport;
@@ -19,12 +23,14 @@ import com.raltarel.app.activity.LoginGesActivity;
 import com.raltarel.app.bean.GestureInfo;
 import com.raltarel.app.db.GestureBeanDao;
 import com.raltarel.app.util.ExpandShareUtil;
+import com.raltarel.app.widget.RedPackageActivityDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -75,6 +81,9 @@ public class StartTest {
 		BackendServer.setGoldPrice(281.5);
 		IndexActivity home = throughGuide(launch());
 		TestSupport.waitFor(() -> home.findViewById(R.id.mSlidingPlayView).getVisibility() == View.VISIBLE);
+		// one page per banner
+		ViewGroup play = home.findViewById(R.id.mSlidingPlayView);
+		assertEquals(3, ((ViewGroup) play.getChildAt(0)).getChildCount());
 		List<String> texts = shown(home);
 		assertTrue(texts.toString(), texts.contains("281.50"));
 		assertTrue(texts.contains("金生宝活期"));
@@ -100,6 +109,18 @@ public class StartTest {
 		List<String> texts = shown(home);
 		assertTrue(texts.toString(), texts.contains("138*****001"));
 		assertTrue(texts.contains("275.36元/克"));
+	}
+
+	/** The red-packet campaign's picture, downloaded from the Me tab's corner, fills its dialog. */
+	@Test
+	public void campaignDialogShowsTheDownloadedPicture() {
+		TestSupport.login("13800000001", "abc123");
+		IndexActivity home = TestSupport.start(IndexActivity.class, null);
+		TestSupport.click(home, R.id.r_menu_2);
+		TestSupport.click(home, R.id.iv_load);
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackageActivityDialog);
+		Drawable bg = ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog).getBackground();
+		assertNotNull(((BitmapDrawable) bg).getBitmap());
 	}
 
 	/** Once the guide was passed, a start waits on the splash and goes home; a gesture lock opens its screen instead. */
