@@ -324,6 +324,8 @@ public class MoneyBoxTest {
 		assertTrue(rows.toString(), rows.contains("近一月平均万份收益(元)"));
 
 		Activity live = TestSupport.startIntent(new Intent(box, LiveGainPerYear.class).putExtra("position", "Gold"));
+		// 30 days tapped before the 7-day answer came back: that answer must not draw as 30 days
+		live.findViewById(R.id.tv_sevenDay).performClick();
 		TestSupport.click(live, R.id.tv_thirtyDay);
 		TestSupport.click(live, R.id.bt_gain_jindou_per_hundred_gram);
 		assertFalse(live.isFinishing());
