@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import com.raltarel.app.TestSupport;
 import com.raltarel.app.activity.BirGoDetailTiYanJinActivity;
 import com.raltarel.app.activity.IndexActivity;
 import com.raltarel.app.activity.MoneyBoxActivity;
+import com.raltarel.app.fragment.NearAmonthFragment;
+import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +103,31 @@ public class EarningsTest {
 		// the trial's seven days run out on the backend's day count
 		BackendServer.passDays(6);
 		assertEquals(View.GONE, AssetsTest.tab(R.id.r_menu_2).findViewById(R.id.rl_tiYanJin).getVisibility());
+	}
+
+	/** A month of growth shows in pages of 10; a pull-up that failed is taken again. */
+	@Test
+	public void monthListLoadsTheNextPageAfterAFailedPullUp() {
+		TestSupport.login(PHONE, "abc123");
+		BackendServer.fund(PHONE, 10, 0);
+		BackendServer.passDays(12);
+		IndexActivity index = AssetsTest.tab(R.id.r_menu_2);
+		TestSupport.click(index, R.id.ll_birthGold);
+		Activity detail = TestSupport.follow(index);
+		TestSupport.click(detail, R.id.bt_nearAMonth);
+		NearAmonthFragment month = null;
+		for (Fragment f : detail.getFragmentManager().getFragments()) {
+			month = f instanceof NearAmonthFragment ? (NearAmonthFragment) f : month;
+		}
+		ListView list = month.getView().findViewById(R.id.lv_birthGold);
+		XjPullToRefreshView pull = month.getView().findViewById(R.id.pullListView);
+		assertEquals(10, list.getAdapter().getCount());
+		BackendServer.stop();
+		month.onFooterLoad(pull);
+		TestSupport.settle();
+		BackendServer.start();
+		month.onFooterLoad(pull);
+		TestSupport.settle();
+		assertEquals(12, list.getAdapter().getCount());
 	}
 }
