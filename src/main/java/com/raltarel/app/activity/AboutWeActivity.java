@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -25,31 +25,31 @@ import com.umeng.a.g;
  */
 public class AboutWeActivity extends BaseActivity {
 
-	@c(id = R.id.textView2)
+	@ViewInject(id = R.id.textView2)
 	TextView tvVersionName;
-	@c(id = R.id.iv_arrowOne)
+	@ViewInject(id = R.id.iv_arrowOne)
 	ImageView ivArrowOne;
-	@c(id = R.id.tv_one)
+	@ViewInject(id = R.id.tv_one)
 	TextView tvOne;
-	@c(id = R.id.tv_two)
+	@ViewInject(id = R.id.tv_two)
 	TextView tvTwo;
-	@c(id = R.id.tv_three)
+	@ViewInject(id = R.id.tv_three)
 	TextView tvThree;
-	@c(click = "click", id = R.id.rl_one)
+	@ViewInject(click = "click", id = R.id.rl_one)
 	RelativeLayout rlOne;
-	@c(click = "click", id = R.id.rl_two)
+	@ViewInject(click = "click", id = R.id.rl_two)
 	RelativeLayout rlTwo;
-	@c(click = "click", id = R.id.rl_three)
+	@ViewInject(click = "click", id = R.id.rl_three)
 	RelativeLayout rlThree;
-	@c(click = "click", id = R.id.rl_four)
+	@ViewInject(click = "click", id = R.id.rl_four)
 	RelativeLayout rlFour;
-	@c(id = R.id.iv_arrowTwo)
+	@ViewInject(id = R.id.iv_arrowTwo)
 	ImageView ivArrowTwo;
-	@c(id = R.id.iv_arrowThree)
+	@ViewInject(id = R.id.iv_arrowThree)
 	ImageView ivArrowThree;
-	@c(id = R.id.iv_arrowFour)
+	@ViewInject(id = R.id.iv_arrowFour)
 	ImageView ivArrowFour;
-	@c(id = R.id.tv_four)
+	@ViewInject(id = R.id.tv_four)
 	TextView tvFour;
 
 	@Override
@@ -57,7 +57,7 @@ public class AboutWeActivity extends BaseActivity {
 
 	}
 
-	@c(id = R.id.ll_about)
+	@ViewInject(id = R.id.ll_about)
 	LinearLayout llContainer;
 
 	@Override

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,23 +34,23 @@ import com.umeng.a.g;
  * 
  */
 public class AllSuccessActivity extends BaseActivity {
-	@c(id = R.id.tv_successText)
+	@ViewInject(id = R.id.tv_successText)
 	TextView tvSuccessText;
-	@c(id = R.id.tv_okTextBelow)
+	@ViewInject(id = R.id.tv_okTextBelow)
 	TextView tvBelow;
-	@c(id = R.id.ll_container)
+	@ViewInject(id = R.id.ll_container)
 	LinearLayout llContainer;
-	@c(click = "click", id = R.id.bt_finish)
+	@ViewInject(click = "click", id = R.id.bt_finish)
 	Button btFinish;
-	@c(id = R.id.ll_bandSuccess)
+	@ViewInject(id = R.id.ll_bandSuccess)
 	LinearLayout llBand;
-	@c(id = R.id.tv_name)
+	@ViewInject(id = R.id.tv_name)
 	TextView tvName;
-	@c(id = R.id.tv_card)
+	@ViewInject(id = R.id.tv_card)
 	TextView tvCard;
-	@c(id = R.id.tv_bankCard)
+	@ViewInject(id = R.id.tv_bankCard)
 	TextView tvBankCard;
-	@c(id = R.id.tv_twoText)
+	@ViewInject(id = R.id.tv_twoText)
 	TextView tvTwoText;
 	/**
 	 * form selects the flow. "bindSuccess" shows the bound card and user details. Any other value
@@ -110,7 +110,7 @@ public class AllSuccessActivity extends BaseActivity {
 		if (!WifiUtil.isConnectivity(this)) {
 			ToastUtil.showToast(this, getString(R.string.net_exception));
 		} else {
-			b_2 ajaxParams = new b_2();
+			AjaxParams ajaxParams = new AjaxParams();
 			LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
 			ajaxParams.put(Constant.UKEY, loginInfo.getUkey());
 			ajaxParams.put(Constant.UID, loginInfo.getUid());

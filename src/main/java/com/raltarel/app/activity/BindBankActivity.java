@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,28 +47,28 @@ import com.raltarel.app.util.JsonUtil;
  */
 public class BindBankActivity extends BaseActivity implements BankItemInter {
 
-	@c(id = R.id.tv_trueName)
+	@ViewInject(id = R.id.tv_trueName)
 	EditText tvTrueName;
 
-	@c(id = R.id.tv_nameNumber)
+	@ViewInject(id = R.id.tv_nameNumber)
 	EditText tvNameNumber;
 
-	@c(click = "click", id = R.id.rl_selectCard)
+	@ViewInject(click = "click", id = R.id.rl_selectCard)
 	RelativeLayout rlSelectCard;
 
-	@c(id = R.id.tv_selectCard)
+	@ViewInject(id = R.id.tv_selectCard)
 	TextView tvSelectView;
 
 	private List<BankInfo> banks = new ArrayList<BankInfo>();
 
-	@c(click = "click", id = R.id.bt_bandCard)
+	@ViewInject(click = "click", id = R.id.bt_bandCard)
 	Button bandCard;
 
 	private BankListDialog dialog;
 
 	private int selectIndex = 0;
 
-	@c(id = R.id.ll_trueName)
+	@ViewInject(id = R.id.ll_trueName)
 	LinearLayout llContainer;
 
 	private MyReceiverBandCard myReceiverBandCard;
@@ -100,7 +100,7 @@ public class BindBankActivity extends BaseActivity implements BankItemInter {
             ToastUtil.showToast(this, getString(R.string.net_exception));
             return;
         }
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, userInfo.getUkey());
         params.put(Constant.UID, userInfo.getUid());
@@ -201,7 +201,7 @@ public class BindBankActivity extends BaseActivity implements BankItemInter {
             return;
         }
         progressDialog = CommonUtil.createLoadingDialog(this, "正在验证身份");
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
 
         LoginInfo userInfo = ExpandShareUtil.getUserInfo(this);
         params.put(Constant.UKEY, userInfo.getUkey());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -59,36 +59,36 @@ import java.util.List;
  */
 public class BindBankThreeActivity extends BaseActivity implements
         BankItemInter {
-    @c(id = R.id.ll_trueName)
+    @ViewInject(id = R.id.ll_trueName)
     LinearLayout llContainer;
-    @c(id = R.id.ll_one)
+    @ViewInject(id = R.id.ll_one)
     LinearLayout llOne;
-    @c(id = R.id.ll_two)
+    @ViewInject(id = R.id.ll_two)
     LinearLayout llTwo;
-    @c(click = "click", id = R.id.rl_selectCard)
+    @ViewInject(click = "click", id = R.id.rl_selectCard)
     RelativeLayout rlSelectCard;
-    @c(id = R.id.tv_selectCard)
+    @ViewInject(id = R.id.tv_selectCard)
     TextView tvSelectView;
-    @c(click = "click", id = R.id.et_bindCard)
+    @ViewInject(click = "click", id = R.id.et_bindCard)
     EditText bindCard;
-    @c(click = "click", id = R.id.et_bankPhone)
+    @ViewInject(click = "click", id = R.id.et_bankPhone)
     EditText bankPhone;
-    @c(click = "click", id = R.id.et_transMoney)
+    @ViewInject(click = "click", id = R.id.et_transMoney)
     EditText etTransMoney;
-    @c(click = "click", id = R.id.et_passWord)
+    @ViewInject(click = "click", id = R.id.et_passWord)
     EditText etPassWord;
-    @c(id = R.id.cb_agree)
+    @ViewInject(id = R.id.cb_agree)
     CheckBox cb;
-    @c(click = "click", id = R.id.tv_servicePro)
+    @ViewInject(click = "click", id = R.id.tv_servicePro)
     TextView tvServicePro;
-    @c(click = "click", id = R.id.bt_bandCard)
+    @ViewInject(click = "click", id = R.id.bt_bandCard)
     Button bandCard;
 
     List<BindCardBankListInfo> lists = new ArrayList<BindCardBankListInfo>();
     private int selectIndex = 0;
     private String bankName;
     private BandingInfo bandInfo;
-    @c(click = "click", id = R.id.tv_forgetPwd)
+    @ViewInject(click = "click", id = R.id.tv_forgetPwd)
     TextView tvForgetPwd;
     private BindCardBankListNewDialog dialog;
     private MyReceiverBandCard myReceiverBandCard;
@@ -345,7 +345,7 @@ public class BindBankThreeActivity extends BaseActivity implements
             ToastUtil.showToast(BindBankThreeActivity.this,
                     getString(R.string.net_exception));
         } else {
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             LoginInfo logininfo = ExpandShareUtil.getUserInfo(context);
             params.put(Constant.UKEY, logininfo.getUkey());
             params.put(Constant.UID, logininfo.getUid());
@@ -385,7 +385,7 @@ public class BindBankThreeActivity extends BaseActivity implements
      */
 
     private void getBankList() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         AfinalNetTask.getDataByPost(this, "https://login.sample-host.example//mob-Object-bankPayAmountLimit", params, new HttpCallBack() {
 
             @Override
@@ -540,7 +540,7 @@ public class BindBankThreeActivity extends BaseActivity implements
             } else {
                 progressDialog = CommonUtil.createLoadingDialog(BindBankThreeActivity.this,
                         "正在提交");
-                b_2 params = new b_2();
+                AjaxParams params = new AjaxParams();
                 params.put("cardid", bindCard.getText().toString().trim().replaceAll(" ", ""));
                 params.put("mobile", bankPhone.getText().toString().trim());
                 // bankName is the short name of the chosen list item, not the full name shown in
@@ -636,7 +636,7 @@ public class BindBankThreeActivity extends BaseActivity implements
      */
     final void commitBindCardData(String code, String orderId, String ticket) {
         // ukey and uid from the stored login are sent with every request on this page.
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("ticket", ticket);
         params.put("order_id", orderId);
         params.put("valid_code", code);
@@ -815,7 +815,7 @@ public class BindBankThreeActivity extends BaseActivity implements
      * in a dialog.
      */
     private void getBindBandLimitMoney() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("banktype", bankName);
         LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, loginInfo.getUkey());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,22 +46,22 @@ import com.raltarel.app.interfaces.DialogCancleInter;
  */
 public class BindBankTwoActivity extends BaseActivity{
 
-	@c(click = "click", id = R.id.bt_next)
+	@ViewInject(click = "click", id = R.id.bt_next)
 	Button bandCard;
 	
-	@c(id = R.id.ll_trueName)
+	@ViewInject(id = R.id.ll_trueName)
 	LinearLayout llContainer;
 	
-	@c(id = R.id.ll_xpasswordContent)
+	@ViewInject(id = R.id.ll_xpasswordContent)
 	LinearLayout llXpasswordContent;
 	
-	@c(id = R.id.tv_xpassword)
+	@ViewInject(id = R.id.tv_xpassword)
 	EditText etXpassword;
 	
-	@c(click = "click", id = R.id.iv_showPassword)
+	@ViewInject(click = "click", id = R.id.iv_showPassword)
 	ImageView ivShowPassword;
 	
-	@c(id = R.id.tv_selectCard)
+	@ViewInject(id = R.id.tv_selectCard)
 	TextView tvSelectView;
 	
 	private boolean showPassword = false;
@@ -163,7 +163,7 @@ public class BindBankTwoActivity extends BaseActivity{
             g.onEvent(this, "33305");
             g.onEvent(this, "33306");
             progressDialog = CommonUtil.createLoadingDialog(this, "正在设置交易密码");
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
 
             LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
             params.put(Constant.UKEY, userInfo.getUkey());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,11 +34,11 @@ public class BindCardCodeActivity extends BaseActivity {
 	/**
 	 * Button and container are bound by the annotation ids; click names the handler method below.
 	 */
-	@c(id = R.id.bt_submitCode, click = "click")
+	@ViewInject(id = R.id.bt_submitCode, click = "click")
 	Button btSubmit;
-	@c(id = R.id.ll_bandcard_inputcode)
+	@ViewInject(id = R.id.ll_bandcard_inputcode)
 	LinearLayout llContainer;
-	@c(id = R.id.et_validate)
+	@ViewInject(id = R.id.et_validate)
 	EditText etValidate;
 
 	private String ticket;
@@ -96,7 +96,7 @@ public class BindCardCodeActivity extends BaseActivity {
 				return;
 			}
 			progressDialog = CommonUtil.createLoadingDialog(this, "正在验证");
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put("ticket", ticket);
 			params.put("valid_code", validCode);
 			
@@ -143,7 +143,7 @@ public class BindCardCodeActivity extends BaseActivity {
 			return;
 		}
 
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("card_no", card_no);
 		params.put("phone", phone);
 		params.put("bank_type", bank_type);

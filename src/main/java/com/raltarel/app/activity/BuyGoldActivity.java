@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -57,45 +57,45 @@ import java.text.DecimalFormat;
  * gold price. Limits are checked against LimitInfo before the order moves on to PayGoldActivity.
  */
 public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.OnHeaderRefreshListener{
-	@c(id = R.id.me_pullListView)
+	@ViewInject(id = R.id.me_pullListView)
 	XjPrNoFooterView refreshListView;
-	@c(click = "click", id = R.id.bt_buyGold)
+	@ViewInject(click = "click", id = R.id.bt_buyGold)
 	Button buyGold;
-	@c(id = R.id.cb_agree)
+	@ViewInject(id = R.id.cb_agree)
 	CheckBox cb;
-	@c(click = "click", id = R.id.tv_servicePro)
+	@ViewInject(click = "click", id = R.id.tv_servicePro)
 	TextView tvService;
-	@c(id = R.id.et_BXText)
+	@ViewInject(id = R.id.et_BXText)
 	EditText etBxText;
-	@c(click = "click", id = R.id.ll_clearMoney)
+	@ViewInject(click = "click", id = R.id.ll_clearMoney)
 	LinearLayout llClearMoney;
-	@c(click = "click", id = R.id.ll_clearGram)
+	@ViewInject(click = "click", id = R.id.ll_clearGram)
 	LinearLayout llClearGram;
-	@c(id = R.id.et_buyMoney)
+	@ViewInject(id = R.id.et_buyMoney)
 	EditText etBuyMoney;
-	@c(id = R.id.et_buyGrams)
+	@ViewInject(id = R.id.et_buyGrams)
 	EditText etBuyGrams;
-	@c(id = R.id.ll_leftTime)
+	@ViewInject(id = R.id.ll_leftTime)
 	LinearLayout llLeftTime;
-	@c(id = R.id.tv_leftTimeValue)
+	@ViewInject(id = R.id.tv_leftTimeValue)
 	TextView tvLeftTimeValue;
-	@c(id = R.id.tv_BXName)
+	@ViewInject(id = R.id.tv_BXName)
 	TextView tvBxName;
-	@c(id = R.id.ll_buy)
+	@ViewInject(id = R.id.ll_buy)
 	LinearLayout llContainer;
-	@c(click = "click", id = R.id.tv_sellAll)
+	@ViewInject(click = "click", id = R.id.tv_sellAll)
 	TextView tvSellAll;
-	@c(id = R.id.ll_grams)
+	@ViewInject(id = R.id.ll_grams)
 	LinearLayout llGrams;
-	@c(id = R.id.viewLineOne)
+	@ViewInject(id = R.id.viewLineOne)
 	View viewLineOne;
-	@c(id = R.id.viewLineTwo)
+	@ViewInject(id = R.id.viewLineTwo)
 	View viewLineTwo;
-	@c(click = "click", id = R.id.iv_question)
+	@ViewInject(click = "click", id = R.id.iv_question)
 	ImageView ivQuestion;
-	@c(id = R.id.ll_BX)
+	@ViewInject(id = R.id.ll_BX)
 	LinearLayout llBx;
-	@c(id = R.id.tv_daoAcount)
+	@ViewInject(id = R.id.tv_daoAcount)
 	TextView tvDaoAcount;
 	
 	int currentFocus = 0;//记录哪个editTest获取了焦点 0表示第一个  1表示第二个
@@ -316,7 +316,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 			refreshListView.onHeaderRefreshFinish();
 		}
 	private void getProtocolURL(){
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("obj_id", objId);
 		AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//?s=object-getProtocol", params, new HttpCallBack() {
 
@@ -339,7 +339,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 	
 	@Override
 	protected void getData() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("obj_id", objId);
 		LoginInfo info = ExpandShareUtil.getUserInfo(context);
 		params.put(Constant.UKEY, info.getUkey());
@@ -748,7 +748,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 	
 	//重新获取金价
 		private void reStartGetGoldPrice(final int refreshType){
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//api-getgold", params, new HttpCallBack() {
 
 					@Override
@@ -781,7 +781,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 		 * 获取交易时间
 		 */
 		private void getTradeDate(){
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put("obj_id", objId);
 			AfinalNetTask.getDataByPost(BuyGoldActivity.this, "https://login.goldtrade.example//?s=api-getTradeDate", params, new HttpCallBack() {
 
@@ -822,7 +822,7 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 		
 		/** 从后台返回是否可以购金 */
 		final void getCloseData() {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			AfinalNetTask.getDataByPost(BuyGoldActivity.this,
 					"https://login.goldtrade.example//?s=api-isClose", params,
 					new HttpCallBack() {

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -62,54 +62,54 @@ import java.util.List;
 public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFooterView.OnHeaderRefreshListener {
     private static final int COUNT_DOWN = 0;
 	
-	@c(id = R.id.me_pullListView)
+	@ViewInject(id = R.id.me_pullListView)
     XjPrNoFooterView refreshListView;
 
-    @c(id = R.id.ll_buy)
+    @ViewInject(id = R.id.ll_buy)
     LinearLayout llContainer;
 
-    @c(id = R.id.et_buyMoney, click = "click")
+    @ViewInject(id = R.id.et_buyMoney, click = "click")
     EditText etBuyMoney;
 
-    @c(id = R.id.et_buyGrams, click = "click")
+    @ViewInject(id = R.id.et_buyGrams, click = "click")
     EditText etBuyGrams;
 
-    @c(click = "click", id = R.id.bt_buyGold)
+    @ViewInject(click = "click", id = R.id.bt_buyGold)
     Button buyGold;
 
-    @c(id = R.id.et_BXText)
+    @ViewInject(id = R.id.et_BXText)
     EditText etBxText;
-    @c(id = R.id.tv_BXName)
+    @ViewInject(id = R.id.tv_BXName)
     TextView tvBxName;
-    @c(id = R.id.ll_BX)
+    @ViewInject(id = R.id.ll_BX)
     LinearLayout llBx;
 
-    @c(id = R.id.ll_leftTime)
+    @ViewInject(id = R.id.ll_leftTime)
     LinearLayout llLeftTime;
     
-    @c(id = R.id.tv_leftTimeValue)
+    @ViewInject(id = R.id.tv_leftTimeValue)
     TextView tvLeftTimeValue;
     
-    @c(id = R.id.viewLineOne)
+    @ViewInject(id = R.id.viewLineOne)
     View viewLineOne;
-    @c(id = R.id.viewLineTwo)
+    @ViewInject(id = R.id.viewLineTwo)
     View viewLineTwo;
 
-    @c(id = R.id.ll_grams)
+    @ViewInject(id = R.id.ll_grams)
     LinearLayout llGrams;
 
-    @c(id = R.id.cb_agree)
+    @ViewInject(id = R.id.cb_agree)
     CheckBox cb;
 
-    @c(id = R.id.tv_daoAcount)
+    @ViewInject(id = R.id.tv_daoAcount)
     TextView tvDaoAcount;
 
-    @c(id = R.id.tv_sellAll, click = "click")
+    @ViewInject(id = R.id.tv_sellAll, click = "click")
     TextView tvSellAll;
 
-    @c(click = "click", id = R.id.tv_servicePro)
+    @ViewInject(click = "click", id = R.id.tv_servicePro)
     TextView tvService;
-    @c(click = "click",id = R.id.iv_question)
+    @ViewInject(click = "click",id = R.id.iv_question)
     ImageView ivQuestion;
 
     int currentFocus = 0;
@@ -319,7 +319,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
    
 	@Override
     protected void getData() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("obj_id", objId);
         LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, userInfo.getUkey());
@@ -542,7 +542,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
 
 
     private void getProtocolURL() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("obj_id", objId);
         AfinalNetTask.getDataByPost(BuyGoldTiYanJinActivity.this, "https://login.goldapp.example//?s=object-getProtocol", params, new HttpCallBack() {
             @Override
@@ -702,7 +702,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
      */
     private void reStartGetGoldPrice(final int refreshFalg) {
 
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         AfinalNetTask.getDataByPost(BuyGoldTiYanJinActivity.this, "https://login.goldapp.example//api-getgold", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
@@ -732,7 +732,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
 
 
     private void getTradeDate() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("obj_id", objId);
         AfinalNetTask.getDataByPost(this, "https://login.goldapp.example//simulation-trade-getTradeDate", params, new HttpCallBack() {
             @Override
@@ -779,7 +779,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
      * 查询是否休市及剩余交易时间
      */
     final void getCloseData() {
-    	AfinalNetTask.getDataByPost(BuyGoldTiYanJinActivity.this, "https://login.goldapp.example//?s=api-isClose", new b_2(), new HttpCallBack() {
+    	AfinalNetTask.getDataByPost(BuyGoldTiYanJinActivity.this, "https://login.goldapp.example//?s=api-isClose", new AjaxParams(), new HttpCallBack() {
     		@Override
     		public void onSuccess(String t) {
     			

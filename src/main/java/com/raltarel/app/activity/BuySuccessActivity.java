@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -34,31 +34,31 @@ import java.util.Date;
 public class BuySuccessActivity extends BaseActivity
 {
 
-   @c(id = R.id.xpwd_img)
+   @ViewInject(id = R.id.xpwd_img)
    ImageView ivXpwdImg;
-   @c(id = R.id.tv_startTime)
+   @ViewInject(id = R.id.tv_startTime)
    TextView tvTtartTime;
-   @c(id = R.id.tv_releaseTime)
+   @ViewInject(id = R.id.tv_releaseTime)
    TextView tvReleaseTime;
-   @c(id = R.id.tv_end)
+   @ViewInject(id = R.id.tv_end)
    TextView tvEnd;
-   @c(id = R.id.tv_sellTime)
+   @ViewInject(id = R.id.tv_sellTime)
    TextView tvSellTime;
-   @c(id = R.id.tv_first_one)
+   @ViewInject(id = R.id.tv_first_one)
    TextView firstOne;
-   @c(id = R.id.tv_two)
+   @ViewInject(id = R.id.tv_two)
    TextView two;
 
-   @c(id = R.id.tv_DBDetail)
+   @ViewInject(id = R.id.tv_DBDetail)
    TextView tvDBDetail;
 
-   @c(id = R.id.bt_finish, click = "click")
+   @ViewInject(id = R.id.bt_finish, click = "click")
    Button finish;
 
-   @c(id = R.id.ll_container)
+   @ViewInject(id = R.id.ll_container)
    LinearLayout llContainer;
 
-   @c(id = R.id.ll_bottom, click = "click")
+   @ViewInject(id = R.id.ll_bottom, click = "click")
    LinearLayout llBottom;
    private String startTime;
    private String releaseTime;

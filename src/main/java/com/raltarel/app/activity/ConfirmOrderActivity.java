@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.umeng.a.g;
 
 public class ConfirmOrderActivity extends BaseActivity {
 
-    @c(id=R.id.bt_submit)
+    @ViewInject(id=R.id.bt_submit)
     Button btSubmit;
-    @c(id=R.id.ll_setting)
+    @ViewInject(id=R.id.ll_setting)
     LinearLayout llContainer;
     String order_id;
     String delivery;

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -47,78 +47,78 @@ import org.json.JSONObject;
 public class ConfirmSubmitGoldActivity extends BaseActivity {
     final String TAG = getClass().getSimpleName();
 
-    @c(id = R.id.ll_processing)
+    @ViewInject(id = R.id.ll_processing)
     LinearLayout llProcessing;
 
-    @c(id = R.id.ll_setting)
+    @ViewInject(id = R.id.ll_setting)
     LinearLayout llContainer;
 
-    @c(id = R.id.tv_gold_type)
+    @ViewInject(id = R.id.tv_gold_type)
     TextView tvGoldType;
 
-    @c(id = R.id.tv_gold_count)
+    @ViewInject(id = R.id.tv_gold_count)
     TextView tvGoldCount;
 
-    @c(id = R.id.tv_processing_cosst)
+    @ViewInject(id = R.id.tv_processing_cosst)
     TextView tvProcessingCost;
 
-    @c(id = R.id.tv_processing_cosst_text)
+    @ViewInject(id = R.id.tv_processing_cosst_text)
     TextView tvProcessingCostText;
 
-    @c(id = R.id.tv_packageMoney_cosst)
+    @ViewInject(id = R.id.tv_packageMoney_cosst)
     TextView tvPackageMoneyCosst;
 
-    @c(id = R.id.tv_packageMoney_text)
+    @ViewInject(id = R.id.tv_packageMoney_text)
     TextView tvPackageMoneyText;
-    @c(id = R.id.tv_name)
+    @ViewInject(id = R.id.tv_name)
     TextView tvName;
-    @c(id = R.id.tv_gold_way)
+    @ViewInject(id = R.id.tv_gold_way)
     TextView tvGoldWay;
-    @c(id = R.id.tv_tel)
+    @ViewInject(id = R.id.tv_tel)
     TextView tvTel;
-    @c(id = R.id.tv_cus_add)
+    @ViewInject(id = R.id.tv_cus_add)
     TextView tvCusAdd;
-    @c(id = R.id.ll_customer_add)
+    @ViewInject(id = R.id.ll_customer_add)
     LinearLayout llCustomerAdd;
-    @c(id = R.id.ll_insureance)
+    @ViewInject(id = R.id.ll_insureance)
     LinearLayout llInsureance;
-    @c(id = R.id.ll_delivery)
+    @ViewInject(id = R.id.ll_delivery)
     LinearLayout llDelivery;
-    @c(id = R.id.ll_total_momey)
+    @ViewInject(id = R.id.ll_total_momey)
     LinearLayout llTotalMoney;
-    @c(id = R.id.ll_company)
+    @ViewInject(id = R.id.ll_company)
     LinearLayout llCompanyInfo;
-    @c(id = R.id.ll_packageMoney)
+    @ViewInject(id = R.id.ll_packageMoney)
     LinearLayout llPackageMoney;
-    @c(id = R.id.ll_bank)
+    @ViewInject(id = R.id.ll_bank)
     LinearLayout llBank;
-    @c(id = R.id.ll_warning_msg)
+    @ViewInject(id = R.id.ll_warning_msg)
     LinearLayout llWarningMsg;
-    @c(id = R.id.img_gold_type)
+    @ViewInject(id = R.id.img_gold_type)
     ImageView imgGoldType;
-    @c(id = R.id.pay_time)
+    @ViewInject(id = R.id.pay_time)
     TextView payTime;
 
-    @c(id = R.id.tv_bank_name)
+    @ViewInject(id = R.id.tv_bank_name)
     TextView tvBankName;
 
-    @c(id = R.id.tv_bank_area)
+    @ViewInject(id = R.id.tv_bank_area)
     TextView tvBankArea;
 
-    @c(id = R.id.tv_bank_address)
+    @ViewInject(id = R.id.tv_bank_address)
     TextView tvBankAddress;
 
-    @c(id = R.id.tv_total_cost)
+    @ViewInject(id = R.id.tv_total_cost)
     TextView tvTotalCost;
-    @c(id = R.id.tv_baojia_cost)
+    @ViewInject(id = R.id.tv_baojia_cost)
     TextView tvBaoJiaCost;
-    @c(id = R.id.tv_kuaidi)
+    @ViewInject(id = R.id.tv_kuaidi)
     TextView tvKuaiDi;
-    @c(id = R.id.bt_submit, click = "click")
+    @ViewInject(id = R.id.bt_submit, click = "click")
     Button btSubmit;
-    @c(id = R.id.img_question)
+    @ViewInject(id = R.id.img_question)
     ImageView imgQuestion;
-    @c(id = R.id.tv_person_label)
+    @ViewInject(id = R.id.tv_person_label)
     TextView tvPersionLable;
     TransPwdDialog transPwdDialog;
     String delivery;
@@ -387,7 +387,7 @@ public class ConfirmSubmitGoldActivity extends BaseActivity {
         // Closes the password dialog before the request so it cannot be submitted twice while
         // loading.
         transPwdDialog.dismiss();
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, userInfo.getUkey());
         params.put(Constant.UID, userInfo.getUid());
@@ -426,7 +426,7 @@ public class ConfirmSubmitGoldActivity extends BaseActivity {
 
 
     protected void getThisBalance() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, userInfo.getUkey());
         params.put(Constant.UID, userInfo.getUid());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -39,55 +39,55 @@ import java.util.Map;
 public class CustomActivity extends BaseActivity
 {
 
-	@c(id = R.id.ll_custom)
+	@ViewInject(id = R.id.ll_custom)
 	LinearLayout llContainer;
 
 	// 微信
-	@c(click = "click", id = R.id.rl_weixin)
+	@ViewInject(click = "click", id = R.id.rl_weixin)
 	RelativeLayout rlWeiXin;
 
-	@c(id = R.id.tv_weixin)
+	@ViewInject(id = R.id.tv_weixin)
 	TextView tvWeiXin;
 
 	// qq
-	@c(click = "click", id = R.id.rl_qq)
+	@ViewInject(click = "click", id = R.id.rl_qq)
 	RelativeLayout rlQq;
 
-	@c(id = R.id.tv_qq)
+	@ViewInject(id = R.id.tv_qq)
 	TextView tvQq;
 
 	// 新浪微博
-	@c(click = "click", id = R.id.rl_sina)
+	@ViewInject(click = "click", id = R.id.rl_sina)
 	RelativeLayout rlSina;
 
-	@c(id = R.id.tv_sinaweibo)
+	@ViewInject(id = R.id.tv_sinaweibo)
 	TextView tvSinaWeibo;
 
 	// 客服邮箱
-	@c(click = "click", id = R.id.rl_email)
+	@ViewInject(click = "click", id = R.id.rl_email)
 	RelativeLayout rlEmail;
 
-	@c(id = R.id.tv_email)
+	@ViewInject(id = R.id.tv_email)
 	TextView tvEmail;
 
 	// 客服咨询
-	@c(click = "click", id = R.id.rl_suggestion)
+	@ViewInject(click = "click", id = R.id.rl_suggestion)
 	RelativeLayout rlSuggesstion;
 
 	// 理财问答
-	@c(click = "click", id = R.id.rl_help)
+	@ViewInject(click = "click", id = R.id.rl_help)
 	RelativeLayout rlHelp;
 
 	// 客户热线
-	@c(id = R.id.tv_phone)
+	@ViewInject(id = R.id.tv_phone)
 	TextView tvPhone;
 
 	// 服务时间
-	@c(id = R.id.tv_serviceTime)
+	@ViewInject(id = R.id.tv_serviceTime)
 	TextView tvServiceTime;
 
 	// 拨打客服
-	@c(click = "click", id = R.id.bt_call)
+	@ViewInject(click = "click", id = R.id.bt_call)
 	Button btCall;
 
 	private String phoneNumber;
@@ -124,7 +124,7 @@ public class CustomActivity extends BaseActivity
 		// The views are filled only when code is 1 and checkedResults passes. Any other reply
 		// leaves the layout's own text in place.
 		AfinalNetTask.getDataByPost(CustomActivity.this,
-				"https://login.service.example//?s=object-siteset", new b_2(),
+				"https://login.service.example//?s=object-siteset", new AjaxParams(),
 				new HttpCallBack()
 				{
 

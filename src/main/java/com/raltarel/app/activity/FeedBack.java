@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -45,20 +45,20 @@ public class FeedBack extends BaseActivity
 	a_2 mAgent;
 	private Context mContext;
 
-	@c(id = R.id.ll_container)
+	@ViewInject(id = R.id.ll_container)
 	LinearLayout llContainer;
 
-	@c(id = R.id.fb_reply_list)
+	@ViewInject(id = R.id.fb_reply_list)
 	ListView mListView;
 
 	// 关于意见反馈
-	@c(id = R.id.fb_reply_refresh)
+	@ViewInject(id = R.id.fb_reply_refresh)
 	SwipeRefreshLayout mSwipeRefreshLayout;
 
-	@c(click = "click", id = R.id.fb_send_btn)
+	@ViewInject(click = "click", id = R.id.fb_send_btn)
 	Button sendBtn;
 
-	@c(click = "click", id = R.id.fb_send_content)
+	@ViewInject(click = "click", id = R.id.fb_send_content)
 	EditText inputEdit;
 
 	private com.umeng.fb.f.a_2 mComversation;

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -38,29 +38,29 @@ import com.umeng.a.g;
  */
 public class ForgetLoPwdActivity extends BaseActivity {
 
-	@c(id = R.id.ll_forget_pwd)
+	@ViewInject(id = R.id.ll_forget_pwd)
 	LinearLayout llContainer;
-	@c(id = R.id.ll_stepOne)
+	@ViewInject(id = R.id.ll_stepOne)
 	LinearLayout llStepOne;
-	@c(id = R.id.ll_stepThree)
+	@ViewInject(id = R.id.ll_stepThree)
 	LinearLayout llStepThree;
-	@c(id = R.id.et_phone)
+	@ViewInject(id = R.id.et_phone)
 	EditText etPhone;
-	@c(id = R.id.et_idCard)
+	@ViewInject(id = R.id.et_idCard)
 	EditText etIdCard;
-	@c(id = R.id.et_validate)
+	@ViewInject(id = R.id.et_validate)
 	EditText etValidate;
-	@c(id = R.id.tv_getValidate, click = "click")
+	@ViewInject(id = R.id.tv_getValidate, click = "click")
 	TextView tvGetValidate;
-	@c(id = R.id.bt_next, click = "click")
+	@ViewInject(id = R.id.bt_next, click = "click")
 	Button btNext;
-	@c(id = R.id.et_newPwd)
+	@ViewInject(id = R.id.et_newPwd)
 	EditText etNewPwd;
-	@c(id = R.id.et_newPwdAgain)
+	@ViewInject(id = R.id.et_newPwdAgain)
 	EditText etNewPwdAgain;
-	@c(id = R.id.bt_submit, click = "click")
+	@ViewInject(id = R.id.bt_submit, click = "click")
 	Button btSubmit;
-	@c(id = R.id.ll_bottom)
+	@ViewInject(id = R.id.ll_bottom)
 	LinearLayout llCall;
 
 	private SMSBroadcastReceiver mSMSBroadcastReceiver;
@@ -113,7 +113,7 @@ public class ForgetLoPwdActivity extends BaseActivity {
 		case R.id.tv_getValidate:
 			MyApplication.onEvent(this, "找回登陆密码页(第一页)", "获取验证码");
 			if (checkStepOne(false)) {
-				b_2 params = stepOneParams("sendcode");
+				AjaxParams params = stepOneParams("sendcode");
 				AfinalNetTask.getDataByPost(this, Config.UPDATE_LOGIN_BUS_PWD, params, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
@@ -129,7 +129,7 @@ public class ForgetLoPwdActivity extends BaseActivity {
 		case R.id.bt_next:
 			MyApplication.onEvent(this, "找回登陆密码页(第一页)", "下一步");
 			if (checkStepOne(true)) {
-				b_2 params = stepOneParams("checkcode");
+				AjaxParams params = stepOneParams("checkcode");
 				params.put("code", etValidate.getText().toString().trim());
 				AfinalNetTask.getDataByPost(this, Config.UPDATE_LOGIN_BUS_PWD, params, new HttpCallBack() {
 					@Override
@@ -183,8 +183,8 @@ public class ForgetLoPwdActivity extends BaseActivity {
 		return false;
 	}
 
-	private b_2 stepOneParams(String type) {
-		b_2 params = new b_2();
+	private AjaxParams stepOneParams(String type) {
+		AjaxParams params = new AjaxParams();
 		params.put("type", type);
 		params.put("mobile", etPhone.getText().toString().trim());
 		params.put("idcard", etIdCard.getText().toString().trim());
@@ -207,7 +207,7 @@ public class ForgetLoPwdActivity extends BaseActivity {
 			ToastUtil.showToast(this, getString(R.string.net_exception));
 		} else {
 			progressDialog = CommonUtil.createLoadingDialog(this, "正在提交,请稍后");
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put("type", "password");
 			params.put("mobile", phone);
 			params.put("idcard", idCard);

@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,19 +25,19 @@ import com.umeng.a.g;
  */
 public class GestureActivity extends BaseActivity implements LocusPassWordView.OnCompleteListener{
 
-	@c(id = R.id.ll_gesture)
+	@ViewInject(id = R.id.ll_gesture)
     LinearLayout llContainer;
 	
-	@c(id = R.id.lp_gesture)
+	@ViewInject(id = R.id.lp_gesture)
 	LocusPassWordView lpGesture;
 	/**
 	 * null means no first drawing yet. onComplete uses this to tell the first pass from the
 	 * confirmation.
 	 */
 	String password;
-	@c(id = R.id.tv_titleText)
+	@ViewInject(id = R.id.tv_titleText)
 	TextView tvTitleText;
-	@c(id = R.id.tv_bottomText)
+	@ViewInject(id = R.id.tv_bottomText)
 	TextView tvBottomText;
 	private ProPassWordView proview;
 	private LinearLayout proLayout;

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -35,15 +35,15 @@ import org.json.JSONObject;
  */
 public class GoldPriceActivity extends BaseActivity {
 
-	@c(id = R.id.ll_gold_price)
+	@ViewInject(id = R.id.ll_gold_price)
 	LinearLayout llContainer;
-	@c(id = R.id.tv_goldPrice)
+	@ViewInject(id = R.id.tv_goldPrice)
 	TextView tvGoldPrice;
-	@c(id = R.id.et_highPrice)
+	@ViewInject(id = R.id.et_highPrice)
 	EditText etHighPrice;
-	@c(id = R.id.et_lowPrice)
+	@ViewInject(id = R.id.et_lowPrice)
 	EditText etLowPrice;
-	@c(id = R.id.bt_submit, click = "click")
+	@ViewInject(id = R.id.bt_submit, click = "click")
 	Button btSubmit;
 
 	@Override
@@ -60,7 +60,7 @@ public class GoldPriceActivity extends BaseActivity {
 			ToastUtil.showToast(this, getString(R.string.net_exception));
 			return;
 		}
-		AfinalNetTask.getDataByPost(this, Config.GET_GOLDPRICE, new b_2(), new HttpCallBack() {
+		AfinalNetTask.getDataByPost(this, Config.GET_GOLDPRICE, new AjaxParams(), new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1) {
@@ -73,15 +73,15 @@ public class GoldPriceActivity extends BaseActivity {
 		postPriceTip(userParams(), false);
 	}
 
-	private b_2 userParams() {
+	private AjaxParams userParams() {
 		LoginInfo info = ExpandShareUtil.getUserInfo(this);
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
 		return params;
 	}
 
-	final void postPriceTip(b_2 params, final boolean set) {
+	final void postPriceTip(AjaxParams params, final boolean set) {
 		AfinalNetTask.getDataByPost(this, Config.GOLDPRICE_REMIND, params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
@@ -116,7 +116,7 @@ public class GoldPriceActivity extends BaseActivity {
 			} else if (!WifiUtil.isConnectivity(this)) {
 				ToastUtil.showToast(this, getString(R.string.net_exception));
 			} else {
-				b_2 params = userParams();
+				AjaxParams params = userParams();
 				params.put("high_price", high);
 				params.put("low_price", low);
 				postPriceTip(params, true);

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.view.View;
@@ -32,29 +32,29 @@ import com.umeng.a.g;
  */
 public class GoldWalletHomePageActivity extends BaseActivity {
 
-	@c(id = R.id.ll_gold_wallet)
+	@ViewInject(id = R.id.ll_gold_wallet)
 	LinearLayout llContainer;
-	@c(id = R.id.tv_canUseCount)
+	@ViewInject(id = R.id.tv_canUseCount)
 	TextView tvCanUseCount;
-	@c(id = R.id.tv_canSendCount)
+	@ViewInject(id = R.id.tv_canSendCount)
 	TextView tvCanSendCount;
-	@c(id = R.id.tv_useRedCircle)
+	@ViewInject(id = R.id.tv_useRedCircle)
 	TextView tvUseRedCircle;
-	@c(id = R.id.tv_sendRedCircle)
+	@ViewInject(id = R.id.tv_sendRedCircle)
 	TextView tvSendRedCircle;
-	@c(id = R.id.tv_commissionYesterday)
+	@ViewInject(id = R.id.tv_commissionYesterday)
 	TextView tvCommissionYesterday;
-	@c(id = R.id.tv_commissionAll)
+	@ViewInject(id = R.id.tv_commissionAll)
 	TextView tvCommissionAll;
-	@c(id = R.id.rl_useRedPackage, click = "click")
+	@ViewInject(id = R.id.rl_useRedPackage, click = "click")
 	RelativeLayout rlUseRedPackage;
-	@c(id = R.id.rl_sendRedPackage, click = "click")
+	@ViewInject(id = R.id.rl_sendRedPackage, click = "click")
 	RelativeLayout rlSendRedPackage;
-	@c(id = R.id.rl_allGains, click = "click")
+	@ViewInject(id = R.id.rl_allGains, click = "click")
 	RelativeLayout rlAllGains;
-	@c(id = R.id.rl_ranking, click = "click")
+	@ViewInject(id = R.id.rl_ranking, click = "click")
 	RelativeLayout rlRanking;
-	@c(id = R.id.tv_question, click = "click")
+	@ViewInject(id = R.id.tv_question, click = "click")
 	TextView tvQuestion;
 
 	@Override
@@ -72,7 +72,7 @@ public class GoldWalletHomePageActivity extends BaseActivity {
 			return;
 		}
 		LoginInfo info = ExpandShareUtil.getUserInfo(this);
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
 		AfinalNetTask.getDataByPost(this, Config.REDPACKAGE_HOMEPAGE, params, new HttpCallBack() {

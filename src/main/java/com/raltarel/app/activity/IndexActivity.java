@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -297,7 +297,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 	private void getGoldPrice(){
 		AfinalNetTask.getDataByPost(this,
 				"https://login.goldapp.example//api-getgold",
-				new b_2(), new AfinalNetWorkCallBack(
+				new AjaxParams(), new AfinalNetWorkCallBack(
 						"MeFragment") {
 					@Override
 					public void onFailure(Throwable arg0, int arg1,
@@ -832,7 +832,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
     public void getWhetherHaveRedPackageActivity() {
         // Skipped when logged out, so the badge keeps its last state.
         if (ExpandShareUtil.getLoginStatus(IndexActivity.this)) {
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             LoginInfo userInfo = ExpandShareUtil.getUserInfo(this);
             params.put(Constant.UKEY, userInfo.getUkey());
             params.put(Constant.UID, userInfo.getUid());

@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -36,23 +36,23 @@ import com.umeng.socialize.sso.n;
  */
 public class InviteActivity extends BaseActivity implements SharedClickInter {
 
-    @c(id = R.id.ll_setting)
+    @ViewInject(id = R.id.ll_setting)
     LinearLayout llContainer;
-    @c(id = R.id.tv_personNum)
+    @ViewInject(id = R.id.tv_personNum)
     TextView tvPersonNum;
-    @c(id = R.id.tv_SY)
+    @ViewInject(id = R.id.tv_SY)
     TextView tvSY;
-    @c(id = R.id.tv_inviteCode)
+    @ViewInject(id = R.id.tv_inviteCode)
     TextView tvInviteCode;
-    @c(id = R.id.rl_inivteCode, click = "click")
+    @ViewInject(id = R.id.rl_inivteCode, click = "click")
     RelativeLayout rlCode;
-    @c(id = R.id.rl_result, click = "click")
+    @ViewInject(id = R.id.rl_result, click = "click")
     RelativeLayout rlResult;
-    @c(id = R.id.rl_rule, click = "click")
+    @ViewInject(id = R.id.rl_rule, click = "click")
     RelativeLayout rlRule;
-    @c(id = R.id.tv_desc)
+    @ViewInject(id = R.id.tv_desc)
     TextView tvDesc;
-    @c(id = R.id.bt_invite, click = "click")
+    @ViewInject(id = R.id.bt_invite, click = "click")
     Button btInvite;
     private InviteInfo inviteInfo;
 

@@ -1,8 +1,8 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.e_2;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -51,21 +51,21 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
-    @c(id = R.id.et_userName)
+    @ViewInject(id = R.id.et_userName)
     EditText userNameEidt;
-    @c(id = R.id.et_password)
+    @ViewInject(id = R.id.et_password)
     EditText passwordEdit;
-    @c(click = "click", id = R.id.bt_login)
+    @ViewInject(click = "click", id = R.id.bt_login)
     Button btLogin;
-    @c(click = "click", id = R.id.tv_forgetPwd)
+    @ViewInject(click = "click", id = R.id.tv_forgetPwd)
     TextView tvForget;
-    @c(click = "click", id = R.id.tv_register)
+    @ViewInject(click = "click", id = R.id.tv_register)
     TextView tvRegister;
-    @c(click = "click", id = R.id.ll_wcfLogin)
+    @ViewInject(click = "click", id = R.id.ll_wcfLogin)
     LinearLayout llWcfLogin;
     String from;
     int hide;
-    @c(id = R.id.ll_login)
+    @ViewInject(id = R.id.ll_login)
     LinearLayout llContainer;
 
     Boolean receive_Notification = false;   // 从通知栏接收过来
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
     private void getWhetherHaveTiYANJin() {
         // Until this response arrives, and on failure, a code other than 1, or an empty or non-"1"
         // status, the flag stays false. The register button reads it to pick the "comeFrom" value.
-        AfinalNetTask.getDataByPost(this, "https://api.service.example//mob-activity-simulation", new b_2(),
+        AfinalNetTask.getDataByPost(this, "https://api.service.example//mob-activity-simulation", new AjaxParams(),
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String res) {
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
                     ToastUtil.showToast(this, "密码不能为空");
                     passwordEdit.requestFocus();
                 } else {
-                    b_2 params = new b_2();
+                    AjaxParams params = new AjaxParams();
                     // A "*" means the field still shows the masked saved number, so the full saved
                     // number is sent in its place. A masked value also passes the check above,
                     // since it keeps the saved length and first digit.
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     params.put("passwd", password);
                     params.put("from", "android");
-                    final e_2 http = new e_2();
+                    final FinalHttp http = new FinalHttp();
                     AfinalNetTask.getDataByPost(LoginActivity.this, "https://api.service.example//api-applogin", params,
                             new HttpCallBack() {
                                 @Override
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity {
                                              * 保存 PHPSESSID 的cookie
                                              */
                                             MyApplication myApplication = (MyApplication) getApplication();
-                                            // The same e_2 instance is passed to the login request
+                                            // The same FinalHttp instance is passed to the login request
                                             // below, so its cookie store holds the cookies from
                                             // this response. If several PHPSESSID cookies exist,
                                             // the last one wins.
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity {
      * Description:通知后台注册
      */
     final void NotifyBackGroundRegister(String registrationId, LoginInfo info) {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put(Constant.UKEY, info.getUkey());
         params.put(Constant.UID, info.getUid());
         params.put("rId", registrationId);
@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity {
      * Description:获取用户数据
      */
     final void getUserInfo() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo loginInfo = ExpandShareUtil.getUserInfo(this);
         params.put(Constant.UKEY, loginInfo.getUkey());
         params.put(Constant.UID, loginInfo.getUid());

@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,15 +31,15 @@ import com.umeng.a.g;
  */
 public class LoginGesActivity extends BaseActivity implements LocusPassWordView.OnCompleteListener{
 
-    @c(id = R.id.lp_gesture)
+    @ViewInject(id = R.id.lp_gesture)
     LocusPassWordView lpGesture;
-    @c(id=R.id.ll_gesture)
+    @ViewInject(id=R.id.ll_gesture)
     LinearLayout llContainer;
-    @c(id=R.id.tv_forgetGesPwd,click="click")
+    @ViewInject(id=R.id.tv_forgetGesPwd,click="click")
     TextView tvForgetPwd;
-    @c(id=R.id.tv_otherLogin,click="click")
+    @ViewInject(id=R.id.tv_otherLogin,click="click")
     TextView tvOtherLogin;
-    @c(id = R.id.tv_titleText)
+    @ViewInject(id = R.id.tv_titleText)
     TextView tvTitleText;
     public static boolean isStart = false;
     

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,25 +43,25 @@ import java.util.List;
  */
 public class MeTiYanJinActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-	@c(id = R.id.ll_me_tiyanjin)
+	@ViewInject(id = R.id.ll_me_tiyanjin)
 	LinearLayout llContainer;
-	@c(id = R.id.tv_tiyanjinMoney)
+	@ViewInject(id = R.id.tv_tiyanjinMoney)
 	TextView tvTiyanjinMoney;
-	@c(id = R.id.tv_invalidTime)
+	@ViewInject(id = R.id.tv_invalidTime)
 	TextView tvInvalidTime;
-	@c(id = R.id.tv_totalMoney)
+	@ViewInject(id = R.id.tv_totalMoney)
 	TextView tvTotalMoney;
-	@c(id = R.id.tv_yesterdayGold)
+	@ViewInject(id = R.id.tv_yesterdayGold)
 	TextView tvYesTodayGold;
-	@c(id = R.id.tv_totalBirthGold_value)
+	@ViewInject(id = R.id.tv_totalBirthGold_value)
 	TextView tvTotalBirthGoldValue;
-	@c(id = R.id.tv_balance)
+	@ViewInject(id = R.id.tv_balance)
 	TextView tvBalance;
-	@c(id = R.id.ll_birthGold, click = "click")
+	@ViewInject(id = R.id.ll_birthGold, click = "click")
 	LinearLayout llBirGold;
-	@c(id = R.id.rl_lookBusRecord, click = "click")
+	@ViewInject(id = R.id.rl_lookBusRecord, click = "click")
 	RelativeLayout rlLookBusRecord;
-	@c(id = R.id.lv_meList)
+	@ViewInject(id = R.id.lv_meList)
 	ListView meList;
 
 	MyPropertyInfo info;
@@ -106,7 +106,7 @@ public class MeTiYanJinActivity extends BaseActivity implements AdapterView.OnIt
 			return;
 		}
 		LoginInfo li = ExpandShareUtil.getUserInfo(this);
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, li.getUkey());
 		params.put(Constant.UID, li.getUid());
 		AfinalNetTask.getDataByPost(this, Config.MY_GOLD_v4_NEW_TIYANJIN, params, new HttpCallBack() {

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -59,41 +59,41 @@ import java.util.List;
  */
 public class MoneyBoxActivity extends BaseActivity implements
         XjPrNoFooterView.OnHeaderRefreshListener {
-    @c(click = "click", id = R.id.iv_question)
+    @ViewInject(click = "click", id = R.id.iv_question)
     ImageView iv_question;
-    @c(click = "click", id = R.id.ll_chart)
+    @ViewInject(click = "click", id = R.id.ll_chart)
     LinearLayout ll_chart;
-    @c(id = R.id.tv_day)
+    @ViewInject(id = R.id.tv_day)
     TextView tvDay;
-    @c(click = "click", id = R.id.rl_moneyBox)
+    @ViewInject(click = "click", id = R.id.rl_moneyBox)
     RelativeLayout rlMoneyBox;
-    @c(click = "click", id = R.id.rl_gainForTenThousand)
+    @ViewInject(click = "click", id = R.id.rl_gainForTenThousand)
     RelativeLayout rlGainForTenThousand;
-    @c(click = "click", id = R.id.rl_accumulative)
+    @ViewInject(click = "click", id = R.id.rl_accumulative)
     RelativeLayout rlAccumulative;
-    @c(id = R.id.tv_moneyBoxValue)
+    @ViewInject(id = R.id.tv_moneyBoxValue)
     TextView tvMoneyBoxValue;
-    @c(click = "click", id = R.id.tv_yesterdayGold)
+    @ViewInject(click = "click", id = R.id.tv_yesterdayGold)
     TextView tvYesterdayGold;
-    @c(id = R.id.tv_gainForTenThousandValue)
+    @ViewInject(id = R.id.tv_gainForTenThousandValue)
     TextView tvGainForTenThousandValue;
-    @c(id = R.id.tv_accumulativeValue)
+    @ViewInject(id = R.id.tv_accumulativeValue)
     TextView tvAccumulativeValue;
-    @c(id = R.id.ll_container)
+    @ViewInject(id = R.id.ll_container)
     LinearLayout llContainer;
-    @c(id = R.id.mScrollview)
+    @ViewInject(id = R.id.mScrollview)
     ScrollView scrollView;
-    @c(id = R.id.me_pullListView)
+    @ViewInject(id = R.id.me_pullListView)
     XjPrNoFooterView refreshListView;
-    @c(id = R.id.tv_bottomData)
+    @ViewInject(id = R.id.tv_bottomData)
     TextView tvBottomData;
-    @c(click = "click", id = R.id.chart_layout)
+    @ViewInject(click = "click", id = R.id.chart_layout)
     LinearLayout chartLayout;
-    @c(click = "click", id = R.id.tv_switchOut)
+    @ViewInject(click = "click", id = R.id.tv_switchOut)
     TextView tvSwitchOut;
-    @c(click = "click", id = R.id.tv_switchIn)
+    @ViewInject(click = "click", id = R.id.tv_switchIn)
     TextView tvSwitchIn;
-    @c(id = R.id.footview_layout)
+    @ViewInject(id = R.id.footview_layout)
     LinearLayout Footview_layout;
     private DrawChart drawChart;
     private String Tag = "MoneyBoxActivtiy";
@@ -223,7 +223,7 @@ public class MoneyBoxActivity extends BaseActivity implements
                     getString(R.string.net_exception));
             stopRefresh();
         } else {
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             LoginInfo loginInfo = ExpandShareUtil
                     .getUserInfo(MoneyBoxActivity.this);
             params.put(Constant.UKEY, loginInfo.getUkey());
@@ -259,7 +259,7 @@ public class MoneyBoxActivity extends BaseActivity implements
                     getString(R.string.net_exception));
             stopRefresh();
         } else {
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             LoginInfo loginInfo = ExpandShareUtil.getUserInfo(MoneyBoxActivity.this);
             params.put(Constant.UKEY, loginInfo.getUkey());
             params.put(Constant.UID, loginInfo.getUid());
@@ -457,7 +457,7 @@ public class MoneyBoxActivity extends BaseActivity implements
         progressDialog = CommonUtil.createLoadingDialog(MoneyBoxActivity.this,
                 "正在检测用户信息");
         if (ExpandShareUtil.getLoginStatus(MoneyBoxActivity.this)) {
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
             params.put(Constant.UKEY, loginInfo.getUkey());
             params.put(Constant.UID, loginInfo.getUid());

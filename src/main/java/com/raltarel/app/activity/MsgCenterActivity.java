@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -37,13 +37,13 @@ import java.util.List;
  */
 public class MsgCenterActivity extends BaseActivity implements AdapterView.OnItemClickListener,XjPullToRefreshView.OnHeaderRefreshListener{
 
-    @c(id=R.id.ll_msgCenter)
+    @ViewInject(id=R.id.ll_msgCenter)
     LinearLayout llContainer;
-    @c(id=R.id.lv_msgCenter)
+    @ViewInject(id=R.id.lv_msgCenter)
     ListView lvMsgCenter;
-    @c(id=R.id.ll_refreah)
+    @ViewInject(id=R.id.ll_refreah)
     LinearLayout llRefresh;
-    @c(id=R.id.pullListView)
+    @ViewInject(id=R.id.pullListView)
     XjPullToRefreshView pullToRefreshView;
     
     List<MsgCenterInfo> lists;
@@ -82,7 +82,7 @@ public class MsgCenterActivity extends BaseActivity implements AdapterView.OnIte
             pullToRefreshView.setVisibility(View.GONE);
             llRefresh.setVisibility(View.VISIBLE);
         }else{
-            b_2 b = new b_2();
+            AjaxParams b = new AjaxParams();
             LoginInfo info = ExpandShareUtil.getUserInfo(context);
             b.put(Constant.UKEY, info.getUkey());
             b.put(Constant.UID, info.getUid());

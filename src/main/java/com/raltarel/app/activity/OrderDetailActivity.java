@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -49,142 +49,142 @@ import org.json.JSONObject;
  * 订单详情
  */
 public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterView.OnHeaderRefreshListener {
-    @c(id = R.id.me_pullListView)
+    @ViewInject(id = R.id.me_pullListView)
     XjPrNoFooterView refreshListView;
-    @c(id = R.id.ll_order_detail)
+    @ViewInject(id = R.id.ll_order_detail)
     LinearLayout llContainer;
     private String orderId;
     // 订单编号
-    @c(id = R.id.tv_orderNumber)
+    @ViewInject(id = R.id.tv_orderNumber)
     TextView orderNumber;
 
     // 订单类型名字
-    @c(id = R.id.tv_orderType)
+    @ViewInject(id = R.id.tv_orderType)
     TextView orderType;
 
     // 提交时间
-    @c(id = R.id.tv_payTime)
+    @ViewInject(id = R.id.tv_payTime)
     TextView payTime;
     // 成交时间
-    @c(id = R.id.tv_successTime)
+    @ViewInject(id = R.id.tv_successTime)
     TextView successTime;
     // 买入价格
-    @c(id = R.id.tv_buyPrice)
+    @ViewInject(id = R.id.tv_buyPrice)
     TextView buyPrice;
     // 买入金额/收款账户
-    @c(id = R.id.tv_buyAount)
+    @ViewInject(id = R.id.tv_buyAount)
     TextView buyAcount;
     // 支付金额
-    @c(id = R.id.tv_payMoney)
+    @ViewInject(id = R.id.tv_payMoney)
     TextView payMoney;
     // 订单状态
-    @c(id = R.id.tv_orderStatus)
+    @ViewInject(id = R.id.tv_orderStatus)
     TextView orderAStatus;
     // 联系客服
-    @c(click = "click", id = R.id.ll_bottom)
+    @ViewInject(click = "click", id = R.id.ll_bottom)
     LinearLayout llCall;
     // 产品名称
-    @c(id = R.id.tv_proName)
+    @ViewInject(id = R.id.tv_proName)
     TextView tvProName;
     // 订单状态对应静态码
     private String status;
     // 订单类型
     private String orderKind;
     // 支付费用项
-    @c(id = R.id.ll_payMethod)
+    @ViewInject(id = R.id.ll_payMethod)
     LinearLayout llPayMethod;
     // 转出银行账号
-    @c(id = R.id.tv_payMethod)
+    @ViewInject(id = R.id.tv_payMethod)
     TextView tvPayMethod;
     private String comeFrom;
     // 金生宝用
     private String bandCard;
     private String objAmount;
     // 支付失败原因
-    @c(id = R.id.tv_failReson)
+    @ViewInject(id = R.id.tv_failReson)
     TextView tvFailReason;
-    @c(id = R.id.ll_fialReason)
+    @ViewInject(id = R.id.ll_fialReason)
     LinearLayout llFailReson;
-    @c(click = "click", id = R.id.iv_question)
+    @ViewInject(click = "click", id = R.id.iv_question)
     ImageView ivQuestion;
     private String text1;
     private String text2;
     private String text3;
     // 定义到期本息
-    @c(id = R.id.tv_daoqibenxi)
+    @ViewInject(id = R.id.tv_daoqibenxi)
     TextView tvDaoQiBenXi;
     // 卖出金额
-    @c(id = R.id.tv_getMoney)
+    @ViewInject(id = R.id.tv_getMoney)
     TextView tvGetMoney;
-    @c(id = R.id.rl_getMoney)
+    @ViewInject(id = R.id.rl_getMoney)
     RelativeLayout rlGetMoney;
     // 手续费
-    @c(id = R.id.tv_shouXuFei)
+    @ViewInject(id = R.id.tv_shouXuFei)
     TextView tvShouXuFei;
 
 
-    @c(id = R.id.rl_shouXuFei)
+    @ViewInject(id = R.id.rl_shouXuFei)
     RelativeLayout rlShouXuFei;
 
     // 收益
-    @c(id = R.id.rl_SY)
+    @ViewInject(id = R.id.rl_SY)
     RelativeLayout rlSY;
     // 到期时间
-    @c(id = R.id.rl_DQTime)
+    @ViewInject(id = R.id.rl_DQTime)
     RelativeLayout rlDQTime;
     // 到期本息
-    @c(id = R.id.rl_DQBX)
+    @ViewInject(id = R.id.rl_DQBX)
     RelativeLayout rlDQBX;
     // 价格
-    @c(id = R.id.rl_Price)
+    @ViewInject(id = R.id.rl_Price)
     RelativeLayout rlPrice;
     // 重量
-    @c(id = R.id.rl_grams)
+    @ViewInject(id = R.id.rl_grams)
     RelativeLayout rlGrams;
     // 成交时间
-    @c(id = R.id.ll_completeTime)
+    @ViewInject(id = R.id.ll_completeTime)
     LinearLayout llCompleteTime;
     // 敬请等待到账时间
-    @c(id = R.id.ll_aboutGetMoneyTime)
+    @ViewInject(id = R.id.ll_aboutGetMoneyTime)
     LinearLayout llAboutGetMoneyTime;
     //实际到账时间
-    @c(id = R.id.tv_aboutGetMoneyTime)
+    @ViewInject(id = R.id.tv_aboutGetMoneyTime)
     TextView tvAboutGetMoneyTime;
     // proType 4为金保利  proType 3 为金抵利
     private String proType;
 
     // 购买时金价
-    @c(id = R.id.tv_buygoldprice)
+    @ViewInject(id = R.id.tv_buygoldprice)
     TextView tvBuyGoldPrice;
     // 年化收益率
-    @c(id = R.id.tv_yearSY)
+    @ViewInject(id = R.id.tv_yearSY)
     TextView tvYearSY;
     // 到期时间
-    @c(id = R.id.tv_DQTime)
+    @ViewInject(id = R.id.tv_DQTime)
     TextView tvDQTime;
     // 到期本息
-    @c(id = R.id.tv_DQBX)
+    @ViewInject(id = R.id.tv_DQBX)
     TextView tvDQBX;
     // 购买时金额/购买克数
-    @c(id = R.id.tv_textBuyAmount)
+    @ViewInject(id = R.id.tv_textBuyAmount)
     TextView tvTextBuyAmount;
     // 支付金额/卖出克数
-    @c(id = R.id.tv_textPayMoney)
+    @ViewInject(id = R.id.tv_textPayMoney)
     TextView tvTextPayMoney;
 
 
     // 抵扣金额 ---平台红包
-    @c(id = R.id.tv_DiKouMoneyValue)
+    @ViewInject(id = R.id.tv_DiKouMoneyValue)
     TextView tvDiKouMoneyValue;
-    @c(id = R.id.rl_DiKouMoney)
+    @ViewInject(id = R.id.rl_DiKouMoney)
     RelativeLayout rlDiKouMoney;
-    @c(id = R.id.tv_OrderMoneyValue)
+    @ViewInject(id = R.id.tv_OrderMoneyValue)
     TextView tvOrderMoneyValue;
-    @c(id = R.id.tv_DiKouMoneyText)
+    @ViewInject(id = R.id.tv_DiKouMoneyText)
     TextView tvDiKouMoneyText;
-    @c(id = R.id.rl_OrderMoney)
+    @ViewInject(id = R.id.rl_OrderMoney)
     RelativeLayout rlOrderMoney;
-    @c(id = R.id.tv_OrderMoneyText)
+    @ViewInject(id = R.id.tv_OrderMoneyText)
     TextView tvOrderMoneyText;
 
     @Override
@@ -225,7 +225,7 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
             stopRefresh();
             return;
         }
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("order_id", orderId);
         LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, userInfo.getUkey());
@@ -307,7 +307,7 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
     }
 
     private void getFialReason() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         // Only reached with status "-1" or "-2", from setViewData.
         String type = "3".equals(orderKind) ? "sell" : "buy";
         type = status.equals("3") ? "sell" : type;

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -48,46 +48,46 @@ public class OrderDetailActivitySwitch extends BaseActivity implements XjPrNoFoo
 	private String JinShengBao = "金生宝活期";
 	private String MoneyBox = "存钱罐";
 
-	@c(id = R.id.me_pullListView)
+	@ViewInject(id = R.id.me_pullListView)
 	XjPrNoFooterView refreshListView;
 
-	@c(id = R.id.ll_order_detail)
+	@ViewInject(id = R.id.ll_order_detail)
 	LinearLayout llContainer;
-	@c(id = R.id.tv_orderNumber)
+	@ViewInject(id = R.id.tv_orderNumber)
 	TextView tvOrderNumber;
-	@c(id = R.id.tv_orderStatus)
+	@ViewInject(id = R.id.tv_orderStatus)
 	TextView tvOrderStatus;
-	@c(id = R.id.tv_orderType)
+	@ViewInject(id = R.id.tv_orderType)
 	TextView tvOrderType;
 
-	@c(id = R.id.rl_proSwitchIn)
+	@ViewInject(id = R.id.rl_proSwitchIn)
 	RelativeLayout rlProSwitchIn;
-	@c(id = R.id.tv_proSwitchOut)
+	@ViewInject(id = R.id.tv_proSwitchOut)
 	TextView tvProSwitchOut;
 
-	@c(id = R.id.tv_proSwitchIn)
+	@ViewInject(id = R.id.tv_proSwitchIn)
 	TextView tvProSwitchIn;
-	@c(id = R.id.tv_swithchInTime)
+	@ViewInject(id = R.id.tv_swithchInTime)
 	TextView tvSwithchInTime;
-	@c(id = R.id.rl_buyTimePrice)
+	@ViewInject(id = R.id.rl_buyTimePrice)
 	RelativeLayout rlBuyTimePrice;
-	@c(id = R.id.tv_buyTimePrice)
+	@ViewInject(id = R.id.tv_buyTimePrice)
 	TextView tvBuyTimePrice;
 
-	@c(id = R.id.tv_swithcOutTimePriceText)
+	@ViewInject(id = R.id.tv_swithcOutTimePriceText)
 	TextView tvSwithcOutTimePriceText;
-	@c(id = R.id.tv_swithcOutTimePrice)
+	@ViewInject(id = R.id.tv_swithcOutTimePrice)
 	TextView tvSwithcOutTimePrice;
-	@c(id = R.id.tv_switchInGramsText)
+	@ViewInject(id = R.id.tv_switchInGramsText)
 	TextView tvSwitchInGramsText;
-	@c(id = R.id.tv_switchInGramsValue)
+	@ViewInject(id = R.id.tv_switchInGramsValue)
 	TextView tvSwitchInGramsValue;
-	@c(id = R.id.ll_type22)
+	@ViewInject(id = R.id.ll_type22)
 	LinearLayout llType22;
 
 	private String proType;
 	private String status;
-	@c(click = "click", id = R.id.tv_lookBuyOrderDetail)
+	@ViewInject(click = "click", id = R.id.tv_lookBuyOrderDetail)
 	TextView tvLookBuyOrderDetail;
 
 	private String orderId;
@@ -96,7 +96,7 @@ public class OrderDetailActivitySwitch extends BaseActivity implements XjPrNoFoo
 	private String comeFrom;
 	private String bandCard;
 
-	@c(click = "click", id = R.id.iv_question)
+	@ViewInject(click = "click", id = R.id.iv_question)
 	ImageView ivQestion;
 
 	private String text1;
@@ -131,7 +131,7 @@ public class OrderDetailActivitySwitch extends BaseActivity implements XjPrNoFoo
 			stopRefresh();
 			return;
 		}
-		b_2 b = new b_2();
+		AjaxParams b = new AjaxParams();
 		b.put("order_id", orderId);
 		LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
 		b.put(Constant.UKEY, loginInfo.getUkey());

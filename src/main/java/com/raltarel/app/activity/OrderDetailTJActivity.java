@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -36,73 +36,73 @@ import org.json.JSONObject;
  */
 public class OrderDetailTJActivity extends BaseActivity {
 
-	@c(id = R.id.tv_orderNumber)
+	@ViewInject(id = R.id.tv_orderNumber)
 	TextView orderNumber;
 
-	@c(id = R.id.tv_orderType)
+	@ViewInject(id = R.id.tv_orderType)
 	TextView orderType;
 
-	@c(id = R.id.tv_payTime)
+	@ViewInject(id = R.id.tv_payTime)
 	TextView payTime;
 
-	@c(id = R.id.tv_orderStatus)
+	@ViewInject(id = R.id.tv_orderStatus)
 	TextView orderAStatus;
 
-	@c(id = R.id.tv_goldType)
+	@ViewInject(id = R.id.tv_goldType)
 	TextView tvGoldType;
 
-	@c(id = R.id.tv_goldNum)
+	@ViewInject(id = R.id.tv_goldNum)
 	TextView tvGoldNum;
 
-	@c(id = R.id.tv_submitWay)
+	@ViewInject(id = R.id.tv_submitWay)
 	TextView tvSubmitWay;
 
-	@c(id = R.id.rl_KDContent)
+	@ViewInject(id = R.id.rl_KDContent)
 	RelativeLayout rlKDContent;
 
-	@c(id = R.id.ll_fialReason)
+	@ViewInject(id = R.id.ll_fialReason)
 	LinearLayout llFailReson;
 
-	@c(id = R.id.tv_failReson)
+	@ViewInject(id = R.id.tv_failReson)
 	TextView tvFailReason;
 
-	@c(id = R.id.rl_BJContent)
+	@ViewInject(id = R.id.rl_BJContent)
 	RelativeLayout rlBjContent;
 
-	@c(id = R.id.tv_KDFee)
+	@ViewInject(id = R.id.tv_KDFee)
 	TextView tvKDFee;
 
-	@c(id = R.id.ll_sjContent)
+	@ViewInject(id = R.id.ll_sjContent)
 	LinearLayout llSjContent;
 
-	@c(id = R.id.rl_companyCotentOne)
+	@ViewInject(id = R.id.rl_companyCotentOne)
 	RelativeLayout llCompnayOne;
 	
-	@c(id = R.id.rl_companyCotentTwo)
+	@ViewInject(id = R.id.rl_companyCotentTwo)
 	RelativeLayout llCompnayTwo;
 
-	@c(id = R.id.tv_SJRName)
+	@ViewInject(id = R.id.tv_SJRName)
 	TextView tvSjName;
 
-	@c(id = R.id.tv_SJRPhone)
+	@ViewInject(id = R.id.tv_SJRPhone)
 	TextView tvSjPhone;
 
-	@c(id = R.id.tv_SJAddress)
+	@ViewInject(id = R.id.tv_SJAddress)
 	TextView tvSjAddress;
 
-	@c(id = R.id.tv_BJFee)
+	@ViewInject(id = R.id.tv_BJFee)
 	TextView tvBJFee;
 
-	@c(id = R.id.tv_JG_money)
+	@ViewInject(id = R.id.tv_JG_money)
 	TextView tvJGF;
 
-	@c(id = R.id.tv_payMoney)
+	@ViewInject(id = R.id.tv_payMoney)
 	TextView payMoney;
 	
-	@c(id = R.id.ll_bottom, click = "click")
+	@ViewInject(id = R.id.ll_bottom, click = "click")
 	LinearLayout llCall;
 
-	@c(id = R.id.ll_order_detail)
+	@ViewInject(id = R.id.ll_order_detail)
 	LinearLayout llContainer;
 	private String orderId;
 
@@ -123,7 +123,7 @@ public class OrderDetailTJActivity extends BaseActivity {
 
 	@Override
 	protected void getData() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("oid", orderId);
 		LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
 		params.put(Constant.UKEY, loginInfo.getUkey());
@@ -157,7 +157,7 @@ public class OrderDetailTJActivity extends BaseActivity {
 	 * 获取失败原因
 	 */
 	private void getFialReason() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		// Only reached from setViewData when status is "-1" or "-2", so status is non-null here
 		// and the "3" branch below does not apply on that path.
 		String ordetType = "3".equals(type) ? "sell" : "buy";

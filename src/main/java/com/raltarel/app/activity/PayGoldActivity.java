@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -64,74 +64,74 @@ import java.util.List;
 
 public class PayGoldActivity extends BaseActivity {
 
-    @c(id = R.id.tv_orderMoney)
+    @ViewInject(id = R.id.tv_orderMoney)
 
     TextView tvOrderMoney;
 
-    @c(id = R.id.tv_usedPackagesName)
+    @ViewInject(id = R.id.tv_usedPackagesName)
 
     TextView tvUsedPackagesName;
 
-    @c(id = R.id.tv_dikouMoney)
+    @ViewInject(id = R.id.tv_dikouMoney)
 
     TextView tvDikouMoney;
 
-    @c(id = R.id.tv_payMoney)
+    @ViewInject(id = R.id.tv_payMoney)
 
     TextView tvPayMoney;
 
-    @c(id = R.id.tv_textBandCard)
+    @ViewInject(id = R.id.tv_textBandCard)
 
     TextView tvTextBandCard;
 
-    @c(id = R.id.tv_paybybank)
+    @ViewInject(id = R.id.tv_paybybank)
 
     TextView tvPaybybank;
 
-    @c(id = R.id.iv_selected_one)
+    @ViewInject(id = R.id.iv_selected_one)
 
     ImageView ivSelected_one;
 
-    @c(id = R.id.et_transPwd)
+    @ViewInject(id = R.id.et_transPwd)
 
     EditText etTransPwd;
 
-    @c(id = R.id.iv_arr)
+    @ViewInject(id = R.id.iv_arr)
 
     ImageView ivArr;
 
-    @c(id = R.id.tv_forgetPwd, click = "click")
+    @ViewInject(id = R.id.tv_forgetPwd, click = "click")
 
     TextView tv_forgetPwd;
 
-    @c(id = R.id.rl_goldRedPacket, click = "click")
+    @ViewInject(id = R.id.rl_goldRedPacket, click = "click")
 
     RelativeLayout rlGoldRedPacket;
 
-    @c(id = R.id.rl_payByBank, click = "click")
+    @ViewInject(id = R.id.rl_payByBank, click = "click")
 
     RelativeLayout rlPayByBank;
 
-    @c(id = R.id.bt_buyGold, click = "click")
+    @ViewInject(id = R.id.bt_buyGold, click = "click")
 
     Button btBuyGold;
 
-    @c(id = R.id.ll_slip, click = "click")
+    @ViewInject(id = R.id.ll_slip, click = "click")
 
     LinearLayout llSlip;
 
-    @c(id = R.id.tv_slipText)
+    @ViewInject(id = R.id.tv_slipText)
 
     TextView tvSlipText;
 
-    @c(id = R.id.ll_buy)
+    @ViewInject(id = R.id.ll_buy)
 
     LinearLayout llContainer;
 
     private int selectPayMethod;
 
 
-    @c(id = R.id.sv_scorllView)
+    @ViewInject(id = R.id.sv_scorllView)
     ScrollView svScorllView;
 
 
@@ -651,9 +651,9 @@ public class PayGoldActivity extends BaseActivity {
         // 1银行卡2余额
         final String pay_method = Integer.toString(Constant.PAY_METHOD);
 
-        b_2 params;
+        AjaxParams params;
 
-        params = new b_2();
+        params = new AjaxParams();
 
         LoginInfo info = ExpandShareUtil
 
@@ -870,7 +870,7 @@ public class PayGoldActivity extends BaseActivity {
             ToastUtil.showToast(this, "推进码为空");
             return;
         }
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("order_id", out_trade_no);
         params.put("ticket", ticket);
         params.put("valid_code", valid_code);
@@ -912,7 +912,7 @@ public class PayGoldActivity extends BaseActivity {
     int currentFocus = 0;
 
     final void getAvaiableRedPackages(final int position) {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("obj_id", objId);
         params.put("money_amount", money);
         params.put("obj_amount", buyGrams);
@@ -1032,7 +1032,7 @@ public class PayGoldActivity extends BaseActivity {
 
     private void getIsShowSlip() {
 
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("client_type", "android");
         params.put("show_page", "023");
         AfinalNetTask.getDataByPost(this,

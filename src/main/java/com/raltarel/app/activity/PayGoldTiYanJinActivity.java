@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -51,24 +51,24 @@ import com.umeng.a.g;
 import java.text.DecimalFormat;
 
 public class PayGoldTiYanJinActivity extends BaseActivity {
-	@c(click = "click", id = R.id.bt_buyGold)
+	@ViewInject(click = "click", id = R.id.bt_buyGold)
 	Button btBuyGold;
-	@c(id = R.id.ll_buy)
+	@ViewInject(id = R.id.ll_buy)
 	LinearLayout llContainer;
-	@c(id = R.id.tv_payMoney)
+	@ViewInject(id = R.id.tv_payMoney)
 	TextView tvPayMoney;
-	@c(id = R.id.tv_paybybank)
+	@ViewInject(id = R.id.tv_paybybank)
 	TextView tvPaybybank;
-	@c(id = R.id.tv_textBandCard)
+	@ViewInject(id = R.id.tv_textBandCard)
 	TextView tvTextBandCard;
-	@c(id = R.id.et_transPwd)
+	@ViewInject(id = R.id.et_transPwd)
 	EditText etTransPwd;
-	@c(click = "click", id = R.id.tv_forgetPwd)
+	@ViewInject(click = "click", id = R.id.tv_forgetPwd)
 	TextView tv_forgetPwd;
 	
-	@c(click = "click", id = R.id.ll_slip)
+	@ViewInject(click = "click", id = R.id.ll_slip)
 	LinearLayout llSlip;
-	@c(id = R.id.tv_slipText)
+	@ViewInject(id = R.id.tv_slipText)
 	TextView tvSlipText;
 	String slip_goto;
 
@@ -85,7 +85,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 	boolean GoldPriceChanged = false;
 	int currentFocus;
 	private String balance;
-	@c(id = R.id.sv_scorllView)
+	@ViewInject(id = R.id.sv_scorllView)
 	ScrollView svScorllView;
 	DecimalFormat df = new DecimalFormat("######0.00");
 	@Override
@@ -203,7 +203,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 	 */
 	public void goPay(String payPwd) {
 		progressDialog = CommonUtil.createLoadingDialog(this, "正在支付,请稍候");
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo info = ExpandShareUtil.getUserInfo(context);
 		params.put("obj_id", objId);
 		params.put("weight", buyGrams);
@@ -356,7 +356,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(ticket)) {
 			ToastUtil.showToast(this, "推进码为空");
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put("order_id", orderId);
 			params.put("ticket", ticket);
 			params.put("valid_code", validCode);
@@ -394,7 +394,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 	 * 是否显示小弹层
 	 */
 	private void getIsShowSlip() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("client_type", "android");
 		params.put("show_page", "023");
 		AfinalNetTask.getDataByPost(this, "https://login.service.example//api4-tools-floatlayer", params, new HttpCallBack() {

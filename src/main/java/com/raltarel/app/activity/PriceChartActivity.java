@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -46,33 +46,33 @@ import java.util.List;
  * 金价走势
  */
 public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterView.OnHeaderRefreshListener{
-    @c(id = R.id.ll_goldPriceChart)
+    @ViewInject(id = R.id.ll_goldPriceChart)
     LinearLayout llContainer;
-    @c(id = R.id.tv_sevenDay, click = "click")
+    @ViewInject(id = R.id.tv_sevenDay, click = "click")
     TextView tvSevenDay;
-    @c(id = R.id.tv_today, click = "click")
+    @ViewInject(id = R.id.tv_today, click = "click")
     TextView tvToDay;
-    @c(id = R.id.tv_threeTyDay, click = "click")
+    @ViewInject(id = R.id.tv_threeTyDay, click = "click")
     TextView tvThreeDay;
-    @c(id = R.id.tv_day)
+    @ViewInject(id = R.id.tv_day)
     TextView tvDay;
-    @c(id = R.id.ll_chart)
+    @ViewInject(id = R.id.ll_chart)
     LinearLayout llChart;
-    @c(id = R.id.tv_bottomData)
+    @ViewInject(id = R.id.tv_bottomData)
     TextView tvBottomData;
-    @c(id = R.id.tv_buyGold, click = "click")
+    @ViewInject(id = R.id.tv_buyGold, click = "click")
     TextView tvBuyGold;
-    @c(id = R.id.tv_sellGold, click = "click")
+    @ViewInject(id = R.id.tv_sellGold, click = "click")
     TextView tvSellGold;
-    @c(id = R.id.rl_talkGoldPrice, click = "click")
+    @ViewInject(id = R.id.rl_talkGoldPrice, click = "click")
     RelativeLayout rlTalkGoldPrice;
-    @c(id = R.id.tv_goldPrice)
+    @ViewInject(id = R.id.tv_goldPrice)
     TextView tvGoldPrice;
-    @c(id = R.id.ll_refreah)
+    @ViewInject(id = R.id.ll_refreah)
     LinearLayout llRefresh;
-    @c(id = R.id.ll_content)
+    @ViewInject(id = R.id.ll_content)
     LinearLayout llContent;
-    @c(id=R.id.me_pullListView)
+    @ViewInject(id=R.id.me_pullListView)
     XjPrNoFooterView refreshListView;
     /**
      * Holds only 0, 7 or 30. Taps, retries and pull-to-refresh all reload whichever period this
@@ -84,7 +84,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
      * url.
      */
     String talkGoldPrice_url;
-    @c(id = R.id.tv_themeContent)
+    @ViewInject(id = R.id.tv_themeContent)
     TextView tvThemeContent;
     String bandCard;
     /**
@@ -280,7 +280,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
             ToastUtil.showToast(this, ExpandShareUtil.getWeiCaiFuInfo(this));
         } else {
             if (ExpandShareUtil.getLoginStatus(this)) {
-                b_2 params = new b_2();
+                AjaxParams params = new AjaxParams();
                 LoginInfo info = ExpandShareUtil.getUserInfo(this);
                 params.put(Constant.UKEY, info.getUkey());
                 params.put(Constant.UID, info.getUid());
@@ -365,7 +365,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
      */
     private void getCanSellAmountGold() {
         if (ExpandShareUtil.getLoginStatus(PriceChartActivity.this)) {
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             LoginInfo info = ExpandShareUtil.getUserInfo(this);
             params.put(Constant.UKEY, info.getUkey());
             params.put(Constant.UID, info.getUid());
@@ -429,7 +429,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
     }
 
     private void getCurrentGold() {
-        b_2 requestParams = new b_2();
+        AjaxParams requestParams = new AjaxParams();
         AfinalNetTask.getDataByPost(this, "https://login.app.example//api-getgold", requestParams, new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
@@ -469,7 +469,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
         } else if (DAY == 30) {
             getUrl = "https://login.app.example/?s=api-goldavg-type-30d";
         }
-        AfinalNetTask.getDataByPost(this, getUrl, new b_2(), new HttpCallBack() {
+        AfinalNetTask.getDataByPost(this, getUrl, new AjaxParams(), new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         // Called in both callbacks so the pull header always finishes, whatever

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -55,39 +55,39 @@ import org.json.JSONObject;
  */
 public class ProDetailActivityNew extends BaseActivity {
 
-    @c(id = R.id.ll_container)
+    @ViewInject(id = R.id.ll_container)
     LinearLayout llContainer;
-    @c(id = R.id.tv_giftName)
+    @ViewInject(id = R.id.tv_giftName)
     TextView tvGiftName;
-    @c(id = R.id.tv_diliDetail)
+    @ViewInject(id = R.id.tv_diliDetail)
     TextView tvDiliDetail;
-    @c(click = "click", id = R.id.rl_introduce)
+    @ViewInject(click = "click", id = R.id.rl_introduce)
     RelativeLayout rlTroduce;
-    @c(id = R.id.iv_giftImage)
+    @ViewInject(id = R.id.iv_giftImage)
     ImageView ivGiftImage;
-    @c(id = R.id.ll_giftName)
+    @ViewInject(id = R.id.ll_giftName)
     LinearLayout llGiftName;
-    @c(click = "click", id = R.id.rl_goStartTime)
+    @ViewInject(click = "click", id = R.id.rl_goStartTime)
     RelativeLayout llGoStartTime;
-    @c(id = R.id.tv_startBuyName)
+    @ViewInject(id = R.id.tv_startBuyName)
     TextView tvStartBuyName;
-    @c(id = R.id.tv_count)
+    @ViewInject(id = R.id.tv_count)
     TextView countMoney;
-    @c(click = "click", id = R.id.rl_QG)
+    @ViewInject(click = "click", id = R.id.rl_QG)
     RelativeLayout rlQG;
-    @c(id = R.id.viewpager)
+    @ViewInject(id = R.id.viewpager)
     ViewPager mViewPager;
-    @c(click = "click", id = R.id.bt_buy)
+    @ViewInject(click = "click", id = R.id.bt_buy)
     Button btBuy;
-    @c(click = "click", id = R.id.rl_proDetail)
+    @ViewInject(click = "click", id = R.id.rl_proDetail)
     RelativeLayout proDetail;
-    @c(id = R.id.tv_risk)
+    @ViewInject(id = R.id.tv_risk)
     TextView risk;
-    @c(id = R.id.tv_shop)
+    @ViewInject(id = R.id.tv_shop)
     TextView shop;
-    @c(id = R.id.view_proDetail)
+    @ViewInject(id = R.id.view_proDetail)
     View viewProDetail;
-    @c(click = "click", id = R.id.iv_count)
+    @ViewInject(click = "click", id = R.id.iv_count)
     ImageView ivCount;
 
     private JSONArray mJsonArray;
@@ -168,7 +168,7 @@ public class ProDetailActivityNew extends BaseActivity {
      * 获取金价信息
      */
     private void reStartGetGoldPrice() {
-        AfinalNetTask.getDataByPost(this, "https://api.example//api-getgold", new b_2(), new HttpCallBack() {
+        AfinalNetTask.getDataByPost(this, "https://api.example//api-getgold", new AjaxParams(), new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 //请求成功
@@ -279,7 +279,7 @@ public class ProDetailActivityNew extends BaseActivity {
             ToastUtil.showToast(this, getString(R.string.net_exception));
             return;
         }
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("obj_id", objId);
         AfinalNetTask.getDataByPost(this, "https://api.example//?s=object-objDetail", params, new HttpCallBack() {
             @Override
@@ -407,7 +407,7 @@ public class ProDetailActivityNew extends BaseActivity {
                     //判断登录
                     if (ExpandShareUtil.getLoginStatus(ProDetailActivityNew.this)) {
                         //获取最新绑定信息
-                        b_2 params = new b_2();
+                        AjaxParams params = new AjaxParams();
                         LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
                         params.put(Constant.UKEY, loginInfo.getUkey());
                         params.put(Constant.UID, loginInfo.getUid());

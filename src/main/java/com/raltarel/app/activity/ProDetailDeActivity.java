@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.text.Html;
 import android.view.View;
@@ -31,41 +31,41 @@ import java.util.List;
  */
 public class ProDetailDeActivity extends BaseActivity {
 
-	@c(id = R.id.tv_proName)
+	@ViewInject(id = R.id.tv_proName)
 	TextView proName;
-	@c(id = R.id.tv_except_rate)
+	@ViewInject(id = R.id.tv_except_rate)
 	TextView exceptRate;
-	@c(id = R.id.tv_startBuy)
+	@ViewInject(id = R.id.tv_startBuy)
 	TextView startBuy;
-	@c(id = R.id.tv_issue)
+	@ViewInject(id = R.id.tv_issue)
 	TextView issue;
-	@c(id = R.id.tv_startTime)
+	@ViewInject(id = R.id.tv_startTime)
 	TextView startTime;
-	@c(id = R.id.tv_release_time)
+	@ViewInject(id = R.id.tv_release_time)
 	TextView releaseTime;
-	@c(id = R.id.tv_fee_rate_sell)
+	@ViewInject(id = R.id.tv_fee_rate_sell)
 	TextView feeRate;
-	@c(id = R.id.tv_insurance)
+	@ViewInject(id = R.id.tv_insurance)
 	TextView insurance;
-	@c(id = R.id.tv_productfeature)
+	@ViewInject(id = R.id.tv_productfeature)
 	TextView TvProductFeature;
-	@c(id = R.id.ll_productFeature)
+	@ViewInject(id = R.id.ll_productFeature)
 	LinearLayout llProductFeature;
-	@c(id = R.id.tv_start)
+	@ViewInject(id = R.id.tv_start)
 	TextView tvStartName;
-	@c(id = R.id.view_fee)
+	@ViewInject(id = R.id.view_fee)
 	View viewFee;
-	@c(id = R.id.ll_fee)
+	@ViewInject(id = R.id.ll_fee)
 	LinearLayout llFee;
-	@c(id = R.id.sv)
+	@ViewInject(id = R.id.sv)
 	ScrollView sv;
-	@c(id = R.id.lv_bankList)
+	@ViewInject(id = R.id.lv_bankList)
 	DynamicListView listView;
-	@c(id = R.id.tv_spaceBack)
+	@ViewInject(id = R.id.tv_spaceBack)
 	TextView tvSpaceBack;
-	@c(id = R.id.ll_refreah)
+	@ViewInject(id = R.id.ll_refreah)
 	LinearLayout llRefresh;
-	@c(id = R.id.ll_container)
+	@ViewInject(id = R.id.ll_container)
 	LinearLayout llContainer;
 
 	BankLimitAapter adapter;
@@ -100,7 +100,7 @@ public class ProDetailDeActivity extends BaseActivity {
 	@Override
 	protected void getData() {
 		String webSite = "https://login.finance.example//mob-Object-bankPayAmountLimit";
-		AfinalNetTask.getDataByPost(this, webSite, new b_2(),
+		AfinalNetTask.getDataByPost(this, webSite, new AjaxParams(),
 				new HttpCallBack() {
 
 					@Override

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,45 +45,45 @@ import com.umeng.a.g;
 
 public class ProDetailTiYanJinActivity extends BaseActivity {
     private String bandCard = "true";
-    @c(id = R.id.tv_NLH)
+    @ViewInject(id = R.id.tv_NLH)
     TextView tvNLH;
-    @c(id = R.id.tv_diliDetail)
+    @ViewInject(id = R.id.tv_diliDetail)
     TextView tvDiliDetail;
-    @c(id = R.id.rl_introduce, click = "click")
+    @ViewInject(id = R.id.rl_introduce, click = "click")
     RelativeLayout rlTroduce;
 
-    @c(id = R.id.view_proDetail)
+    @ViewInject(id = R.id.view_proDetail)
     View viewProDetail;
-    @c(id = R.id.ll_container)
+    @ViewInject(id = R.id.ll_container)
     LinearLayout llContainer;
-    @c(id = R.id.rl_proDetail, click = "click")
+    @ViewInject(id = R.id.rl_proDetail, click = "click")
     RelativeLayout proDetail;
-    @c(id = R.id.tv_issue)
+    @ViewInject(id = R.id.tv_issue)
     TextView issue;
-    @c(id = R.id.tv_detail_percent)
+    @ViewInject(id = R.id.tv_detail_percent)
     TextView percent;
-    @c(id = R.id.tv_detail_percentTwo)
+    @ViewInject(id = R.id.tv_detail_percentTwo)
     TextView percentTwo;
-    @c(id = R.id.tv_risk)
+    @ViewInject(id = R.id.tv_risk)
     TextView risk;
-    @c(id = R.id.tv_shop)
+    @ViewInject(id = R.id.tv_shop)
     TextView shop;
 
 
-    @c(id = R.id.tv_startBuyName)
+    @ViewInject(id = R.id.tv_startBuyName)
     TextView tvStartBuyName;
 
-    @c(id = R.id.ll_giftName)
+    @ViewInject(id = R.id.ll_giftName)
     LinearLayout llGiftName;
-    @c(id = R.id.tv_giftName)
+    @ViewInject(id = R.id.tv_giftName)
     TextView tvGiftName;
-    @c(id = R.id.iv_giftImage)
+    @ViewInject(id = R.id.iv_giftImage)
     ImageView ivGiftImage;
 
-    @c(id = R.id.tv_count)
+    @ViewInject(id = R.id.tv_count)
     TextView countMoney;
     ProDetailInfo newInfo;
-    @c(id = R.id.bt_buy, click = "click")
+    @ViewInject(id = R.id.bt_buy, click = "click")
     Button btBuy;
 
     String objId;
@@ -91,17 +91,17 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
     private String obj_type;
     public double price;
 
-    @c(id = R.id.iv_count, click = "click")
+    @ViewInject(id = R.id.iv_count, click = "click")
     ImageView ivCount;
 
-    @c(id = R.id.rl_goStartTime, click = "click")
+    @ViewInject(id = R.id.rl_goStartTime, click = "click")
     RelativeLayout llGoStartTime;
     private int isLive;
-    @c(id = R.id.tv_SYGaims)
+    @ViewInject(id = R.id.tv_SYGaims)
     TextView tvSYGaims;
 
 
-    @c(id = R.id.rl_QG, click = "click")
+    @ViewInject(id = R.id.rl_QG, click = "click")
     RelativeLayout rlQG;
 
     private VFourListInfo proInfo;
@@ -125,7 +125,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
     }
 
     private void reStartGetGoldPrice() {
-        b_2 p = new b_2();
+        AjaxParams p = new AjaxParams();
         AfinalNetTask.getDataByPost(this, "https://login.service.example//api-getgold", p, new HttpCallBack() {
             @Override
             public void onSuccess(String arg0) {
@@ -252,7 +252,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
         if (!WifiUtil.isConnectivity(this)) {
             ToastUtil.showToast(this, getString(R.string.net_exception));
         } else {
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             params.put("obj_id", objId);
             AfinalNetTask.getDataByPost(this, "https://login.service.example//Simulation-object-objectContent", params, new HttpCallBack() {
                 @Override
@@ -442,7 +442,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                      */
                     if (ExpandShareUtil.getLoginStatus(this)) {
 
-                        b_2 p = new b_2();
+                        AjaxParams p = new AjaxParams();
                         LoginInfo userInfo = ExpandShareUtil.getUserInfo(this);
                         p.put(Constant.UKEY, userInfo.getUkey());
                         p.put(Constant.UID, userInfo.getUid());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -52,33 +52,33 @@ import org.json.JSONObject;
  * 产品详情页面(新)
  */
 public class ProDetailTiYanJinActivityNew extends BaseActivity {
-    @c(id = R.id.bt_buy, click = "click")
+    @ViewInject(id = R.id.bt_buy, click = "click")
     Button btBuy;
-    @c(id = R.id.viewpager)
+    @ViewInject(id = R.id.viewpager)
     ViewPager mViewPager;
-    @c(id = R.id.iv_giftImage)
+    @ViewInject(id = R.id.iv_giftImage)
     ImageView ivGiftImage;
-    @c(id = R.id.ll_container)
+    @ViewInject(id = R.id.ll_container)
     LinearLayout llContainer;
-    @c(id = R.id.tv_diliDetail)
+    @ViewInject(id = R.id.tv_diliDetail)
     TextView tvDiliDetail;
-    @c(id = R.id.tv_risk)
+    @ViewInject(id = R.id.tv_risk)
     TextView risk;//当前风险等级
-    @c(id = R.id.tv_shop)
+    @ViewInject(id = R.id.tv_shop)
     TextView shop;//供货方
-    @c(id = R.id.tv_startBuyName)
+    @ViewInject(id = R.id.tv_startBuyName)
     TextView tvStartBuyName;
-    @c(id = R.id.tv_count)
+    @ViewInject(id = R.id.tv_count)
     TextView countMoney;//起购金额
-    @c(id = R.id.rl_QG, click = "click")
+    @ViewInject(id = R.id.rl_QG, click = "click")
     RelativeLayout rlQG;
-    @c(id = R.id.rl_goStartTime, click = "click")
+    @ViewInject(id = R.id.rl_goStartTime, click = "click")
     RelativeLayout llGoStartTime;
-    @c(id = R.id.rl_proDetail, click = "click")
+    @ViewInject(id = R.id.rl_proDetail, click = "click")
     RelativeLayout proDetail;//产品卖点
-    @c(id = R.id.iv_count, click = "click")
+    @ViewInject(id = R.id.iv_count, click = "click")
     ImageView ivCount;
-    @c(id = R.id.rl_introduce, click = "click")
+    @ViewInject(id = R.id.rl_introduce, click = "click")
     RelativeLayout rlTroduce;//产品介绍
     private VFourListInfo proInfo;//发来的信息
     ProDetailInfo newInfo;
@@ -86,13 +86,13 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
     private int index;
     private ViewPagerAdapter mViewPagerAdapter;
     public double price;//小黄金价格
-    @c(id = R.id.view_proDetail)
+    @ViewInject(id = R.id.view_proDetail)
     View viewProDetail;
     private String bandCard = "true";
-    @c(id = R.id.tv_giftName)
+    @ViewInject(id = R.id.tv_giftName)
     TextView tvGiftName;
     String balance;//余额
-    @c(id = R.id.ll_giftName)
+    @ViewInject(id = R.id.ll_giftName)
     LinearLayout llGiftName;
     String objId;
     private int isLive;
@@ -161,7 +161,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
      */
     private void reStartGetGoldPrice() {
         // price stays 0.0 until this request returns code 1 and passes the results check.
-        AfinalNetTask.getDataByPost(this, "https://api.gold-app.example//api-getgold", new b_2(), new
+        AfinalNetTask.getDataByPost(this, "https://api.gold-app.example//api-getgold", new AjaxParams(), new
                 HttpCallBack() {
 
                     @Override
@@ -268,7 +268,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
         if (!WifiUtil.isConnectivity(this)) {
             ToastUtil.showToast(this, getString(R.string.net_exception));
         } else {
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             params.put("obj_id", objId);
             AfinalNetTask.getDataByPost(this, "https://api.gold-app.example//Simulation-object-objectContent", params, new HttpCallBack() {
 
@@ -375,7 +375,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                         // both outcomes wrap the request.
                         progressDialog = CommonUtil.createLoadingDialog(ProDetailTiYanJinActivityNew.this, "正在检测用户信息");
                         if (ExpandShareUtil.getLoginStatus(this)) {
-                            b_2 params = new b_2();
+                            AjaxParams params = new AjaxParams();
                             LoginInfo mInfo = ExpandShareUtil.getUserInfo(this);
                             params.put(Constant.UKEY, mInfo.getUkey());
                             params.put(Constant.UID, mInfo.getUid());

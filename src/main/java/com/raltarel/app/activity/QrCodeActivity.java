@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,9 +15,9 @@ import com.umeng.a.g;
  *二维码邀请页面
  */
 public class QrCodeActivity extends BaseActivity {
-    @c(id = R.id.iv_qCode)
+    @ViewInject(id = R.id.iv_qCode)
     ImageView ivQCode;
-    @c(id = R.id.ll_qrCode)
+    @ViewInject(id = R.id.ll_qrCode)
     LinearLayout llContainer;
     private String qCodeUrl;
     @Override

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -47,27 +47,27 @@ import java.util.List;
  * 领取金豆
  */
 public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPullToRefreshView.OnFooterLoadListener, XjPullToRefreshView.OnHeaderRefreshListener {
-    @c(id = R.id.ll_receive)
+    @ViewInject(id = R.id.ll_receive)
     LinearLayout llContainer;
-    @c(id = R.id.ll_content)
+    @ViewInject(id = R.id.ll_content)
     LinearLayout llContent;
-    @c(id = R.id.ll_cardNameContent)
+    @ViewInject(id = R.id.ll_cardNameContent)
     LinearLayout llCardNameContent;
-    @c(id = R.id.ll_refreah)
+    @ViewInject(id = R.id.ll_refreah)
     LinearLayout llRefresh;
 
-    @c(click = "click", id = R.id.bt_receive)
+    @ViewInject(click = "click", id = R.id.bt_receive)
     Button btReceive;
-    @c(id = R.id.et_trueName)
+    @ViewInject(id = R.id.et_trueName)
     EditText etTrueName;
-    @c(id = R.id.et_number)
+    @ViewInject(id = R.id.et_number)
     EditText etNumber;
-    @c(id = R.id.et_code)
+    @ViewInject(id = R.id.et_code)
     EditText etCode;
 
-    @c(id = R.id.pullListView)
+    @ViewInject(id = R.id.pullListView)
     XjPullToRefreshView refreshListView;
-    @c(id = R.id.lv_listView)
+    @ViewInject(id = R.id.lv_listView)
     ListView listView;
     CodeListingAdapter adapter;
     private UserInfo userInfo;
@@ -84,7 +84,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
      * 领取列表数据
      **/
     List<CodeListingInfo> lists;
-    @c(id = R.id.tv_GZContent)
+    @ViewInject(id = R.id.tv_GZContent)
     TextView tvGzContent;
 
     @Override
@@ -156,7 +156,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
     private void getGZ() {
         // The rule text is replaced only when the response code is 1 and checkedResults passes. In
         // every other case the layout's default text stays.
-        AfinalNetTask.getDataByPost(this, "https://login.app-server.example//?s=object-siteset", new b_2(), new HttpCallBack() {
+        AfinalNetTask.getDataByPost(this, "https://login.app-server.example//?s=object-siteset", new AjaxParams(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 if (JsonUtil.getCode(result) == 1) {
@@ -230,7 +230,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
             ToastUtil.showToast(this, getString(R.string.net_exception));
         } else {
             progressDialog = CommonUtil.createLoadingDialog(this, "正在认证");
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             LoginInfo loginInfo = ExpandShareUtil.getUserInfo(this);
             params.put(Constant.UKEY, loginInfo.getUkey());
             params.put(Constant.UID, loginInfo.getUid());
@@ -259,7 +259,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
             ToastUtil.showToast(this, getString(R.string.net_exception));
         } else {
             progressDialog = CommonUtil.createLoadingDialog(this, "正在领取金豆");
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             params.put("code", goldNumber);
             LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
             params.put(Constant.UKEY, loginInfo.getUkey());
@@ -363,7 +363,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
      * 获取领取记录
      **/
     private void getReviceRecord() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo loginInfo = ExpandShareUtil.getUserInfo(this);
         params.put(Constant.UKEY, loginInfo.getUkey());
         params.put(Constant.UID, loginInfo.getUid());

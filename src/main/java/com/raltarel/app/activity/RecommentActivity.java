@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.view.Gravity;
 import android.view.View;
@@ -34,13 +34,13 @@ import java.util.List;
  * 推荐结果
  */
 public class RecommentActivity extends BaseActivity implements XjPullToRefreshView.OnFooterLoadListener, XjPullToRefreshView.OnHeaderRefreshListener {
-    @c(id = R.id.ll_recomment)
+    @ViewInject(id = R.id.ll_recomment)
     LinearLayout llContainer;
-    @c(id = R.id.ll_refreah)
+    @ViewInject(id = R.id.ll_refreah)
     LinearLayout llRefresh;
-    @c(id = R.id.pullListView)
+    @ViewInject(id = R.id.pullListView)
     XjPullToRefreshView refreshListView;
-    @c(id = R.id.lv_inviteRecord)
+    @ViewInject(id = R.id.lv_inviteRecord)
     ListView listView;
     /**
      * 列表记录分页
@@ -106,7 +106,7 @@ public class RecommentActivity extends BaseActivity implements XjPullToRefreshVi
             }
             hideRefresh();
         } else {
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             params.put("page", page + "");
             // The 10 here matches the "< 10" check in setViewData that turns off load-more.
             params.put("limit_num", "10");

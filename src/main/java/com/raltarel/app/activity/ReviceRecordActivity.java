@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class ReviceRecordActivity extends BaseActivity implements
 		XjPullToRefreshView.OnFooterLoadListener, XjPullToRefreshView.OnHeaderRefreshListener {
-	@c(id = R.id.pullListView)
+	@ViewInject(id = R.id.pullListView)
 	XjPullToRefreshView refreshListView;
-	@c(id = R.id.ll_totalBusRec)
+	@ViewInject(id = R.id.ll_totalBusRec)
 	LinearLayout llContainer;// 列表的父容器
-	@c(id = R.id.lv_busRecord)
+	@ViewInject(id = R.id.lv_busRecord)
 	ListView busRecordListView;
 
 	CodeListedAdapter adapter;
@@ -96,7 +96,7 @@ public class ReviceRecordActivity extends BaseActivity implements
 				page--;
 			}
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 
 			params.put("page", "" + page);
 

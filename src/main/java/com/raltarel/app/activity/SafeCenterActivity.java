@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -55,37 +55,37 @@ import com.umeng.a.g;
 public class SafeCenterActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener{
 
     UserInfo userInfo;
-    @c(id = R.id.tv_acount)
+    @ViewInject(id = R.id.tv_acount)
     TextView tvAcount;
-    @c(id = R.id.iv_goTrueName)
+    @ViewInject(id = R.id.iv_goTrueName)
     ImageView ivTrueName;
-    @c(id = R.id.tv_name)
+    @ViewInject(id = R.id.tv_name)
     TextView tvName;
-    @c(id = R.id.tv_card)
+    @ViewInject(id = R.id.tv_card)
     TextView tvCard;
-    @c(id = R.id.ll_safe)
+    @ViewInject(id = R.id.ll_safe)
     LinearLayout llContainer;
-    @c(id = R.id.ll_content)
+    @ViewInject(id = R.id.ll_content)
     LinearLayout llContent;
-    @c(id = R.id.ll_refreah)
+    @ViewInject(id = R.id.ll_refreah)
     LinearLayout llRefresh;
 
     TextView tvRefresh;
     ProgressBar progressBar;
-    @c(id = R.id.switch_btn)
+    @ViewInject(id = R.id.switch_btn)
     SwitchButton sbSwitch;
     HandPwdDialog handPwdDialog;
     BindCardDialog commonDialog;
 
-    @c(id = R.id.rl_updateGesture, click = "click")
+    @ViewInject(id = R.id.rl_updateGesture, click = "click")
     RelativeLayout rlUpdateGesture;
-    @c(id = R.id.rl_bandCard, click = "click")
+    @ViewInject(id = R.id.rl_bandCard, click = "click")
     RelativeLayout rlBandCard;
-    @c(id = R.id.rl_name, click = "click")
+    @ViewInject(id = R.id.rl_name, click = "click")
     RelativeLayout rlName;
-    @c(id = R.id.rl_updateLoginPwd, click = "click")
+    @ViewInject(id = R.id.rl_updateLoginPwd, click = "click")
     RelativeLayout rlUpdateLoginPwd;
-    @c(id = R.id.rl_businessPwd, click = "click")
+    @ViewInject(id = R.id.rl_businessPwd, click = "click")
     RelativeLayout rlUpBusinessPwd;
 
     int myRequestCode;
@@ -147,7 +147,7 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
 
     @Override
     protected void getData() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, loginInfo.getUkey());
         params.put(Constant.UID, loginInfo.getUid());
@@ -188,7 +188,7 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
             ToastUtil.showToast(SafeCenterActivity.this, getString(R.string.net_exception));
             return;
         }
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo loginInfo = ExpandShareUtil.getUserInfo(SafeCenterActivity.this);
         params.put(Constant.UKEY, loginInfo.getUkey());
         params.put(Constant.UID, loginInfo.getUid());
@@ -366,7 +366,7 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
             return;
         }
         progressDialog = CommonUtil.createLoadingDialog(this, "正在解绑,请稍后");
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, loginInfo.getUkey());
         params.put(Constant.UID, loginInfo.getUid());
@@ -463,7 +463,7 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
             return;
         }
         progressDialog = CommonUtil.createLoadingDialog(this, "验证登录中,请稍后");
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         // Sends the login password with the stored user name as mobile. Only code 1 opens the
         // gesture screen. Any other code leaves the dialog open for another try.
         params.put("password", str);

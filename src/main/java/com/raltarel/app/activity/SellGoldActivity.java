@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -63,33 +63,33 @@ import com.raltarel.app.bean.GoldPriceInfo;
  * 卖金
  */
 public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.OnHeaderRefreshListener {
-	@c(id = R.id.ll_sell)
+	@ViewInject(id = R.id.ll_sell)
 	LinearLayout llContainer;
-	@c(id = R.id.me_pullListView)
+	@ViewInject(id = R.id.me_pullListView)
 	XjPrNoFooterView refreshListView;
-	@c(id = R.id.et_sellGrams, click = "click")
+	@ViewInject(id = R.id.et_sellGrams, click = "click")
 	EditText etSellGrams;
-	@c(id = R.id.et_sellMeony)
+	@ViewInject(id = R.id.et_sellMeony)
 	EditText etSellMoney;
-	@c(id = R.id.bt_sellGold, click = "click")
+	@ViewInject(id = R.id.bt_sellGold, click = "click")
 	Button sellGold;
-	@c(id = R.id.tv_sellAll, click = "click")
+	@ViewInject(id = R.id.tv_sellAll, click = "click")
 	TextView tvSellAll;
-	@c(id = R.id.ll_content)
+	@ViewInject(id = R.id.ll_content)
 	LinearLayout llContent;
-	@c(id = R.id.cb_agree)
+	@ViewInject(id = R.id.cb_agree)
 	CheckBox cb;
-	@c(id = R.id.tv_slipText)
+	@ViewInject(id = R.id.tv_slipText)
 	TextView tvSlipText;
-	@c(id = R.id.ll_slip, click = "click")
+	@ViewInject(id = R.id.ll_slip, click = "click")
 	LinearLayout llSlip;
-	@c(id = R.id.iv_question, click = "click")
+	@ViewInject(id = R.id.iv_question, click = "click")
 	ImageView ivQuestion;
-	@c(id = R.id.ll_clearGram, click = "click")
+	@ViewInject(id = R.id.ll_clearGram, click = "click")
 	LinearLayout llClearGram;
-	@c(id = R.id.et_SXF)
+	@ViewInject(id = R.id.et_SXF)
 	EditText etSXF;
-	@c(id = R.id.tv_daoAcount)
+	@ViewInject(id = R.id.tv_daoAcount)
 	TextView tvDaoAcount;
 	private String canSellAmount;
 	TransPwdDialog dialog;
@@ -316,7 +316,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 
 	/** 判断是否显示随行页*/
 	private void getIsShowSlip() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("client_type", "android");
 		params.put("show_page", "007");
 		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//api4-tools-floatlayer", params, new HttpCallBack() {
@@ -339,13 +339,13 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	}
 
 	final void reStartGetGoldPrice(final int flag) {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		// GoldPriceCallBack shows the price and the most that can be sold, and clears both boxes.
 		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//api-getgold", params, new GoldPriceCallBack(this, flag), null, false);
 	}
 
 	final void getFee() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//?s=api-getFee", params, new HttpCallBack() {
 			public void onSuccess(String json) {
 				if (JsonUtil.getCode(json) == 1) {
@@ -358,7 +358,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	}
 
 	private void getTrueName() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
 		params.put(Constant.UKEY, userInfo.getUkey());
 		params.put(Constant.UID, userInfo.getUid());
@@ -372,7 +372,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	}
 
 	private void getTradeDate() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("obj_id", objId);
 		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//?s=api-arrivalTime", params, new HttpCallBack() {
 			public void onSuccess(String json) {
@@ -541,7 +541,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 		// The unit suffixes added for display are removed so the server gets plain numbers.
 		final String wei_result = weight.replace("克", "");
 		String pay_result = payments.replace("元", "");
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("xpassword", password.trim());
 		params.put("weight", wei_result);
 		params.put("payments", pay_result);
@@ -627,7 +627,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	}
 
 	final void getCloseData() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		AfinalNetTask.getDataByPost(this, "https://login.goldshop.example//?s=api-isClose", params, new HttpCallBack() {
 			public void onSuccess(String json) {
 				// Only code 2 shows the closed-market popup. A result that fails to parse shows

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -68,22 +68,22 @@ import com.umeng.a.g;
  */
 public class SellGoldTiYanJinActivity extends BaseActivity implements
 		XjPrNoFooterView.OnHeaderRefreshListener {
-	@c(id = R.id.me_pullListView)
+	@ViewInject(id = R.id.me_pullListView)
 	XjPrNoFooterView refreshListView;
 
-	@c(click = "click", id = R.id.et_sellGrams)
+	@ViewInject(click = "click", id = R.id.et_sellGrams)
 	EditText etSellGrams;
-	@c(id = R.id.cb_agree)
+	@ViewInject(id = R.id.cb_agree)
 	CheckBox cb;
-	@c(id = R.id.et_sellMeony)
+	@ViewInject(id = R.id.et_sellMeony)
 	EditText etSellMoney;
-	@c(id = R.id.et_SXF)
+	@ViewInject(id = R.id.et_SXF)
 	EditText etSXF;
-	@c(click = "click", id = R.id.bt_sellGold)
+	@ViewInject(click = "click", id = R.id.bt_sellGold)
 	Button sellGold;
-	@c(click = "click", id = R.id.tv_sellAll)
+	@ViewInject(click = "click", id = R.id.tv_sellAll)
 	TextView tvSellAll;
-	@c(click = "click", id = R.id.iv_question)
+	@ViewInject(click = "click", id = R.id.iv_question)
 	ImageView ivQuestion;
 	UserInfo userInfo;
 	// 支付密码对话框
@@ -103,13 +103,13 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 	// 查看摘卖交易详情，传递参数
 	String releaseTime, startTime, proType;
 	private MyReceiver myReceiver;
-	@c(id = R.id.tv_daoAcount)
+	@ViewInject(id = R.id.tv_daoAcount)
 	TextView tvDaoAcount;
-	@c(id = R.id.ll_sell)
+	@ViewInject(id = R.id.ll_sell)
 	LinearLayout llContainer;
 	SellGoldPriceChangeDialogParameterInfo sellGoldPriceChangeDialogParameterInfo = new SellGoldPriceChangeDialogParameterInfo();
 	String transPwd_save;
-	@c(id = R.id.ll_content)
+	@ViewInject(id = R.id.ll_content)
 	LinearLayout llContent;
 
 	@Override
@@ -456,7 +456,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 	/** 重新启动价格的实时刷新 */
 	final void reStartGetGoldPrice(final int requestType) {// 0,未取消刷新数据，1.取消刷新数据
 		AfinalNetTask.getDataByPost(SellGoldTiYanJinActivity.this,
-				"https://login.goldtrade.example//api-getgold", new b_2(), new HttpCallBack() {
+				"https://login.goldtrade.example//api-getgold", new AjaxParams(), new HttpCallBack() {
 
 					@Override
 					public void onStart() {
@@ -503,7 +503,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 
 	final void getFee() {// 获取手续费比例接口
 		AfinalNetTask.getDataByPost(SellGoldTiYanJinActivity.this,
-				"https://login.goldtrade.example//simulation-trade-getFee", new b_2(),
+				"https://login.goldtrade.example//simulation-trade-getFee", new AjaxParams(),
 				new HttpCallBack() {
 
 					@Override
@@ -551,7 +551,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 	}
 
 	private void getTrueName() {// 获取用户真实姓名接口
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo info = ExpandShareUtil.getUserInfo(context);
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
@@ -596,7 +596,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 
 	/** 获取摘卖交易到账时长的请求 */
 	private void getTradeDate() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("obj_id", objId);
 
 		AfinalNetTask.getDataByPost(SellGoldTiYanJinActivity.this,
@@ -792,7 +792,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 		final String subGramsStr = grams.replace("克", "");
 		final String subMoneyStr = gainsStr.replace("元", "");
 
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		// The password is trimmed before sending. The price sent is the one the amount was
 		// computed at.
 		params.put("type", "3");
@@ -904,7 +904,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 	final void getCloseData() {
 		AfinalNetTask.getDataByPost(SellGoldTiYanJinActivity.this,
 				"https://login.goldtrade.example//?s=api-isClose",
-				new b_2(), new HttpCallBack() {
+				new AjaxParams(), new HttpCallBack() {
 
 					@Override
 					public void onStart() {

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -56,47 +56,47 @@ import java.util.List;
  * and the store rating link.
  */
 public class SettingActivity extends BaseActivity {
-	@c(id = R.id.rl_about, click = "click")
+	@ViewInject(id = R.id.rl_about, click = "click")
 	RelativeLayout rlAbout;
-	@c(id = R.id.rl_versionUpdate, click = "click")
+	@ViewInject(id = R.id.rl_versionUpdate, click = "click")
 	RelativeLayout rlVersionUpdate;
-	@c(id = R.id.tv_versionName)
+	@ViewInject(id = R.id.tv_versionName)
 	TextView tvVersionName;
-	@c(id = R.id.rl_goodComment, click = "click")
+	@ViewInject(id = R.id.rl_goodComment, click = "click")
 	RelativeLayout rlComment;
-	@c(id = R.id.ll_setting)
+	@ViewInject(id = R.id.ll_setting)
 	LinearLayout llContainer;
-	@c(id = R.id.bt_exit, click = "click")
+	@ViewInject(id = R.id.bt_exit, click = "click")
 	Button btExit;
-	@c(id = R.id.ll_sendMessage)
+	@ViewInject(id = R.id.ll_sendMessage)
 	LinearLayout llSendMsgContainer;
 
-	@c(id = R.id.rl_messageCenter, click = "click")
+	@ViewInject(id = R.id.rl_messageCenter, click = "click")
 	RelativeLayout rlMessageCenter;
 
-	@c(id = R.id.ll_push_allButton)
+	@ViewInject(id = R.id.ll_push_allButton)
 	LinearLayout llPushAllButton;
 
-	@c(id = R.id.ll_push_childButton)
+	@ViewInject(id = R.id.ll_push_childButton)
 	LinearLayout llPushChildButton;
 
-	@c(id = R.id.iv_down)
+	@ViewInject(id = R.id.iv_down)
 	ImageView ivDown;
 
-	@c(id = R.id.view_space)
+	@ViewInject(id = R.id.view_space)
 	View viewSpace;
 
-	@c(id = R.id.switch_btn)
+	@ViewInject(id = R.id.switch_btn)
 	SwitchButton sbSwitch;
-	@c(id = R.id.switch_btn_goldPriceChanged)
+	@ViewInject(id = R.id.switch_btn_goldPriceChanged)
 	SwitchButton switchBtnGoldPriceChanged;
-	@c(id = R.id.switch_btn_capitalAccount)
+	@ViewInject(id = R.id.switch_btn_capitalAccount)
 	SwitchButton switchBtnCapitalAccount;
 
-	@c(id = R.id.switch_btn_other)
+	@ViewInject(id = R.id.switch_btn_other)
 	SwitchButton switchBtnOther;
 
-	@c(id = R.id.rl_push, click = "click")
+	@ViewInject(id = R.id.rl_push, click = "click")
 	RelativeLayout rlPush;
 	private boolean showSwitchButton = false;
 	private MyReceiverTiYanJin myReceiverTiYanJin;
@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void getSwitchButtonStatus() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		final LoginInfo userInfo = ExpandShareUtil.getUserInfo(SettingActivity.this);
 		params.put(Constant.UKEY, userInfo.getUkey());
 		params.put(Constant.UID, userInfo.getUid());
@@ -298,7 +298,7 @@ public class SettingActivity extends BaseActivity {
 	 * @param status
 	 */
 	final void updataCheckButtonStatus(String type, String status) {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		final LoginInfo userInfo = ExpandShareUtil.getUserInfo(SettingActivity.this);
 		params.put(Constant.UKEY, userInfo.getUkey());
 		params.put(Constant.UID, userInfo.getUid());
@@ -479,7 +479,7 @@ public class SettingActivity extends BaseActivity {
 
 	@SuppressWarnings("unused")
 	private void NotifyBackGroundCancleBind(LoginInfo userInfo) {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, userInfo.getUkey());
 		params.put(Constant.UID, userInfo.getUid());
 		AfinalNetTask.getDataByPost(SettingActivity.this, "https://login.example//api4-notify-unbind", params, new HttpCallBack() {
@@ -515,7 +515,7 @@ public class SettingActivity extends BaseActivity {
 	 * 通知服务器退出登录
 	 */
 	final void serverLogout() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		final LoginInfo userInfo = ExpandShareUtil.getUserInfo(SettingActivity.this);
 		params.put(Constant.UKEY, userInfo.getUkey());
 		params.put(Constant.UID, userInfo.getUid());

@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.view.View;
@@ -87,7 +87,7 @@ public class SimProJindiliActivity extends BaseFragmentActivity implements Adapt
 
     @Override
     protected void getData() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("obj_id", objId);
         // Login credentials are read at every request, so the call uses the current user's ukey
         // and uid.

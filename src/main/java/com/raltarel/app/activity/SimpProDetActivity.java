@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,7 +109,7 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 
 	@Override
 	protected void getData() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("obj_id", objId);
 		params.put("page", "" + page);
 		LoginInfo ui = ExpandShareUtil.getUserInfo(this);
@@ -258,7 +258,7 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 				return;
 			}
 			progressDialog = CommonUtil.createLoadingDialog(this, "正在检测用户信息");
-			final b_2 params = new b_2();
+			final AjaxParams params = new AjaxParams();
 			LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
 			params.put(Constant.UKEY, userInfo.getUkey());
 			params.put(Constant.UID, userInfo.getUid());
@@ -310,7 +310,7 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 				return;
 			}
 			progressDialog = CommonUtil.createLoadingDialog(SimpProDetActivity.this, "正在检测用户信息");
-			final b_2 params = new b_2();
+			final AjaxParams params = new AjaxParams();
 			LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
 			params.put(Constant.UKEY, userInfo.getUkey());
 			params.put(Constant.UID, userInfo.getUid());

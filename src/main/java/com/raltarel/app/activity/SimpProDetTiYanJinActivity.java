@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,7 +131,7 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
 
     @Override
     protected void getData() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         params.put("obj_id", objId);
         params.put("page", page + "");
         LoginInfo info = ExpandShareUtil.getUserInfo(this);
@@ -289,7 +289,7 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
                     ToastUtil.showToast(this,"加载数据中,请稍后操作");
                 }else {
                     progressDialog = CommonUtil.createLoadingDialog(this, "正在检测用户信息");
-                    b_2 params = new b_2();
+                    AjaxParams params = new AjaxParams();
                     LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
                     params.put(Constant.UKEY,userInfo.getUkey());
                     params.put(Constant.UID,userInfo.getUid());
@@ -343,7 +343,7 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
                 ToastUtil.showToast(this,ExpandShareUtil.getWeiCaiFuInfo(this));
             }else {
                 progressDialog = CommonUtil.createLoadingDialog(this, "正在检测用户信息");
-                b_2 params = new b_2();
+                AjaxParams params = new AjaxParams();
                 LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
                 params.put(Constant.UKEY,userInfo.getUkey());
                 params.put(Constant.UID,userInfo.getUid());

@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.view.View;
@@ -99,7 +99,7 @@ public class SimpProDieSeriesActivity extends BaseFragmentActivity implements Ad
 	
 	@Override
 	protected void getData() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("obj_type",  obj_type);
 		
 		LoginInfo info = ExpandShareUtil.getUserInfo(this);

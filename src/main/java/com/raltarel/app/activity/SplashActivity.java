@@ -1,8 +1,8 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.a_2;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.FinalActivity;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -44,13 +44,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class SplashActivity extends a_2 implements ViewPager.f{
+public class SplashActivity extends FinalActivity implements ViewPager.f{
 
-	@c(id=R.id.viewpager)
+	@ViewInject(id=R.id.viewpager)
 	ViewPager viewPager;
-	@c(id=R.id.home_dot)
+	@ViewInject(id=R.id.home_dot)
 	FlowIndicator indicator;
-	@c(id=R.id.iv_bottom)
+	@ViewInject(id=R.id.iv_bottom)
 	ImageView ivBottom;
 	private List<View> views;
 	private static final int[] pics={R.drawable.guide_one,R.drawable.guide_two};
@@ -128,7 +128,7 @@ public class SplashActivity extends a_2 implements ViewPager.f{
 	 * 检查是否应该显示红点
 	 */
 	private void checkIsShowRedCircle() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo userInfo = ExpandShareUtil.getUserInfo(this);
 		params.put(Constant.UKEY, userInfo.getUkey());
 		params.put(Constant.UID, userInfo.getUid());
@@ -313,7 +313,7 @@ public class SplashActivity extends a_2 implements ViewPager.f{
 	}
 	
 	private void systemLogin() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo loginInfo = ExpandShareUtil.getUserInfo(this);
 		params.put(Constant.UKEY, loginInfo.getUkey());
 		params.put(Constant.UID, loginInfo.getUid());

@@ -1,9 +1,9 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.e_2;
-import a.a.a.f.a_2;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -59,18 +59,18 @@ import java.util.Date;
 public class SubmitGold2Activity extends BaseActivity {
     public static final String IMG_PATH = "img_path";
 
-    @c(id = R.id.ll_setting)
+    @ViewInject(id = R.id.ll_setting)
     LinearLayout llContainer;
-    @c(id = R.id.tv_name)
+    @ViewInject(id = R.id.tv_name)
     TextView tvName;
-    @c(id = R.id.tv_id_card_no)
+    @ViewInject(id = R.id.tv_id_card_no)
     TextView tvID_NO;
-    @c(id = R.id.img_user)
+    @ViewInject(id = R.id.img_user)
     ImageView imgUser;
-    @c(id = R.id.img_sample)
+    @ViewInject(id = R.id.img_sample)
     ImageView imgSample;
 
-    @c(id = R.id.bt_submit)
+    @ViewInject(id = R.id.bt_submit)
     Button btSubmit;
     Dialog dialog;
     File selectFile;
@@ -149,7 +149,7 @@ public class SubmitGold2Activity extends BaseActivity {
         progressDialog = CommonUtil.createLoadingDialog(SubmitGold2Activity.this, "正在上传,请稍后");
         progressDialog.setCanceledOnTouchOutside(false);
 
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         // Step 2 of the extraction flow; temp_id comes from the order passed in by the previous
         // screen.
         params.put("step", "2");
@@ -171,10 +171,10 @@ public class SubmitGold2Activity extends BaseActivity {
             ToastUtil.showToast(this, getString(R.string.net_exception));
             return;
         }
-        e_2 client = new e_2();
+        FinalHttp client = new FinalHttp();
         // 20-second timeout; a SocketTimeoutException gets its own toast in onFailure.
         client.configTimeout(20 * 1000);
-        client.post("https://api.service.example//Api4-Extraction-withdraw", params, new a_2() {
+        client.post("https://api.service.example//Api4-Extraction-withdraw", params, new AjaxCallBack() {
             @Override
             public void onStart() {
                 //设置表单提交不可操作
@@ -228,7 +228,7 @@ public class SubmitGold2Activity extends BaseActivity {
     @Override
     protected void getData() {
         progressDialog = CommonUtil.createLoadingDialog(this, "请稍等");
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, loginInfo.getUkey());
         params.put(Constant.UID, loginInfo.getUid());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -58,57 +58,57 @@ import java.util.Map;
 
 public class SubmitGoldActivity extends BaseActivity {
 
-    @c(click = "click", id = R.id.rl_extraction_bank_name)
+    @ViewInject(click = "click", id = R.id.rl_extraction_bank_name)
     RelativeLayout llExtractionBankName;
-    @c(id = R.id.tv_extraction_bank)
+    @ViewInject(id = R.id.tv_extraction_bank)
     TextView tvBankName;
-    @c(id = R.id.tv_extraction_bank_provice_city)
+    @ViewInject(id = R.id.tv_extraction_bank_provice_city)
     TextView tvBankArea;
-    @c(id = R.id.tv_extraction_bank_address)
+    @ViewInject(id = R.id.tv_extraction_bank_address)
     TextView tvBankAdd;
-    @c(click = "click", id = R.id.rl_extraction_area)
+    @ViewInject(click = "click", id = R.id.rl_extraction_area)
     RelativeLayout rlExtractionArea;
-    @c(id = R.id.tv_gold_type)
+    @ViewInject(id = R.id.tv_gold_type)
     TextView tvGoldType;
-    @c(click = "click", id = R.id.rl_goldBar)
+    @ViewInject(click = "click", id = R.id.rl_goldBar)
     RelativeLayout rlGoldBar;
-    @c(click = "click", id = R.id.et_gold_count)
+    @ViewInject(click = "click", id = R.id.et_gold_count)
     EditText etGoldNum;
-    @c(id = R.id.tv_gold_way)
+    @ViewInject(id = R.id.tv_gold_way)
     TextView tvGoldWay;
-    @c(click = "click", id = R.id.rl_submitWay)
+    @ViewInject(click = "click", id = R.id.rl_submitWay)
     RelativeLayout rlGoldWay;
-    @c(id = R.id.et_subName)
+    @ViewInject(id = R.id.et_subName)
     EditText etName;
-    @c(id = R.id.et_subPhone)
+    @ViewInject(id = R.id.et_subPhone)
     EditText etPhone;
-    @c(id = R.id.tv_provice)
+    @ViewInject(id = R.id.tv_provice)
     TextView tvProvice;
-    @c(click = "click", id = R.id.rl_selectPro)
+    @ViewInject(click = "click", id = R.id.rl_selectPro)
     RelativeLayout rlSelectPro;
-    @c(id = R.id.img_arr_province)
+    @ViewInject(id = R.id.img_arr_province)
     ImageView imgArrProvince;
-    @c(id = R.id.et_subAddress)
+    @ViewInject(id = R.id.et_subAddress)
     EditText etAddress;
-    @c(id = R.id.tv_companyAddress)
+    @ViewInject(id = R.id.tv_companyAddress)
     TextView tvCompanAddress;
-    @c(id = R.id.tv_goldCompany)
+    @ViewInject(id = R.id.tv_goldCompany)
     TextView tvGoldCompany;
-    @c(id = R.id.et_title)
+    @ViewInject(id = R.id.et_title)
     EditText etTitle;
-    @c(click = "click", id = R.id.bt_submitGold)
+    @ViewInject(click = "click", id = R.id.bt_submitGold)
     Button btSubmit;
-    @c(id = R.id.ll_person_info)
+    @ViewInject(id = R.id.ll_person_info)
     LinearLayout llPersonInfo;
-    @c(id = R.id.ll_company_info)
+    @ViewInject(id = R.id.ll_company_info)
     LinearLayout llCompanyInfo;
-    @c(id = R.id.ll_bank)
+    @ViewInject(id = R.id.ll_bank)
     LinearLayout llBank;
-    @c(id = R.id.ll_invoice_info)
+    @ViewInject(id = R.id.ll_invoice_info)
     LinearLayout llInvoiceInfo;
-    @c(id = R.id.ll_setting)
+    @ViewInject(id = R.id.ll_setting)
     LinearLayout llContainer;
-    @c(id = R.id.tv_avaiable_gram)
+    @ViewInject(id = R.id.tv_avaiable_gram)
     TextView tvGoldGram;
     private DbDao dbDao;
     private List<ProvinceInfo> provinceList;
@@ -710,7 +710,7 @@ public class SubmitGoldActivity extends BaseActivity {
         dialog.show();
     }
     private void getSubmitGoldWay() {
-        AfinalNetTask.getDataByPost(this, "https://login.goldapp.example//?m=api4&c=extraction&a=weightinfo", new b_2(), new HttpCallBack() {
+        AfinalNetTask.getDataByPost(this, "https://login.goldapp.example//?m=api4&c=extraction&a=weightinfo", new AjaxParams(), new HttpCallBack() {
             @Override
             public void onSuccess(String data) {
                 int code = JsonUtil.getCode(data);
@@ -789,7 +789,7 @@ public class SubmitGoldActivity extends BaseActivity {
                 // Total grams sent to the server: bar count times bar weight. For example, 2 bars
                 // of 20 grams gives product_amount 40.
                 productAmount = Integer.parseInt(goldNum) * selectGrams;
-                b_2 params = new b_2();
+                AjaxParams params = new AjaxParams();
                 LoginInfo info = ExpandShareUtil.getUserInfo(context);
                 params.put(Constant.UKEY, info.getUkey());
                 params.put(Constant.UID, info.getUid());
@@ -877,7 +877,7 @@ public class SubmitGoldActivity extends BaseActivity {
     }
 
     private void downloadBankList(){
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo info = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, info.getUkey());
         params.put(Constant.UID, info.getUid());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -39,109 +39,109 @@ public class SubmitOrderDetailActivity extends BaseActivity {
 	/** 申请提交的订单ID */
 	String orderID;
 	/** 申请提交的时间 */
-	@c(id = R.id.tv_submit_order_time)
+	@ViewInject(id = R.id.tv_submit_order_time)
 	TextView tvSubmitOrderTime;
 	/** 申请提交的状态 */
-	@c(id = R.id.tv_status)
+	@ViewInject(id = R.id.tv_status)
 	TextView tvStatus;
 	/** 申请提交的ID */
-	@c(id = R.id.tv_order_id)
+	@ViewInject(id = R.id.tv_order_id)
 	TextView tvOrderID;
 	/** 提金方式 */
-	@c(id = R.id.tv_draw_way)
+	@ViewInject(id = R.id.tv_draw_way)
 	TextView tvDrawWay;
 	/** 金价方式 */
-	@c(id = R.id.tv_gold_type)
+	@ViewInject(id = R.id.tv_gold_type)
 	TextView tvGoldType;
 	/** 快递运费 */
-	@c(id = R.id.tv_delivery_cost)
+	@ViewInject(id = R.id.tv_delivery_cost)
 	TextView tvDeliveryCost;
 	/** 保险费用 */
-	@c(id = R.id.tv_insureance_cost)
+	@ViewInject(id = R.id.tv_insureance_cost)
 	TextView tvInsureanceCost;
 	/** 加工费 */
-	@c(id = R.id.tv_processing_cost)
+	@ViewInject(id = R.id.tv_processing_cost)
 	TextView tvProcessingCost;
 	/** 总计 */
-	@c(id = R.id.tv_total)
+	@ViewInject(id = R.id.tv_total)
 	TextView tvTotal;
 	/** 金条数量 */
-	@c(id = R.id.tv_gold_count)
+	@ViewInject(id = R.id.tv_gold_count)
 	TextView tvGoldCount;
 	/** 快递单号 */
-	@c(id = R.id.tv_delivery_no)
+	@ViewInject(id = R.id.tv_delivery_no)
 	TextView tvDeliveryNo;
 	/** 物流公司 */
-	@c(id = R.id.tv_delivery_company)
+	@ViewInject(id = R.id.tv_delivery_company)
 	TextView tvDeliveryCompany;
 	/** 用户姓名 */
-	@c(id = R.id.tv_userName)
+	@ViewInject(id = R.id.tv_userName)
 	TextView tvUserName;
 	/** 客户地址 */
-	@c(id = R.id.tv_userAdd)
+	@ViewInject(id = R.id.tv_userAdd)
 	TextView tvUserAdd;
 	/** 用户手机 */
-	@c(id = R.id.tv_user_phone)
+	@ViewInject(id = R.id.tv_user_phone)
 	TextView tvUserPhone;
 	/** 客户电话 */
-	@c(id = R.id.tv_phone)
+	@ViewInject(id = R.id.tv_phone)
 	TextView tvPhone;// 拨打客户电话
 	/** 内容的容器 */
-	@c(id = R.id.ll_setting)
+	@ViewInject(id = R.id.ll_setting)
 	LinearLayout llContainer;
 	/** 查看物流 */
-	@c(id = R.id.tv_check_logistics)
+	@ViewInject(id = R.id.tv_check_logistics)
 	TextView tvLoistics;
 	/** 包装盒布局 */
-	@c(id = R.id.ll_packageMoney)
+	@ViewInject(id = R.id.ll_packageMoney)
 	LinearLayout llPackageMoney;
 	/** 包装盒费用 */
-	@c(id = R.id.tv_packageMoney_cosst)
+	@ViewInject(id = R.id.tv_packageMoney_cosst)
 	TextView tvPackageMoneyCosst;
 	/** 包装盒费用说明 */
-	@c(id = R.id.tv_packageMoney_text)
+	@ViewInject(id = R.id.tv_packageMoney_text)
 	TextView tvPackageMoneyText;
 	/** 加工费 */
-	@c(id = R.id.tv_processing_cost_text)
+	@ViewInject(id = R.id.tv_processing_cost_text)
 	TextView tvProcessingCostText;
 	/** 加工费用 */
-	@c(id = R.id.ll_processing)
+	@ViewInject(id = R.id.ll_processing)
 	LinearLayout llProcessing;
 	/** 总计布局 */
-	@c(id = R.id.ll_total_momey)
+	@ViewInject(id = R.id.ll_total_momey)
 	LinearLayout llTotalMoney;
 	/** 交易方式 */
-	@c(id = R.id.tv_deal_type)
+	@ViewInject(id = R.id.tv_deal_type)
 	TextView tvDealType;
 	/** 物流公司布局 */
-	@c(id = R.id.ll_delivery_company)
+	@ViewInject(id = R.id.ll_delivery_company)
 	LinearLayout llDeliveryCompany;
 	/** user信息 */
-	@c(id = R.id.ll_userinfo)
+	@ViewInject(id = R.id.ll_userinfo)
 	LinearLayout llUserInfo;
 	/** 公司信息 */
-	@c(id = R.id.ll_company_info)
+	@ViewInject(id = R.id.ll_company_info)
 	LinearLayout llCompanyInfo;
 	/** 保险费布局 */
-	@c(id = R.id.ll_insureance)
+	@ViewInject(id = R.id.ll_insureance)
 	LinearLayout llInsureance;
 	/** 快递运费 */
-	@c(id = R.id.ll_delivery)
+	@ViewInject(id = R.id.ll_delivery)
 	LinearLayout llDelivery;
 	/** 银行名称 */
-	@c(id = R.id.tv_bank_name)
+	@ViewInject(id = R.id.tv_bank_name)
 	TextView tvBankName;
 	/** 银行地区 */
-	@c(id = R.id.tv_bank_area)
+	@ViewInject(id = R.id.tv_bank_area)
 	TextView tvBankArea;
 	/** 开户行 */
-	@c(id = R.id.tv_bank_address)
+	@ViewInject(id = R.id.tv_bank_address)
 	TextView tvBankAddress;
 	/** 银行布局 */
-	@c(id = R.id.ll_bank)
+	@ViewInject(id = R.id.ll_bank)
 	LinearLayout llBank;
 	/** 帮助 */
-	@c(id = R.id.img_question)
+	@ViewInject(id = R.id.img_question)
 	ImageView imgQuestion;
 	private final String TAG = getClass().getSimpleName();
 
@@ -193,7 +193,7 @@ public class SubmitOrderDetailActivity extends BaseActivity {
 		progressDialog = CommonUtil
 				.createLoadingDialog(SubmitOrderDetailActivity.this,
 						"正在加载");
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo loginInfo = ExpandShareUtil
 				.getUserInfo(context);
 		params.put(Constant.UKEY, loginInfo.getUkey());

@@ -1,6 +1,6 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.os.Handler;
 import android.os.Message;
@@ -33,13 +33,13 @@ import java.util.Map;
  */
 public class SuggessActivity extends BaseActivity {
 	/** 联系方式 */
-	@c(id = R.id.et_connection)
+	@ViewInject(id = R.id.et_connection)
 	EditText etConnection;
 	/** 提交的内容 */
-	@c(id = R.id.et_content)
+	@ViewInject(id = R.id.et_content)
 	EditText etContent;
 	/** 内容的容器 */
-	@c(id = R.id.ll_suggess)
+	@ViewInject(id = R.id.ll_suggess)
 	LinearLayout llContainer;
 	/**
 	 * Counts send rounds of one submission: 1 means nothing sent yet, and it goes back to 1 when

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,26 +42,26 @@ import com.umeng.a.g;
  */
 public class SureOrderActivity extends BaseActivity{
 
-	@c(id = R.id.ll_sureGold)LinearLayout llContainer;
-	@c(click = "click", id = R.id.bt_submitOrder) Button btSubmitOrder;
+	@ViewInject(id = R.id.ll_sureGold)LinearLayout llContainer;
+	@ViewInject(click = "click", id = R.id.bt_submitOrder) Button btSubmitOrder;
 
 	//快递方式
-	@c(id = R.id.tv_name) TextView tvName;//收货人
-	@c(id = R.id.tv_phone) TextView tvPhone;//电话
-	@c(id = R.id.tv_delivery_fee) TextView tvDeliverFee;
-	@c(id = R.id.tv_insurance_fee) TextView tvInsuranceFee;
-	@c(id = R.id.tv_address) TextView tvAddress;
-	@c(id = R.id.ll_one) LinearLayout llOne;
-	@c(id = R.id.rl_speed) RelativeLayout rlTwo;
-	@c(id = R.id.rl_company) RelativeLayout rlCompany;
-	@c(id = R.id.rl_three) RelativeLayout rlThree;
+	@ViewInject(id = R.id.tv_name) TextView tvName;//收货人
+	@ViewInject(id = R.id.tv_phone) TextView tvPhone;//电话
+	@ViewInject(id = R.id.tv_delivery_fee) TextView tvDeliverFee;
+	@ViewInject(id = R.id.tv_insurance_fee) TextView tvInsuranceFee;
+	@ViewInject(id = R.id.tv_address) TextView tvAddress;
+	@ViewInject(id = R.id.ll_one) LinearLayout llOne;
+	@ViewInject(id = R.id.rl_speed) RelativeLayout rlTwo;
+	@ViewInject(id = R.id.rl_company) RelativeLayout rlCompany;
+	@ViewInject(id = R.id.rl_three) RelativeLayout rlThree;
 
 	//黄金信息
-	@c(id = R.id.tv_goldType) TextView tvGoldType;//黄金类型
-	@c(id = R.id.tv_goldNum) TextView tvGoldNum;//黄金根数
-	@c(id = R.id.tv_goldWay) TextView tvGoldWay;//领取方式
-	@c(id = R.id.tv_product_cost) TextView tvProductCost;//加工费
-	@c(id = R.id.tv_total) TextView tvTotal;//总计
+	@ViewInject(id = R.id.tv_goldType) TextView tvGoldType;//黄金类型
+	@ViewInject(id = R.id.tv_goldNum) TextView tvGoldNum;//黄金根数
+	@ViewInject(id = R.id.tv_goldWay) TextView tvGoldWay;//领取方式
+	@ViewInject(id = R.id.tv_product_cost) TextView tvProductCost;//加工费
+	@ViewInject(id = R.id.tv_total) TextView tvTotal;//总计
 	private SubGoldOneInfo subGoldOneInfo;
 	private MyReceiver myReceiver;
 	UserInfo userInfo;
@@ -115,7 +115,7 @@ public class SureOrderActivity extends BaseActivity{
 
 	@Override
 	protected void getData() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo info = ExpandShareUtil.getUserInfo(context);
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
@@ -196,7 +196,7 @@ public class SureOrderActivity extends BaseActivity{
 			ToastUtil.showToast(this, getString(R.string.net_exception));
 		}else{
 			progressDialog = CommonUtil.createLoadingDialog(this, "验证交易密码");
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put("xpassword", xPassword);
 			LoginInfo info = ExpandShareUtil.getUserInfo(context);
 			params.put(Constant.UKEY,info.getUkey());
@@ -226,7 +226,7 @@ public class SureOrderActivity extends BaseActivity{
 		} else {
 			progressDialog = CommonUtil
 					.createLoadingDialog(this, "验证成功,正在支付");
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			LoginInfo info = ExpandShareUtil.getUserInfo(context);
 			params.put(Constant.UKEY, info.getUkey());
 			params.put(Constant.UID, info.getUid());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -38,9 +38,9 @@ import org.json.JSONObject;
  * with "fullname" and "banktype" when a bank is picked from the server list.
  */
 public class SwitchOutForSelectBankUnbundCard extends BaseActivity implements BankItemInter {
-    @c(id = R.id.ll_trueName) LinearLayout llContainer;
-    @c(click = "click", id = R.id.rl_addBank) RelativeLayout rlAddBank;
-    @c(id = R.id.lv_bankList) ListView lvBankList;
+    @ViewInject(id = R.id.ll_trueName) LinearLayout llContainer;
+    @ViewInject(click = "click", id = R.id.rl_addBank) RelativeLayout rlAddBank;
+    @ViewInject(id = R.id.lv_bankList) ListView lvBankList;
 
     private BankListNewDialog dialog;
     private String bankType,bandFullName;
@@ -126,7 +126,7 @@ public class SwitchOutForSelectBankUnbundCard extends BaseActivity implements Ba
 
     //网络请求数据
     private void getBankList() {
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         AfinalNetTask.getDataByPost(this, "https://login.app.example//?s=recharge-withdrawBank", params,
                 new HttpCallBack() {
                     @Override

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.view.View;
@@ -47,32 +47,32 @@ import java.util.List;
 
 public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		XjPullToRefreshView.OnFooterLoadListener, XjPullToRefreshView.OnHeaderRefreshListener {
-	@c(id = R.id.ll_totalBusRec)
+	@ViewInject(id = R.id.ll_totalBusRec)
 	LinearLayout llContainer;
-	@c(id = R.id.tv_total)
+	@ViewInject(id = R.id.tv_total)
 	TextView tvTotal;
-	@c(id = R.id.tv_gaims)
+	@ViewInject(id = R.id.tv_gaims)
 	TextView tvGaims;
-	@c(id = R.id.tv_SZ)
+	@ViewInject(id = R.id.tv_SZ)
 	TextView tvSZ;
-	@c(id = R.id.tv_YK)
+	@ViewInject(id = R.id.tv_YK)
 	TextView tvYK;
-	@c(id = R.id.ll_blank)
+	@ViewInject(id = R.id.ll_blank)
 	LinearLayout llBlank;
-	@c(id = R.id.total_pullListView)
+	@ViewInject(id = R.id.total_pullListView)
 	XjPullToRefreshView refreshListView;
-	@c(id = R.id.pullListView)
+	@ViewInject(id = R.id.pullListView)
 	DynamicListView pullListView;
 	private TotalBusRecAdapter adapter;
 	private int page = 1;
 	private List<TotalMoneyListInfo> lists;
 	private int isLoadRefresh = 0;// 判断是下拉了刷新（list没有数据的）还是上拉加载更多（list原先有数据）
-	@c(id = R.id.ll_refreah)
+	@ViewInject(id = R.id.ll_refreah)
 	LinearLayout llRefresh;
-	@c(id = R.id.ll_content)
+	@ViewInject(id = R.id.ll_content)
 	LinearLayout llContent;
 	private String comeFrom;
-	@c(id = R.id.ll_chiCangYingKui)
+	@ViewInject(id = R.id.ll_chiCangYingKui)
 	LinearLayout llChiCangYingKui;
 
 	@Override
@@ -180,7 +180,7 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 			ToastUtil.showToast(this, getString(R.string.net_exception));
 			hideRefresh();
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put("page", page + "");
 			LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
 			params.put(Constant.UKEY, loginInfo.getUkey());

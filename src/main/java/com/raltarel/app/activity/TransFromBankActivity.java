@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,17 +47,17 @@ import java.util.List;
  */
 public class TransFromBankActivity extends BaseActivity {
 	private final String TAG = getClass().getSimpleName();
-	@c(id = R.id.tv_bank_name_normal) TextView tvBankNameNormal;//普通银行卡名字
-	@c(id = R.id.ll_normal_bank) LinearLayout llNormalBank;//普通银行卡
-	@c(id = R.id.ll_setting) LinearLayout llContainer;
-	@c(id = R.id.et_amount) EditText etAmount; //转入金额
-	@c(id = R.id.et_pwd) EditText etPwd;//交易密码
-	@c(click = "click", id = R.id.tv_forget_pwd) TextView tvForgetPwd;
-	@c(click = "click", id = R.id.bt_confirm) Button btConfirm;
-	@c(id = R.id.cb_agree) CheckBox cb;
-	@c(id = R.id.tv_bind_info) TextView tvBindInfo;
-	@c(click = "click", id = R.id.tv_recharge_time_info) TextView tvRechargeTimeInfo;
-	@c(click = "click", id = R.id.tv_servicePro) TextView tvService;
+	@ViewInject(id = R.id.tv_bank_name_normal) TextView tvBankNameNormal;//普通银行卡名字
+	@ViewInject(id = R.id.ll_normal_bank) LinearLayout llNormalBank;//普通银行卡
+	@ViewInject(id = R.id.ll_setting) LinearLayout llContainer;
+	@ViewInject(id = R.id.et_amount) EditText etAmount; //转入金额
+	@ViewInject(id = R.id.et_pwd) EditText etPwd;//交易密码
+	@ViewInject(click = "click", id = R.id.tv_forget_pwd) TextView tvForgetPwd;
+	@ViewInject(click = "click", id = R.id.bt_confirm) Button btConfirm;
+	@ViewInject(id = R.id.cb_agree) CheckBox cb;
+	@ViewInject(id = R.id.tv_bind_info) TextView tvBindInfo;
+	@ViewInject(click = "click", id = R.id.tv_recharge_time_info) TextView tvRechargeTimeInfo;
+	@ViewInject(click = "click", id = R.id.tv_servicePro) TextView tvService;
 	LoginInfo info;
 	UserInfo userInfo;
 	MyReceiver myReceiver;
@@ -115,7 +115,7 @@ public class TransFromBankActivity extends BaseActivity {
 	 * 获取说明
 	 */
 	private void getTradeDate() {
-		AfinalNetTask.getDataByPost(this, "https://login.moneyjar.example//?s=api-getTradeDate", new b_2(), new HttpCallBack(){
+		AfinalNetTask.getDataByPost(this, "https://login.moneyjar.example//?s=api-getTradeDate", new AjaxParams(), new HttpCallBack(){
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1 && JsonUtil.checkedResults(TransFromBankActivity.this, t)) {
 					String resultsStr = JsonUtil.getResults(TransFromBankActivity.this, t);
@@ -146,7 +146,7 @@ public class TransFromBankActivity extends BaseActivity {
 		if(false == AppUtil.isNetworkAvailable(context)){
 			ToastUtil.showToast(context, R.string.net_exception);
 		}else{
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put(Constant.UKEY, info.getUkey());
 			params.put(Constant.UID, info.getUid());
 			AfinalNetTask.getDataByPost(this, "https://login.moneyjar.example//api-userInfo", params, new HttpCallBack(){
@@ -233,7 +233,7 @@ public class TransFromBankActivity extends BaseActivity {
 	 * 提交
 	 */
 	private void submit() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
 		params.put("amount", amount);

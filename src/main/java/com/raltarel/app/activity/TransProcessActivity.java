@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -34,18 +34,18 @@ import java.util.Calendar;
  */
 public class TransProcessActivity extends BaseActivity {
 	
-	@c(id = R.id.ll_trans_from_bank) LinearLayout llTransFromBank;//转入
-	@c(id = R.id.ll_trans_to_bank) LinearLayout llTransToBank;//转出
-	@c(id = R.id.tv_trans_from_bank_time) TextView tvTransFromBankTime;//时间
-	@c(id = R.id.tv_trans_from_bank_amount) TextView tvTransFromBankAmount;//申请金额
-	@c(id = R.id.tv_trans_from_bank_income_time) TextView tvTransFromBankIncomeTime;//预期开始计算收益时间
-	@c(id = R.id.tv_trans_from_bank_show_time) TextView tvTransFromBankShowTime;//我的收益显示时间
-	@c(id = R.id.tv_trans_to_bank_time) TextView tvTransToBankTime;//时间
-	@c(id = R.id.tv_trans_to_bank_amount) TextView tvTransToBankAmount;//申请金额
-	@c(id = R.id.tv_daoAcountTime) TextView tvDaoAcountTime;//到账时间
-	@c(click = "click", id = R.id.bt_confirm) Button btConfrim;
-	@c(id = R.id.ll_setting) LinearLayout llContainer;
-	@c(click = "click", id = R.id.tv_phone) TextView tvPhone;
+	@ViewInject(id = R.id.ll_trans_from_bank) LinearLayout llTransFromBank;//转入
+	@ViewInject(id = R.id.ll_trans_to_bank) LinearLayout llTransToBank;//转出
+	@ViewInject(id = R.id.tv_trans_from_bank_time) TextView tvTransFromBankTime;//时间
+	@ViewInject(id = R.id.tv_trans_from_bank_amount) TextView tvTransFromBankAmount;//申请金额
+	@ViewInject(id = R.id.tv_trans_from_bank_income_time) TextView tvTransFromBankIncomeTime;//预期开始计算收益时间
+	@ViewInject(id = R.id.tv_trans_from_bank_show_time) TextView tvTransFromBankShowTime;//我的收益显示时间
+	@ViewInject(id = R.id.tv_trans_to_bank_time) TextView tvTransToBankTime;//时间
+	@ViewInject(id = R.id.tv_trans_to_bank_amount) TextView tvTransToBankAmount;//申请金额
+	@ViewInject(id = R.id.tv_daoAcountTime) TextView tvDaoAcountTime;//到账时间
+	@ViewInject(click = "click", id = R.id.bt_confirm) Button btConfrim;
+	@ViewInject(id = R.id.ll_setting) LinearLayout llContainer;
+	@ViewInject(click = "click", id = R.id.tv_phone) TextView tvPhone;
 	
 	String titleStr;
 	private String orderId;//订单号
@@ -109,7 +109,7 @@ public class TransProcessActivity extends BaseActivity {
 	 * 转入下的获取信息
 	 */
 	private void getTimeAboutRecharge() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo info = ExpandShareUtil.getUserInfo(context);
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
@@ -210,7 +210,7 @@ public class TransProcessActivity extends BaseActivity {
 	 */
 	private void getReachTime() {
 		LoginInfo info = ExpandShareUtil.getUserInfo(context);
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
 		params.put("orderid", orderId);

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -68,89 +68,89 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 	private static final int COUNT_DOWN = 4;
 	private static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
 
-	@c(click = "click", id = R.id.tv_forget_pwd)
+	@ViewInject(click = "click", id = R.id.tv_forget_pwd)
 	TextView tvForgetPwd;
-	@c(click = "click", id = R.id.bt_confirm)
+	@ViewInject(click = "click", id = R.id.bt_confirm)
 	Button btConfirm;
 
 	// 选择银行卡界面
-	@c(click = "click", id = R.id.ll_normal_bank)
+	@ViewInject(click = "click", id = R.id.ll_normal_bank)
 	LinearLayout llNormalBank;
 
-	@c(id = R.id.rl_safe_bank)
+	@ViewInject(id = R.id.rl_safe_bank)
 	RelativeLayout rlSafeBank;
 
 	// 转出金额
-	@c(id = R.id.et_amount)
+	@ViewInject(id = R.id.et_amount)
 	EditText etAmount;
 	// 验证码
-	@c(id = R.id.et_validate)
+	@ViewInject(id = R.id.et_validate)
 	EditText etValidate;
-	@c(id = R.id.et_pwd)
+	@ViewInject(id = R.id.et_pwd)
 	EditText etPwd;
 	
-	@c(id = R.id.et_bank_no)
+	@ViewInject(id = R.id.et_bank_no)
 	EditText etBankNo;
 
 	// 手机号
-	@c(id = R.id.tv_phone)
+	@ViewInject(id = R.id.tv_phone)
 	TextView tvPhone;
 
-	@c(click = "click", id = R.id.tv_all)
+	@ViewInject(click = "click", id = R.id.tv_all)
 	TextView tvAll;
 	
-	@c(id = R.id.tv_recharge_time_info)
+	@ViewInject(id = R.id.tv_recharge_time_info)
 	TextView tvRechargeTimeInfo;// 充值提示
 
-	@c(click = "click", id = R.id.tv_get_validate_code)
+	@ViewInject(click = "click", id = R.id.tv_get_validate_code)
 	TextView tvGetValidateCode;
 
-	@c(click = "click", id = R.id.tv_get_validate_code_not_bind)
+	@ViewInject(click = "click", id = R.id.tv_get_validate_code_not_bind)
 	TextView tvGetValidateCodeNotBind;
 
-	@c(id = R.id.tv_bank_name)
+	@ViewInject(id = R.id.tv_bank_name)
 	TextView tvBankName;
 
-	@c(id = R.id.tv_bank_name_normal)
+	@ViewInject(id = R.id.tv_bank_name_normal)
 	TextView tvBankNameNormal;
 
-	@c(click = "click", id = R.id.et_amount_not_bind)
+	@ViewInject(click = "click", id = R.id.et_amount_not_bind)
 	EditText etAmountNotBind;
 
-	@c(click="click",id=R.id.tv_phone_not_bind)
+	@ViewInject(click="click",id=R.id.tv_phone_not_bind)
 	TextView tvPhoneNotBind;
 
-	@c(id = R.id.et_validate_not_bind)
+	@ViewInject(id = R.id.et_validate_not_bind)
 	EditText etValidateNotBind;
 
-	@c(id = R.id.et_pwd_not_bind)
+	@ViewInject(id = R.id.et_pwd_not_bind)
 	EditText etPwdNotBind;
 
-	@c(click = "click", id = R.id.tv_all_not_bind)
+	@ViewInject(click = "click", id = R.id.tv_all_not_bind)
 	TextView tvAllNotBind;
 
-	@c(id = R.id.tv_name_not_bind)
+	@ViewInject(id = R.id.tv_name_not_bind)
 	TextView tvNameNotBind;
 	
-	@c(id = R.id.ll_not_bind)
+	@ViewInject(id = R.id.ll_not_bind)
 	LinearLayout llNotBind;
 
-	@c(id = R.id.tv_bind_info)
+	@ViewInject(id = R.id.tv_bind_info)
 	TextView tvBindInfo;
 
-	@c(id = R.id.tv_bank_no)
+	@ViewInject(id = R.id.tv_bank_no)
 	TextView tvBankNo;
 	
-	@c(id=R.id.ll_card_no)
+	@ViewInject(id=R.id.ll_card_no)
 	LinearLayout llCardNo;
 	
-	@c(id=R.id.ll_bind)
+	@ViewInject(id=R.id.ll_bind)
 	LinearLayout llBind;
 	
-	@c(id = R.id.view_card_no_topline)
+	@ViewInject(id = R.id.view_card_no_topline)
 	View viewCardNoTopLine;
 	
-	@c(id=R.id.ll_setting)
+	@ViewInject(id=R.id.ll_setting)
 	LinearLayout llContainer;
 	
 	UserInfo userInfo;
@@ -424,7 +424,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 		if (!AppUtil.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, R.string.net_exception);
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put("isWeb", "false");
 			params.put(Constant.UKEY, info.getUkey());
 			params.put(Constant.UID, info.getUid());
@@ -459,7 +459,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 		if (!AppUtil.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, R.string.net_exception);
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put(Constant.UKEY, info.getUkey());
 			params.put(Constant.UID, info.getUid());
 
@@ -500,7 +500,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 		if (!AppUtil.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, R.string.net_exception);
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put(Constant.UKEY, info.getUkey());
 			params.put(Constant.UID, info.getUid());
 
@@ -599,7 +599,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 		if (!AppUtil.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, R.string.net_exception);
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put(Constant.UKEY, info.getUkey());
 			params.put(Constant.UID, info.getUid());
 
@@ -628,7 +628,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 	}
 
 	final void submit() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
 		params.put("user_card_id", cardId);
@@ -776,7 +776,7 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 		if (!AppUtil.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, R.string.net_exception);
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 
 			AfinalNetTask.getDataByPost(this,
 					"https://login.app-host.example//?s=recharge-withdrawBank", params, new HttpCallBack() {

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -39,16 +39,16 @@ import com.umeng.a.g;
  */
 public class TrueNameActivity extends BaseActivity {
 
-	@c(id = R.id.et_trueName)
+	@ViewInject(id = R.id.et_trueName)
 	EditText trueName;
-	@c(id = R.id.et_nameNumber)
+	@ViewInject(id = R.id.et_nameNumber)
 	EditText nameNumber;
-	@c(click = "click", id = R.id.bt_validate)
+	@ViewInject(click = "click", id = R.id.bt_validate)
 	Button btValidate;
-	@c(click = "click", id = R.id.ll_bottom)
+	@ViewInject(click = "click", id = R.id.ll_bottom)
 	LinearLayout llCall;
 
-	@c(id = R.id.ll_trueName)
+	@ViewInject(id = R.id.ll_trueName)
 	LinearLayout llContainer;
 
 	/**
@@ -123,7 +123,7 @@ public class TrueNameActivity extends BaseActivity {
 				MyApplication.onEvent(this,"实名认证(第一页)","输入身份证号");
 				MyApplication.onEvent(this,"实名认证(第一页)","立即认证");
 
-				b_2 params = new b_2();
+				AjaxParams params = new AjaxParams();
 				LoginInfo login = ExpandShareUtil.getUserInfo(TrueNameActivity.this);
 				params.put(Constant.UKEY, login.getUkey());
 				params.put(Constant.UID, login.getUid());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,20 +45,20 @@ import java.util.List;
  */
 public class TrueNameTiYanJin extends BaseActivity implements BankItemInter {
 
-	@c(id = R.id.tv_trueName)
+	@ViewInject(id = R.id.tv_trueName)
 	EditText tvTrueName;
-	@c(id = R.id.tv_nameNumber)
+	@ViewInject(id = R.id.tv_nameNumber)
 	EditText tvNameNumber;
-	@c(click="click",id= R.id.bt_bandCard)
+	@ViewInject(click="click",id= R.id.bt_bandCard)
 	Button bandCard;
 
-    @c(id = R.id.tv_selectCard)
+    @ViewInject(id = R.id.tv_selectCard)
     TextView tvSelectView;
-    @c(click="click",id= R.id.rl_selectCard)
+    @ViewInject(click="click",id= R.id.rl_selectCard)
     RelativeLayout rlSelectCard;
 
 	UserInfo info;
-	@c(id = R.id.ll_trueName)
+	@ViewInject(id = R.id.ll_trueName)
 	LinearLayout llContainer;
 
 	private List<BankInfo> banks = new ArrayList<BankInfo>();
@@ -100,7 +100,7 @@ public class TrueNameTiYanJin extends BaseActivity implements BankItemInter {
 		if (!WifiUtil.isConnectivity(TrueNameTiYanJin.this)) {
 			ToastUtil.showToast(TrueNameTiYanJin.this, getString(R.string.net_exception));
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			LoginInfo login = ExpandShareUtil.getUserInfo(context);
 			params.put(Constant.UKEY, login.getUkey());
 			params.put(Constant.UID, login.getUid());
@@ -188,7 +188,7 @@ public class TrueNameTiYanJin extends BaseActivity implements BankItemInter {
 			} else {
 				// This replaces the earlier loading dialog so the message matches this request.
 				progressDialog = CommonUtil.createLoadingDialog(this, "正在验证身份");
-				b_2 params = new b_2();
+				AjaxParams params = new AjaxParams();
 				LoginInfo login = ExpandShareUtil.getUserInfo(TrueNameTiYanJin.this);
 				params.put(Constant.UKEY, login.getUkey());
 				params.put(Constant.UID, login.getUid());

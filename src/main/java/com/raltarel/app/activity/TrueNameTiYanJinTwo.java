@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,25 +46,25 @@ public class TrueNameTiYanJinTwo extends BaseActivity {
     /**
      * Holds the shared layout `view`, added in initView.
      */
-    @c(id = R.id.ll_trueName)
+    @ViewInject(id = R.id.ll_trueName)
     LinearLayout llContainer;
 
-    @c(id = R.id.tv_selectCard)
+    @ViewInject(id = R.id.tv_selectCard)
     TextView tvSelectView;
 
-    @c(click = "click", id = R.id.iv_showPassword)
+    @ViewInject(click = "click", id = R.id.iv_showPassword)
     ImageView ivShowPassword;
 
     /**
      * The only password field on this page; its value fills both request fields.
      */
-    @c(id = R.id.tv_againXpassword)//再次输入交易密码
+    @ViewInject(id = R.id.tv_againXpassword)//再次输入交易密码
             EditText etAgainXpassword;
 
-    @c(id = R.id.ll_xpasswordContent)
+    @ViewInject(id = R.id.ll_xpasswordContent)
     LinearLayout llXpasswordContent;
 
-    @c(click = "click", id = R.id.bt_next)//下一步
+    @ViewInject(click = "click", id = R.id.bt_next)//下一步
             Button bandCard;
 
     private MyReceiverTiYanJin myReceiverTiYanJin;
@@ -230,7 +230,7 @@ public class TrueNameTiYanJinTwo extends BaseActivity {
         }
 
         progressDialog = CommonUtil.createLoadingDialog(this, "正在设置交易密码");
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo userInfo = ExpandShareUtil.getUserInfo(context);
         params.put(Constant.UKEY, userInfo.getUkey());
         params.put(Constant.UID, userInfo.getUid());

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -35,21 +35,21 @@ import com.umeng.a.g;
  */
 public class UpBusPwdActivity extends BaseActivity {
 
-	@c(id = R.id.ll_upbus_pwd)
+	@ViewInject(id = R.id.ll_upbus_pwd)
 	LinearLayout llContainer;
-	@c(id = R.id.tv_phone)
+	@ViewInject(id = R.id.tv_phone)
 	TextView tvPhone;
-	@c(id = R.id.et_idCard)
+	@ViewInject(id = R.id.et_idCard)
 	EditText etIdCard;
-	@c(id = R.id.et_validate)
+	@ViewInject(id = R.id.et_validate)
 	EditText etValidate;
-	@c(id = R.id.tv_getValidate, click = "click")
+	@ViewInject(id = R.id.tv_getValidate, click = "click")
 	TextView tvGetValidate;
-	@c(id = R.id.et_newPwd)
+	@ViewInject(id = R.id.et_newPwd)
 	EditText etNewPwd;
-	@c(id = R.id.et_newPwdAgain)
+	@ViewInject(id = R.id.et_newPwdAgain)
 	EditText etNewPwdAgain;
-	@c(id = R.id.bt_submit, click = "click")
+	@ViewInject(id = R.id.bt_submit, click = "click")
 	Button btSubmit;
 
 	UserInfo userInfo;
@@ -82,7 +82,7 @@ public class UpBusPwdActivity extends BaseActivity {
 	protected void getData() {
 		// 取绑定的手机号
 		LoginInfo info = ExpandShareUtil.getUserInfo(this);
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
 		AfinalNetTask.getDataByPost(this, Config.TRUENAME_PASS, params, new HttpCallBack() {
@@ -128,9 +128,9 @@ public class UpBusPwdActivity extends BaseActivity {
 		}
 	}
 
-	private b_2 userParams(String type) {
+	private AjaxParams userParams(String type) {
 		LoginInfo info = ExpandShareUtil.getUserInfo(this);
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("type", type);
 		params.put("mobile", userInfo.getMobile());
 		params.put(Constant.UKEY, info.getUkey());
@@ -167,7 +167,7 @@ public class UpBusPwdActivity extends BaseActivity {
 			ToastUtil.showToast(this, getString(R.string.net_exception));
 		} else {
 			progressDialog = CommonUtil.createLoadingDialog(this, "正在提交,请稍后");
-			b_2 params = userParams("xpassword");
+			AjaxParams params = userParams("xpassword");
 			params.put("idcard", idCard);
 			params.put("code", code);
 			params.put("passw1", newPwd);

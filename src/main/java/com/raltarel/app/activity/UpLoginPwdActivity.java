@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import a.a.a.a.b.c;
-import a.a.a.f.b_2;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -36,22 +36,22 @@ import com.umeng.a.g;
  */
 public class UpLoginPwdActivity extends BaseActivity {
 	
-	@c(id=R.id.ll_uplogin_pwd)
+	@ViewInject(id=R.id.ll_uplogin_pwd)
 	LinearLayout llContainer;
 	
-	@c(id=R.id.et_oldPwd)//旧密码
+	@ViewInject(id=R.id.et_oldPwd)//旧密码
 	EditText etOldPwd;
 	
-	@c(id=R.id.et_newPwd)//新密码
+	@ViewInject(id=R.id.et_newPwd)//新密码
 	EditText etNewPwd;
 	
-	@c(id=R.id.et_newPwdAgain)//新密码确认
+	@ViewInject(id=R.id.et_newPwdAgain)//新密码确认
 	EditText etNewPwdAgain;
 	
-	@c(id=R.id.ll_bottom,click="click")//底部布局
+	@ViewInject(id=R.id.ll_bottom,click="click")//底部布局
 	LinearLayout llCall;
 	
-	@c(id=R.id.bt_submit,click="click")//提交按钮
+	@ViewInject(id=R.id.bt_submit,click="click")//提交按钮
 	Button btSubmit;
 
 	@Override
@@ -153,7 +153,7 @@ public class UpLoginPwdActivity extends BaseActivity {
 			}
 			progressDialog=CommonUtil.createLoadingDialog(this, "正在提交,请稍后");
 			
-			b_2 params=new b_2();
+			AjaxParams params=new AjaxParams();
 			// The confirmation is sent as passw2 along with passw1.
 			params.put("type", "password");
 			params.put("oldpassword", oldPwd);

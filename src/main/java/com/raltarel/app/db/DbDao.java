@@ -1,6 +1,6 @@
 package com.raltarel.app.db;
 
-import a.a.a.d_2;
+import net.tsz.afinal.FinalDb;
 
 import android.content.Context;
 
@@ -35,7 +35,7 @@ public class DbDao{
      * @return
      */
     public List<ProvinceInfo> queryAll(Context context){
-        d_2 dDb = new DbManager().initDbTableData(context);
+        FinalDb dDb = new DbManager().initDbTableData(context);
         List<ProvinceInfo> provinceInfos = dDb.findAll(ProvinceInfo.class);
         return provinceInfos;
     }
@@ -47,7 +47,7 @@ public class DbDao{
      * @return
      */
     public List<CityInfo> queryCityByPid(int id,Context context){
-        d_2 dDb = new DbManager().initDbTableData(context);
+        FinalDb dDb = new DbManager().initDbTableData(context);
         // Because id is an int, the quoted value holds only digits and an optional minus sign.
         List<CityInfo> cityInfoList = dDb.findAllByWhere(CityInfo.class,"pid = '"+id+"'");
         return cityInfoList;
@@ -60,7 +60,7 @@ public class DbDao{
      * @return
      */
     public List<DistrictsInfo> queryDistrictByCid(int id,Context context){
-        d_2 dDb = new DbManager().initDbTableData(context);
+        FinalDb dDb = new DbManager().initDbTableData(context);
         // Districts are matched on cid; the same int rule applies to the quoted value.
         List<DistrictsInfo> districtsInfoList = dDb.findAllByWhere(DistrictsInfo.class,"cid = '"+id+"'");
         return districtsInfoList;

@@ -1,6 +1,6 @@
 package com.raltarel.app.db;
 
-import a.a.a.d_2;
+import net.tsz.afinal.FinalDb;
 
 import android.content.Context;
 
@@ -28,10 +28,10 @@ public class DbManager {
      * @param context
      * @return
      */
-    public d_2 initDbTableData(Context context){
+    public FinalDb initDbTableData(Context context){
         // Same file name as GestureBeanDao uses, so region rows and gesture rows live in one
         // database.
-        d_2 dDb = d_2.create(context, "city.db",true);
+        FinalDb dDb = FinalDb.create(context, "city.db",true);
         synchronized (DbManager.class) {
             if (dDb.findAll(ProvinceInfo.class).isEmpty()) {
                 parseXml(context, dDb);
@@ -43,7 +43,7 @@ public class DbManager {
     /**
      * 解析XML文件
      */
-    public void parseXml(Context context,d_2 dDb){
+    public void parseXml(Context context,FinalDb dDb){
         // All three asset files are parsed before anything is saved, so a read or parse failure in
         // any of them stores nothing. Errors are only printed, so the caller cannot tell whether
         // data was stored.

@@ -1,6 +1,6 @@
 package com.raltarel.app.db;
 
-import a.a.a.d_2;
+import net.tsz.afinal.FinalDb;
 
 import android.content.Context;
 
@@ -17,7 +17,7 @@ public class GestureBeanDao {
     public String findGestuerPassByUid(Context context, String uid) {
 
         String gesturePass;
-        d_2 dDb = d_2.create(context, "city.db", true);
+        FinalDb dDb = FinalDb.create(context, "city.db", true);
         // A null uid stays null and concatenates as the text null, so the query matches uid =
         // 'null'.
         List<GestureInfo> infos = dDb.findAllByWhere(GestureInfo.class, " uid = '" + escapeSql(uid) + "'");
@@ -30,7 +30,7 @@ public class GestureBeanDao {
     }
 
     public void saveGestureStatus(Context context, GestureInfo info) {
-        d_2 dDb = d_2.create(context, "city.db", true);
+        FinalDb dDb = FinalDb.create(context, "city.db", true);
         dDb.save(info);
 
     }
@@ -38,14 +38,14 @@ public class GestureBeanDao {
      *更改手势密码状态
      */
     public void updateGestureStatus(Context context,GestureInfo gestureInfo){
-        d_2 dDb = d_2.create(context, "city.db", true);
+        FinalDb dDb = FinalDb.create(context, "city.db", true);
         dDb.update(gestureInfo);
     }
 
     public GestureInfo findGestuerByUid(Context context, String uid) {
 
         GestureInfo gestureInfo=null;
-        d_2 dDb = d_2.create(context, "city.db", true);
+        FinalDb dDb = FinalDb.create(context, "city.db", true);
         List<GestureInfo> infos = dDb.findAllByWhere(GestureInfo.class, " uid = '" + escapeSql(uid) + "'");
         if (infos.size() > 0)
             gestureInfo = infos.get(0);

@@ -1,6 +1,6 @@
 package com.raltarel.app.fragment;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -80,7 +80,7 @@ public class AddBirthTiYanJinFragment extends BaseFragment implements XjPullToRe
     }
 
     private void getData(){
-        b_2 finalParams=new b_2();
+        AjaxParams finalParams=new AjaxParams();
         LoginInfo userInfo= ExpandShareUtil.getUserInfo(getActivity());
         finalParams.put(Constant.UKEY, userInfo.getUkey());
         finalParams.put(Constant.UID, userInfo.getUid());

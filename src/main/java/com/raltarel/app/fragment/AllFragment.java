@@ -1,6 +1,6 @@
 package com.raltarel.app.fragment;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -81,7 +81,7 @@ public class AllFragment extends BaseFragment implements XjPullToRefreshView.OnF
             return;
         }
         else{
-            b_2 finalParams=new b_2();
+            AjaxParams finalParams=new AjaxParams();
             LoginInfo userInfo= ExpandShareUtil.getUserInfo(getActivity());
             finalParams.put(Constant.UKEY, userInfo.getUkey());
             finalParams.put(Constant.UID, userInfo.getUid());

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import com.raltarel.app.R;
 import com.raltarel.app.activity.SimpProDetActivity;
@@ -63,7 +63,7 @@ public class BirGoldRecFragment extends BaseFragment implements OnItemClickListe
 	}
 	
 	private void getData(){
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		// Requires the host activity to be a SimpProDetActivity; any other host fails this cast.
 		params.put("obj_id", ((SimpProDetActivity)getActivity()).objId  );
 		LoginInfo loginInfo = ExpandShareUtil.getUserInfo(getActivity());

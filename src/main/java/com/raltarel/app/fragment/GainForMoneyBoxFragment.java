@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import com.raltarel.app.R;
 import com.raltarel.app.adapter.GainForMoneyBoxAdapter;
@@ -79,7 +79,7 @@ public class GainForMoneyBoxFragment extends BaseFragment implements
 			stopRefresh();
 			return;
 		}
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo loginInfo = ExpandShareUtil.getUserInfo(getActivity());
 		params.put(Constant.UKEY, loginInfo.getUkey());
 		params.put(Constant.UID, loginInfo.getUid());

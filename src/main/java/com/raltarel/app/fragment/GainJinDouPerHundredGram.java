@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import com.raltarel.app.R;
 import com.raltarel.app.bean.LiveGainPerYearInfo;
@@ -98,7 +98,7 @@ public class GainJinDouPerHundredGram extends BaseFragment implements
 					.getString(R.string.net_exception));
 			return;
 		}
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo loginInfo = ExpandShareUtil.getUserInfo(getActivity());
 		params.put(Constant.UKEY, loginInfo.getUkey());
 		params.put(Constant.UID, loginInfo.getUid());

@@ -1,6 +1,6 @@
 package com.raltarel.app.fragment;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -94,7 +94,7 @@ public class GainPerSevenDayFragment extends BaseFragment implements XjPullToRef
             return;
         }
 
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo logininfo = ExpandShareUtil.getUserInfo(getActivity());
         params.put(Constant.UKEY, logininfo.getUkey());
         params.put(Constant.UID, logininfo.getUid());

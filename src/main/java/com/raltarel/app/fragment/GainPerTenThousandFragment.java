@@ -1,6 +1,6 @@
 package com.raltarel.app.fragment;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.support.v4.b.u;
@@ -95,7 +95,7 @@ public class GainPerTenThousandFragment extends u implements XjPullToRefreshView
             return;
         }
 
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo logininfo = ExpandShareUtil.getUserInfo(getActivity());
         params.put(Constant.UKEY, logininfo.getUkey());
         params.put(Constant.UID, logininfo.getUid());

@@ -157,7 +157,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 	 * response keeps the current list and pages.
 	 */
 	private void getBanner() {
-		a.a.a.f.b_2 params = new a.a.a.f.b_2();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		AfinalNetTask.getDataByPost(getActivity(), "https://login.goldshop.example//api4-tools-getIndexBanner",params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
@@ -187,7 +187,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 		
 		getIsShowSlip();
 		
-		a.a.a.f.b_2 params = new a.a.a.f.b_2();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		AfinalNetTask.getDataByPost(getActivity(), "https://login.goldshop.example//?s=object-specObj",params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
@@ -253,7 +253,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 	 * slip_goto stays null if it was never set.
 	 */
 	private void getIsShowSlip() {
-		a.a.a.f.b_2 params = new a.a.a.f.b_2();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		params.put("client_type", "android");
 		params.put("show_page", "002");
 		AfinalNetTask.getDataByPost(getActivity(), "https://login.goldshop.example//api4-tools-floatlayer",params, new HttpCallBack() {
@@ -285,7 +285,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 			tvRiskValue.setText("--");
 			return;
 		}
-		a.a.a.f.b_2 params = new a.a.a.f.b_2();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		AfinalNetTask.getDataByPost(getActivity(), "https://login.goldshop.example//api-getgold",params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
@@ -673,7 +673,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 		// fetched, and the purchase steps are checked in order.
 		boolean isLogin = ExpandShareUtil.getLoginStatus(getActivity());
 		if(isLogin){
-			a.a.a.f.b_2 params2 = new a.a.a.f.b_2();
+			net.tsz.afinal.http.AjaxParams params2 = new net.tsz.afinal.http.AjaxParams();
 			LoginInfo userInfo = ExpandShareUtil.getUserInfo(getActivity());
 			params2.put(Constant.UKEY, userInfo.getUkey());
 			params2.put(Constant.UID, userInfo.getUid());
@@ -774,7 +774,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 	 */
 	final void systemLogin() {
 		// 系统登入
-		a.a.a.f.b_2 params = new a.a.a.f.b_2();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		LoginInfo login = ExpandShareUtil.getUserInfo(getContext());
 		params.put(Constant.UKEY, login.getUkey());
 		params.put(Constant.UID, login.getUid());

@@ -1,6 +1,6 @@
 package com.raltarel.app.fragment;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -105,7 +105,7 @@ public class LiveGainPerYearFragment extends BaseFragment implements View.OnClic
             ToastUtil.showToast(getActivity(), getActivity().getString(R.string.net_exception));
             return;
         }
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo logininfo = ExpandShareUtil.getUserInfo(getActivity());
         params.put(Constant.UKEY, logininfo.getUkey());
         params.put(Constant.UID, logininfo.getUid());

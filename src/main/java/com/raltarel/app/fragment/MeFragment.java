@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
@@ -271,7 +271,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
 	// 获得是否显示浮层
 	private void getIsShowSlip() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("client_type", "android");
 		params.put("show_page", "001");
 		AfinalNetTask.getDataByPost(getActivity(), "https://api.example//api4-tools-floatlayer", params, new HttpCallBack() {
@@ -305,7 +305,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			// the requests fail. When logged out it also ends the header refresh.
 			setFloatPop();
 			progressDialog = CommonUtil.createLoadingDialog(getActivity(), "正在加载");
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			LoginInfo li = ExpandShareUtil.getUserInfo(getActivity());
 			params.put(Constant.UKEY, li.getUkey());
 			params.put(Constant.UID, li.getUid());
@@ -349,7 +349,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 				}
 			}, null, false, false, "MeFragment");
 			// 获取用户信息
-			b_2 params2 = new b_2();
+			AjaxParams params2 = new AjaxParams();
 			LoginInfo loginInfo = ExpandShareUtil.getUserInfo(getActivity());
 			params2.put(Constant.UKEY, loginInfo.getUkey());
 			params2.put(Constant.UID, loginInfo.getUid());
@@ -383,7 +383,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 	 * logged-out overlay always follows the latest answer.
 	 */
 	private void getWhetherHaveTiYANJin() {
-		AfinalNetTask.getDataByPost(getActivity(), "https://api.example//mob-activity-simulation", new b_2(), new HttpCallBack() {
+		AfinalNetTask.getDataByPost(getActivity(), "https://api.example//mob-activity-simulation", new AjaxParams(), new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1) {
@@ -461,7 +461,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
 	// 体验金是否已经激活
 	private void getTiYanJinWhetherJiHuo() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		LoginInfo user = ExpandShareUtil.getUserInfo(getActivity());
 		params.put(Constant.UKEY, user.getUkey());
 		params.put(Constant.UID, user.getUid());
@@ -774,7 +774,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			g.onEvent(getActivity(), "45501");
 			MyApplication.onEvent(getActivity().getApplicationContext(), "注册提示-我的资产有体验金", "立即领取");
 			if (ExpandShareUtil.getLoginStatus(getActivity())) {
-				b_2 params = new b_2();
+				AjaxParams params = new AjaxParams();
 				LoginInfo user = ExpandShareUtil.getUserInfo(getActivity());
 				params.put(Constant.UKEY, user.getUkey());
 				params.put(Constant.UID, user.getUid());
@@ -876,7 +876,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 		} else {
 			progressDialog = CommonUtil.createLoadingDialog(getActivity(), "正在检测用户信息");
 			if (ExpandShareUtil.getLoginStatus(getActivity())) {
-				b_2 params = new b_2();
+				AjaxParams params = new AjaxParams();
 				LoginInfo loginInfo = ExpandShareUtil.getUserInfo(getActivity());
 				params.put(Constant.UKEY, loginInfo.getUkey());
 				params.put(Constant.UID, loginInfo.getUid());
@@ -1230,7 +1230,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			LoginInfo loginInfo = ExpandShareUtil.getUserInfo(getActivity());
 			params.put(Constant.UKEY, loginInfo.getUkey());
 			params.put(Constant.UID, loginInfo.getUid());

@@ -25,7 +25,7 @@ import com.umeng.a.g;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 取出的碎片
@@ -101,7 +101,7 @@ public class MoneyBoxSwitchOutFragment extends BaseFragment implements XjPullToR
             }
         } else {
 
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             LoginInfo mInfo = ExpandShareUtil.getUserInfo(getActivity());//查询自己信息
             params.put(Constant.UKEY, mInfo.getUkey());//登录钥匙
             params.put(Constant.UID, mInfo.getUid());//用户id

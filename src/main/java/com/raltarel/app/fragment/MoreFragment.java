@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
@@ -92,7 +92,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 			ToastUtil.showToast(getActivity(), getString(R.string.net_exception));
 			return;
 		}
-		AfinalNetTask.getDataByPost(getActivity(), Config.JIUGONGGE_LAYOUT, new b_2(), new HttpCallBack() {
+		AfinalNetTask.getDataByPost(getActivity(), Config.JIUGONGGE_LAYOUT, new AjaxParams(), new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				if (JsonUtil.getCode(t) == 1 && JsonUtil.checkedResults(getActivity(), t)) {
@@ -148,9 +148,9 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		}
 	}
 
-	private b_2 userParams() {
+	private AjaxParams userParams() {
 		LoginInfo info = ExpandShareUtil.getUserInfo(getActivity());
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
 		return params;

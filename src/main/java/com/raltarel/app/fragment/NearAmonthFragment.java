@@ -26,7 +26,7 @@ import com.umeng.a.g;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 近一个月
@@ -91,7 +91,7 @@ public class NearAmonthFragment extends BaseFragment implements XjPullToRefreshV
     private void getData() {
 
         // There is no connectivity check here, so the spinner ends only when a callback runs.
-        b_2 params = new b_2();
+        AjaxParams params = new AjaxParams();
         LoginInfo mInfo = ExpandShareUtil.getUserInfo(getActivity());//查询自己信息
         params.put(Constant.UKEY, mInfo.getUkey());//登录钥匙
         params.put(Constant.UID, mInfo.getUid());//用户id

@@ -26,7 +26,7 @@ import com.umeng.a.g;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 七天格式数据
@@ -91,7 +91,7 @@ public class NearAweekFragment extends BaseFragment implements XjPullToRefreshVi
     //获取数据
     private void getData() {
             // No network check is made, so only onSuccess or onFailure stops the spinner.
-            b_2 params = new b_2();
+            AjaxParams params = new AjaxParams();
             LoginInfo mInfo = ExpandShareUtil.getUserInfo(getActivity());//查询自己信息
             params.put(Constant.UKEY, mInfo.getUkey());//登录钥匙
             params.put(Constant.UID, mInfo.getUid());//用户id

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
@@ -130,7 +130,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             refreshListView.onHeaderRefreshFinish();
             ToastUtil.showToast(getActivity(), getString(R.string.net_exception));
         } else {
-            AfinalNetTask.getDataByPost(getActivity(), "https://login.app.example//api4-object-allObjList", new b_2(),
+            AfinalNetTask.getDataByPost(getActivity(), "https://login.app.example//api4-object-allObjList", new AjaxParams(),
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -140,7 +140,7 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
      * leaving DeviceToken empty.
      */
     private void getDeviceToken() {
-        AfinalNetTask.getDataByPost(getActivity(), "https://login.app.example//user-getToken", new b_2(),
+        AfinalNetTask.getDataByPost(getActivity(), "https://login.app.example//user-getToken", new AjaxParams(),
                 new HttpCallBack() {
                     @Override
                     public void onStart() {
@@ -212,7 +212,7 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
             } else if (!WifiUtil.isConnectivity(getActivity())) {
                 ToastUtil.showToast(getActivity(), getString(R.string.net_exception));
             } else {
-                b_2 params = new b_2();
+                AjaxParams params = new AjaxParams();
                 params.put("token", DeviceToken);
                 // The captcha is sent only when the token reply asked for one. An empty captcha is
                 // sent as is; it is not checked here.

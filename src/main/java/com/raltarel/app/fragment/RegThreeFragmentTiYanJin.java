@@ -22,7 +22,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.umeng.a.g;
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Last registration step: shows the trial-fund amount when the server reports one, and offers to
@@ -99,7 +99,7 @@ public class RegThreeFragmentTiYanJin extends BaseFragment implements View.OnCli
 	 * 激活体验金
 	 */
 	private void JiHuoTiYanJin() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		// Needs user info already stored; RegTwoFragment.goLogin saves it before moving on to the
 		// next step.
 		LoginInfo loginInof = ExpandShareUtil.getUserInfo(getActivity());
@@ -119,7 +119,7 @@ public class RegThreeFragmentTiYanJin extends BaseFragment implements View.OnCli
 	 * 检测是否存在体验金
 	 */
 	private void getWhetherHaveTiYANJin() {
-		AfinalNetTask.getDataByPost(getActivity(), "https://api.example//mob-activity-simulation", new b_2(), new HttpCallBack() {
+		AfinalNetTask.getDataByPost(getActivity(), "https://api.example//mob-activity-simulation", new AjaxParams(), new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				if(JsonUtil.getCode(t) == 1) {

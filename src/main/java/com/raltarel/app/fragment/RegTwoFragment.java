@@ -26,7 +26,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.widget.PromptDialog;
 import com.umeng.a.g;
 import cn.jpush.android.b.f;
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Second registration step: submits the SMS code, then logs in with the phone and password carried
@@ -119,7 +119,7 @@ public class RegTwoFragment extends BaseFragment implements View.OnClickListener
 		String validate = etValidate.getText().toString().trim();
 		// An empty or all-space code is never sent; a toast is shown instead.
 		if (!TextUtils.isEmpty(validate)) {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			params.put("code", validate);
 			params.put("token", getArguments().getString("token"));
 			try {
@@ -165,7 +165,7 @@ public class RegTwoFragment extends BaseFragment implements View.OnClickListener
 	 */
 	final void goLogin(){
 		progressDialog = CommonUtil.createLoadingDialog(getActivity(), "验证成功,正在登录");
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("mobile", getArguments().getString("phone"));
 		params.put("passwd", getArguments().getString("password"));
 		// Login sends the fixed "android" here, unlike registration, which sends the channel.
@@ -224,7 +224,7 @@ public class RegTwoFragment extends BaseFragment implements View.OnClickListener
 	 * 向后台传送uid与极光id组成键值对
 	 */
 	final void NotifyBackGroundRegister(String deviceId,LoginInfo info) {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put(Constant.UKEY, info.getUkey());
 		params.put(Constant.UID, info.getUid());
 		params.put("rId", deviceId);

@@ -1,8 +1,8 @@
 package com.raltarel.app.nettask;
 
-import a.a.a.e_2;
-import a.a.a.f.a_2;
-import a.a.a.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import com.umeng.message.PushAgent;
 import org.json.JSONException;
 
 /**
- * Static helpers that post a form through e_2 and route the result. They toast errors, handle an
+ * Static helpers that post a form through FinalHttp and route the result. They toast errors, handle an
  * expired token (code -2), and show or hide the progress dialog when the context is a
  * BaseActivity.
  */
@@ -34,7 +34,7 @@ public class AfinalNetTask {
     static final String TAG = AfinalNetTask.class.getSimpleName();
     private static final boolean DEBUG = true;
     /**
-     * This is sent as User-Agent only on clients created here; an e_2 passed in keeps its own
+     * This is sent as User-Agent only on clients created here; a FinalHttp passed in keeps its own
      * headers.
      */
     public static final String JSB_UA = "JinshengbaoAndrdApp";
@@ -48,7 +48,7 @@ public class AfinalNetTask {
      * Throws IllegalArgumentException when context, url, params or callBack is null. A null http
      * gets a new client; in either case the timeout is set to 60 000 ms.
      */
-    public static void getDataByPost(final Context context, final String url, b_2 params, final HttpCallBack callBack, e_2 http, final boolean defaultDialog) {
+    public static void getDataByPost(final Context context, final String url, AjaxParams params, final HttpCallBack callBack, FinalHttp http, final boolean defaultDialog) {
         if (context == null) {
             throw new IllegalArgumentException("context can not be null");
         }
@@ -62,11 +62,11 @@ public class AfinalNetTask {
             throw new IllegalArgumentException("callBack can not be null");
         }
         if (http == null) {
-            http = new e_2();
+            http = new FinalHttp();
             http.addHeader("User-Agent", JSB_UA);
         }
         http.configTimeout(60 * 1000);
-        http.post(url, params, new a_2<String>() {
+        http.post(url, params, new AjaxCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -160,8 +160,8 @@ public class AfinalNetTask {
      * code <= 0 toast, and a whichActivity of "SplashActivity" or "MeFragment" skips the -2
      * logout. Network failure toasts ignore showErrorMsg.
      */
-    public static void getDataByPost(final Context context, final String url, b_2 params,
-                                     final HttpCallBack callBack, e_2 http, final boolean defaultDialog, final boolean showErrorMsg, final String whichActivity) {
+    public static void getDataByPost(final Context context, final String url, AjaxParams params,
+                                     final HttpCallBack callBack, FinalHttp http, final boolean defaultDialog, final boolean showErrorMsg, final String whichActivity) {
         if (context == null) {
             throw new IllegalArgumentException("context can not be null");
         }
@@ -175,11 +175,11 @@ public class AfinalNetTask {
             throw new IllegalArgumentException("callBack can not be null");
         }
         if (http == null) {
-            http = new e_2();
+            http = new FinalHttp();
             http.addHeader("User-Agent", JSB_UA);
         }
         http.configTimeout(60 * 1000);
-        http.post(url, params, new a_2<String>() {
+        http.post(url, params, new AjaxCallBack<String>() {
 
             @Override
             public void onStart() {

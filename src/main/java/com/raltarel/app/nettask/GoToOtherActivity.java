@@ -1,6 +1,6 @@
 package com.raltarel.app.nettask;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -316,7 +316,7 @@ public class GoToOtherActivity {
 							// The request carries the stored ukey and uid of the current login. It
 							// does not send the uid from the message, although both were just
 							// found equal.
-							b_2 params = new b_2();
+							AjaxParams params = new AjaxParams();
 							LoginInfo info = ExpandShareUtil.getUserInfo(context);
 							params.put(Constant.UKEY, info.getUkey());
 							params.put(Constant.UID, info.getUid());
@@ -606,7 +606,7 @@ public class GoToOtherActivity {
 					LoginInfo login = ExpandShareUtil.getUserInfo(context);
 					if (login.getUid().equals(uid)) { // 如果UID相同
 						if (login.getuFrom() == 0) {
-							b_2 params = new b_2();
+							AjaxParams params = new AjaxParams();
 							LoginInfo info = ExpandShareUtil.getUserInfo(context);
 							params.put(Constant.UKEY, info.getUkey());
 							params.put(Constant.UID, info.getUid());
@@ -890,7 +890,7 @@ public class GoToOtherActivity {
 						LoginInfo login = ExpandShareUtil.getUserInfo(context);
 						if (login.getUid().equals(uid)) { // 如果UID相同
 							if (login.getuFrom() == 0) {
-								b_2 params = new b_2();
+								AjaxParams params = new AjaxParams();
 								// Named userInfo so that it does not clash with the info parameter
 								// of this method, which the callback's own local info variable
 								// shadows.

@@ -1,6 +1,6 @@
 package com.raltarel.app.receiver;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.annotation.TargetApi;
 import android.app.NotificationManager;
@@ -283,7 +283,7 @@ public class TalkReceiver extends BroadcastReceiver {
 					LoginInfo login = ExpandShareUtil.getUserInfo(context);
 					if (login.getUid().equals(uid)) {// 判断是同一个用户
 						if(login.getuFrom()==0){//uFrom为0时查询实名认证状态后跳转
-							b_2 params = new b_2();
+							AjaxParams params = new AjaxParams();
 							LoginInfo loginInfo = ExpandShareUtil.getUserInfo(context);
 							params.put(Constant.UKEY, loginInfo.getUkey());
 							params.put(Constant.UID, loginInfo.getUid());

@@ -1,6 +1,6 @@
 package com.raltarel.app.util;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -79,7 +79,7 @@ public class DownloadPictureAndShow {
 
 	public static void getWhetherShowInfo(Context context) {
 		DownloadPictureAndShow.context = context;
-		b_2 b = new b_2();
+		AjaxParams b = new AjaxParams();
 		LoginInfo info = ExpandShareUtil.getUserInfo(context);
 		b.put(Constant.UKEY, info.getUkey());
 		b.put(Constant.UID, info.getUid());
@@ -233,7 +233,7 @@ public class DownloadPictureAndShow {
 	static void clickCallBack() {
 		if (alertPictureInfo.getCallback_url() != null) {
 			String callback_url = alertPictureInfo.getCallback_url();
-			b_2 b = new b_2();
+			AjaxParams b = new AjaxParams();
 			LoginInfo info = ExpandShareUtil.getUserInfo(context);
 			b.put(Constant.UKEY, info.getUkey());
 			b.put(Constant.UID, info.getUid());

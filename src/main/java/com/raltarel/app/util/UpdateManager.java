@@ -1,6 +1,6 @@
 package com.raltarel.app.util;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,7 +32,7 @@ public class UpdateManager {
 	 * 检查是否需要强制更新
 	 */
 	public void CheckForceUpdate() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("version", getVersionName());
 		params.put("client_type", "android");
 		AfinalNetTask.getDataByPost(mContext, Config.FORCED_UPDATE, params, new HttpCallBack() {

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 import server.BackendServer;
 
 /** My assets (MeFragment), trade records, gold received by code and the gold it grew (生金明细). */
@@ -47,7 +47,7 @@ public class AssetsTest {
 	/** Posts to the stand-in through the app's AfinalNetTask as the logged-in user; returns the answer. */
 	static JSONObject post(Activity a, String route, String... kv) {
 		LoginInfo li = ExpandShareUtil.getUserInfo(a);
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		params.put("uid", li.getUid());
 		params.put("ukey", li.getUkey());
 		for (int i = 0; i < kv.length; i += 2) {

@@ -6,7 +6,7 @@ import com.raltarel.app.TestSupport;
 import com.raltarel.app.nettask.AfinalNetTask;
 import com.raltarel.app.nettask.HttpCallBack;
 
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class NetTaskTest {
 	/** Posts through AfinalNetTask and returns the callbacks it got, in order. */
 	private static String post(String url) {
 		StringBuilder got = new StringBuilder();
-		AfinalNetTask.getDataByPost(RuntimeEnvironment.getApplication(), url, new b_2(), new HttpCallBack() {
+		AfinalNetTask.getDataByPost(RuntimeEnvironment.getApplication(), url, new AjaxParams(), new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) {
 				got.append("success ");

@@ -1,6 +1,6 @@
 package com.raltarel.app.activity.base;
 
-import a.a.a.a_2;
+import net.tsz.afinal.FinalActivity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -40,7 +40,7 @@ import java.util.List;
  * Base for screens that share the inflated title bar, a centered "refresh" label and a loading
  * spinner. initView and then getData run at the end of onCreate, after all of these exist.
  */
-public abstract class BaseActivity extends a_2 implements View.OnClickListener {
+public abstract class BaseActivity extends FinalActivity implements View.OnClickListener {
     protected final String TAG = getClass().getSimpleName();
     public TextView tvTitle;
     protected TextView tvRight;

@@ -1,6 +1,6 @@
 package com.raltarel.app.activity.base;
 
-import a.a.a.a_2;
+import net.tsz.afinal.FinalActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,7 +23,7 @@ import com.umeng.message.PushAgent;
 /**
  * 没有底部标签的activity
  */
-public abstract class BaseNoBoradActivity extends a_2 implements View.OnClickListener {
+public abstract class BaseNoBoradActivity extends FinalActivity implements View.OnClickListener {
     /**
      * The title views below come from the shared title layout, which is inflated without a parent;
      * subclasses must add view themselves.

@@ -1,9 +1,9 @@
 // Stand-in for afinal's base activity (FinalActivity): after each setContentView it fills the
-// fields annotated with a.a.a.a.b.c by findViewById and, when click is set, makes the view call
+// fields annotated with ViewInject by findViewById and, when click is set, makes the view call
 // that method of the activity with the clicked View.
-package a.a.a;
+package net.tsz.afinal;
 
-import a.a.a.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class a_2 extends Activity {
+public class FinalActivity extends Activity {
 
     @Override
     public void setContentView(int layoutResID) {
@@ -34,9 +34,9 @@ public class a_2 extends Activity {
     }
 
     public static void initInjectedView(final Activity activity) {
-        for (Class<?> cls = activity.getClass(); cls != null && cls != a_2.class; cls = cls.getSuperclass()) {
+        for (Class<?> cls = activity.getClass(); cls != null && cls != FinalActivity.class; cls = cls.getSuperclass()) {
             for (Field field : cls.getDeclaredFields()) {
-                c inject = field.getAnnotation(c.class);
+                ViewInject inject = field.getAnnotation(ViewInject.class);
                 if (inject == null) {
                     continue;
                 }

@@ -1,10 +1,10 @@
 // Stand-in for afinal's HTTP client (FinalHttp): posts forms on a background thread through
-// Apache HttpClient's DefaultHttpClient and hands the outcome to an a.a.a.f.a_2 callback on the
+// Apache HttpClient's DefaultHttpClient and hands the outcome to an AjaxCallBack on the
 // main thread. Fields are sent url-encoded in UTF-8, or as multipart/form-data once a file is put.
-package a.a.a;
+package net.tsz.afinal;
 
-import a.a.a.f.a_2;
-import a.a.a.f.b_2;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -44,7 +44,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class e_2 {
+public class FinalHttp {
     /** 域名无法解析时交给 onFailure 的信息 */
     static final String UNKNOWN_HOST = "unknownHostException：can't resolve host";
     private static final int DEFAULT_TIMEOUT = 10 * 1000;
@@ -52,7 +52,7 @@ public class e_2 {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "e_2-http");
+            Thread t = new Thread(r, "FinalHttp-http");
             t.setDaemon(true);
             return t;
         }
@@ -62,7 +62,7 @@ public class e_2 {
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public e_2() {
+    public FinalHttp() {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, DEFAULT_TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, DEFAULT_TIMEOUT);
@@ -90,7 +90,7 @@ public class e_2 {
         HttpConnectionParams.setSoTimeout(params, timeout);
     }
 
-    public <T> void post(String url, final b_2 params, final a_2<T> callBack) {
+    public <T> void post(String url, final AjaxParams params, final AjaxCallBack<T> callBack) {
         final HttpPost post = new HttpPost(url);
         for (Map.Entry<String, String> h : headers.entrySet()) {
             post.addHeader(h.getKey(), h.getValue());
@@ -106,7 +106,7 @@ public class e_2 {
         });
     }
 
-    private <T> void send(final HttpPost post, final b_2 params, final a_2<T> callBack) {
+    private <T> void send(final HttpPost post, final AjaxParams params, final AjaxCallBack<T> callBack) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +136,7 @@ public class e_2 {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void succeed(final a_2<T> callBack, final String body) {
+    private <T> void succeed(final AjaxCallBack<T> callBack, final String body) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -145,7 +145,7 @@ public class e_2 {
         });
     }
 
-    private void fail(final a_2<?> callBack, final Throwable t, final int errorNo, final String msg) {
+    private void fail(final AjaxCallBack<?> callBack, final Throwable t, final int errorNo, final String msg) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -154,7 +154,7 @@ public class e_2 {
         });
     }
 
-    private static HttpEntity entity(b_2 params) throws IOException {
+    private static HttpEntity entity(AjaxParams params) throws IOException {
         if (params.getFileParams().isEmpty()) {
             List<NameValuePair> pairs = new ArrayList<NameValuePair>();
             for (Map.Entry<String, String> e : params.getUrlParams().entrySet()) {

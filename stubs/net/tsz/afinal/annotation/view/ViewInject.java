@@ -1,6 +1,6 @@
 // Stand-in for afinal's view-injection annotation (ViewInject): marks an activity field to be
-// looked up by id, and optionally wired to a click method, when a.a.a.a_2.setContentView runs.
-package a.a.a.a.b;
+// looked up by id, and optionally wired to a click method, when net.tsz.afinal.FinalActivity.setContentView runs.
+package net.tsz.afinal.annotation.view;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface c {
+public @interface ViewInject {
     /** 控件 id */
     int id();
 

@@ -1,7 +1,7 @@
 // Stand-in for afinal's SQLite ORM (FinalDb): one table per bean class (named after the class),
 // one column per plain field, primary key the field "id" (or "_id"). Work is done through
 // android.database.sqlite.SQLiteDatabase; values always go in as parameters.
-package a.a.a;
+package net.tsz.afinal;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,22 +18,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class d_2 {
-    private static final Map<String, d_2> DBS = new HashMap<String, d_2>();
+public class FinalDb {
+    private static final Map<String, FinalDb> DBS = new HashMap<String, FinalDb>();
 
     private final SQLiteDatabase db;
     private final Set<Class<?>> checkedTables = new HashSet<Class<?>>();
 
-    private d_2(SQLiteDatabase db) {
+    private FinalDb(SQLiteDatabase db) {
         this.db = db;
     }
 
     /** 打开（不存在则创建）名为 dbName 的数据库，同一文件只打开一次 */
-    public static synchronized d_2 create(Context context, String dbName, boolean isDebug) {
+    public static synchronized FinalDb create(Context context, String dbName, boolean isDebug) {
         String path = context.getDatabasePath(dbName).getPath();
-        d_2 dDb = DBS.get(path);
+        FinalDb dDb = DBS.get(path);
         if (dDb == null || !dDb.db.isOpen()) {
-            dDb = new d_2(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+            dDb = new FinalDb(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
             DBS.put(path, dDb);
         }
         return dDb;

@@ -1,6 +1,6 @@
 // Stand-in for afinal's request parameters (AjaxParams): form fields, plus files that turn the
-// post into multipart/form-data. a.a.a.e_2 sends them.
-package a.a.a.f;
+// post into multipart/form-data. FinalHttp sends them.
+package net.tsz.afinal.http;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -9,11 +9,11 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b_2 {
+public class AjaxParams {
     protected final Map<String, String> urlParams = new LinkedHashMap<String, String>();
     protected final Map<String, File> fileParams = new LinkedHashMap<String, File>();
 
-    public b_2() {
+    public AjaxParams() {
     }
 
     public void put(String key, String value) {

@@ -1,8 +1,8 @@
-// Stand-in for afinal's request callback (AjaxCallBack<T>): a.a.a.e_2 calls these on the main
+// Stand-in for afinal's request callback (AjaxCallBack<T>): FinalHttp calls these on the main
 // thread. onSuccess gets the response body as a String.
-package a.a.a.f;
+package net.tsz.afinal.http;
 
-public abstract class a_2<T> {
+public abstract class AjaxCallBack<T> {
 
     /** 请求开始前，在调用 post 的线程上 */
     public void onStart() {
