@@ -17,7 +17,7 @@ import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
 import com.raltarel.app.util.ActivityManager;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * About screen with four collapsible sections. At most one is open at a time, and the first is
@@ -162,8 +162,8 @@ public class AboutWeActivity extends BaseActivity {
 		super.onResume();
 		a_2.getInstance().init(this);
 		// onPageStart here pairs with onPageEnd in onPause under the same class name.
-		g.onPageStart(getClass().getName());
-		g.onResume(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class AboutWeActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd(getClass().getName());
-		g.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 }

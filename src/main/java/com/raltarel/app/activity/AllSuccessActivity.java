@@ -27,7 +27,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  *绑卡、提金成功页面
@@ -144,8 +144,8 @@ public class AllSuccessActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart(getClass().getName());
-		g.onResume(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -157,15 +157,15 @@ public class AllSuccessActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd(getClass().getName());
-		g.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void click(View v) {
 		if (v.getId() == R.id.bt_finish) {
 			if ("bindSuccess".equals(form)) {
-				g.onEvent(this, "33313");
+				MobclickAgent.onEvent(this, "33313");
 				MyApplication.onEvent(this, "绑卡成功页", "确定");
 			}else{
 				// Any flow other than binding passes the incoming orderId on to the order detail

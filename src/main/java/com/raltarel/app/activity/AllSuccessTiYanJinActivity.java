@@ -24,7 +24,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  *体验金实名认证成功页面
@@ -117,8 +117,8 @@ public class AllSuccessTiYanJinActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart(getClass().getName());
-		g.onResume(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -130,8 +130,8 @@ public class AllSuccessTiYanJinActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd(getClass().getName());
-		g.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

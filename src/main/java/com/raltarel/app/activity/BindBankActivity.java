@@ -34,7 +34,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.BankListDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +138,9 @@ public class BindBankActivity extends BaseActivity implements BankItemInter {
 				MyApplication.onEvent(this, "绑卡1-身份验证", "输入身份证号");
 				MyApplication.onEvent(this, "绑卡1-身份验证", "下一步");
                 // These events fire only once every check has passed.
-                g.onEvent(this, "33301");
-                g.onEvent(this, "33302");
-                g.onEvent(this, "33303");
+                MobclickAgent.onEvent(this, "33301");
+                MobclickAgent.onEvent(this, "33302");
+                MobclickAgent.onEvent(this, "33303");
                 validateDegree(tName, id_card_crypted);
             }
 			break;
@@ -240,16 +240,16 @@ public class BindBankActivity extends BaseActivity implements BankItemInter {
     protected void onResume() {
         super.onResume();
         a_2.getInstance().init(this);
-        g.onPageStart("BindBankActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("BindBankActivity");
+        MobclickAgent.onResume(this);
     }
 
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("BindBankActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("BindBankActivity");
+        MobclickAgent.onPause(this);
     }
 
     static class BackClick implements View.OnClickListener {

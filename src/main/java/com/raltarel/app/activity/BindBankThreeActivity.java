@@ -49,7 +49,7 @@ import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.BindCardBankListNewDialog;
 import com.raltarel.app.widget.PromptDialog;
 import com.raltarel.app.widget.ValidateDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class BindBankThreeActivity extends BaseActivity implements
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     // Logged each time the field gains focus, not once per page visit.
-                    g.onEvent(BindBankThreeActivity.this,"44302");
+                    MobclickAgent.onEvent(BindBankThreeActivity.this,"44302");
                     MyApplication.onEvent(BindBankThreeActivity.this, "绑卡页3-银行卡确认", "输入银行卡号");
                 }
             }
@@ -209,7 +209,7 @@ public class BindBankThreeActivity extends BaseActivity implements
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(BindBankThreeActivity.this,"44303");
+                    MobclickAgent.onEvent(BindBankThreeActivity.this,"44303");
                     MyApplication.onEvent(BindBankThreeActivity.this, "绑卡页3-银行卡确认", "输入手机号");
                 }
             }
@@ -246,7 +246,7 @@ public class BindBankThreeActivity extends BaseActivity implements
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(BindBankThreeActivity.this,"44304");
+                    MobclickAgent.onEvent(BindBankThreeActivity.this,"44304");
                     MyApplication.onEvent(BindBankThreeActivity.this, "绑卡页3-银行卡确认", "输入转入金额");
                 }
             }
@@ -284,7 +284,7 @@ public class BindBankThreeActivity extends BaseActivity implements
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(BindBankThreeActivity.this,"44305");
+                    MobclickAgent.onEvent(BindBankThreeActivity.this,"44305");
                     MyApplication.onEvent(BindBankThreeActivity.this, "绑卡页3-银行卡确认", "输入交易密码");
                 }
             }
@@ -410,7 +410,7 @@ public class BindBankThreeActivity extends BaseActivity implements
     public void click(View v) {
         if (v.getId() == R.id.rl_selectCard) {
             // 选择银行卡
-            g.onEvent(BindBankThreeActivity.this,"44301");
+            MobclickAgent.onEvent(BindBankThreeActivity.this,"44301");
             MyApplication.onEvent(BindBankThreeActivity.this, "绑卡页3-银行卡确认", "选择银行");
             // lists starts as an empty list and is replaced only when the bank list request
             // succeeds with results. Before that the dialog may open with no banks in it.
@@ -433,14 +433,14 @@ public class BindBankThreeActivity extends BaseActivity implements
         }
         if (v.getId() == R.id.tv_forgetPwd) {
             // 忘记支付密码
-            g.onEvent(BindBankThreeActivity.this,"44306");
+            MobclickAgent.onEvent(BindBankThreeActivity.this,"44306");
             MyApplication.onEvent(BindBankThreeActivity.this, "绑卡页3-银行卡确认", "忘记密码");
             IntentUtil.startActivity(BindBankThreeActivity.this,
                     UpBusPwdActivity.class, null, true);
         }
         if (v.getId() == R.id.bt_bandCard) {
             // 确认提交
-            g.onEvent(BindBankThreeActivity.this,"44307");
+            MobclickAgent.onEvent(BindBankThreeActivity.this,"44307");
             MyApplication.onEvent(BindBankThreeActivity.this, "绑卡页3-银行卡确认", "确认");
             checkedCode();
         }
@@ -465,7 +465,7 @@ public class BindBankThreeActivity extends BaseActivity implements
         }
         // Only logs. Finishing is handled by the listener set on tvTextBack in initView.
         if (v.getId() == R.id.tv_textBack) {
-            g.onEvent(BindBankThreeActivity.this,"33314");
+            MobclickAgent.onEvent(BindBankThreeActivity.this,"33314");
             MyApplication.onEvent(BindBankThreeActivity.this, "绑卡页3-银行卡确认", "返回");
         }
     }
@@ -500,14 +500,14 @@ public class BindBankThreeActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         a_2.getInstance().init(BindBankThreeActivity.this);
-        g.onPageStart("BindBankThreeActivity");
-        g.onResume(BindBankThreeActivity.this);
+        MobclickAgent.onPageStart("BindBankThreeActivity");
+        MobclickAgent.onResume(BindBankThreeActivity.this);
     }
 
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("BindBankThreeActivity");
-        g.onPause(BindBankThreeActivity.this);
+        MobclickAgent.onPageEnd("BindBankThreeActivity");
+        MobclickAgent.onPause(BindBankThreeActivity.this);
     }
 
     /**

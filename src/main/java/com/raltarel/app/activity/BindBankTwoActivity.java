@@ -34,7 +34,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.raltarel.app.nettask.HttpCallBack;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.interfaces.TransSureInter;
@@ -159,9 +159,9 @@ public class BindBankTwoActivity extends BaseActivity{
             MyApplication.onEvent(this, "绑卡页2-设置交易密码", "输入交易密码");
             MyApplication.onEvent(this, "绑卡页2-设置交易密码", "重复交易密码");
             MyApplication.onEvent(this, "绑卡页2-设置交易密码", "下一步");
-            g.onEvent(this, "33304");
-            g.onEvent(this, "33305");
-            g.onEvent(this, "33306");
+            MobclickAgent.onEvent(this, "33304");
+            MobclickAgent.onEvent(this, "33305");
+            MobclickAgent.onEvent(this, "33306");
             progressDialog = CommonUtil.createLoadingDialog(this, "正在设置交易密码");
             AjaxParams params = new AjaxParams();
 
@@ -201,16 +201,16 @@ public class BindBankTwoActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         a_2.getInstance().init(this);
-        g.onPageStart("BindBankTwoActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("BindBankTwoActivity");
+        MobclickAgent.onResume(this);
     }
 
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("BindBankTwoActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("BindBankTwoActivity");
+        MobclickAgent.onPause(this);
     }
 
 	@Override

@@ -23,7 +23,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 验证短信码
@@ -180,14 +180,14 @@ public class BindCardCodeActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The same page name is used in onPause, so each start is paired with an end.
-		g.onPageStart("BindCardCodeActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("BindCardCodeActivity");
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("BindCardCodeActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("BindCardCodeActivity");
+		MobclickAgent.onPause(this);
 	}
 }

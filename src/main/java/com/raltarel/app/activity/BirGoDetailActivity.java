@@ -18,7 +18,7 @@ import com.raltarel.app.fragment.NearAmonthFragment;
 import com.raltarel.app.fragment.NearAweekFragment;
 import com.raltarel.app.util.ActivityManager;
 import com.raltarel.app.util.ExpandShareUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 生金明细
@@ -186,8 +186,8 @@ public class BirGoDetailActivity extends BaseFragmentActivity {
 		super.onResume();
 		// init runs on every resume, but flush runs only on destroy.
 		a_2.getInstance().init(this);
-		g.onPageStart("BirGoDetailActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("BirGoDetailActivity");
+		MobclickAgent.onResume(this);
 
 		f.onResume(this);
 	}
@@ -201,8 +201,8 @@ public class BirGoDetailActivity extends BaseFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("BirGoDetailActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("BirGoDetailActivity");
+		MobclickAgent.onPause(this);
 
 		f.onPause(this);
 	}

@@ -18,7 +18,7 @@ import com.raltarel.app.fragment.NearAmonthFragment;
 import com.raltarel.app.fragment.NearAweekFragment;
 import com.raltarel.app.util.ActivityManager;
 import com.raltarel.app.util.ExpandShareUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 生金明细(体验金)
@@ -191,8 +191,8 @@ public class BirGoDetailTiYanJinActivity extends BaseFragmentActivity {
 		super.onResume();
 		// init runs on every resume, but flush runs only on destroy.
 		a_2.getInstance().init(this);
-		g.onPageStart("BirGoDetailTiYanJinActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("BirGoDetailTiYanJinActivity");
+		MobclickAgent.onResume(this);
 
 		f.onResume(this);
 	}
@@ -206,8 +206,8 @@ public class BirGoDetailTiYanJinActivity extends BaseFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("BirGoDetailTiYanJinActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("BirGoDetailTiYanJinActivity");
+		MobclickAgent.onPause(this);
 
 		f.onPause(this);
 	}

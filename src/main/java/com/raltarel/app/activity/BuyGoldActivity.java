@@ -45,7 +45,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -519,9 +519,9 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 		if(view.getId() == R.id.bt_buyGold){
 			MyApplication.onEvent(BuyGoldActivity.this, "买金页", "提交");
 			if("0".equals(proType)){
-				g.onEvent(this, "45303");
+				MobclickAgent.onEvent(this, "45303");
 			}else if("2".equals(proType)){
-				g.onEvent(this, "45203");
+				MobclickAgent.onEvent(this, "45203");
 			}
 			buyGoldBefore();
 		//服务协议返回的H5的页面
@@ -809,15 +809,15 @@ public class BuyGoldActivity extends BaseActivity implements XjPrNoFooterView.On
 			super.onResume();
 			String activityName = getClass().getName();
 			a_2.getInstance().init(this);
-			g.onPageStart(activityName);
-			g.onResume(this);
+			MobclickAgent.onPageStart(activityName);
+			MobclickAgent.onResume(this);
 		}
 
 		@Override
 		protected void onPause() {
 			super.onPause();
-			g.onPageEnd(getClass().getName());
-			g.onPause(this);
+			MobclickAgent.onPageEnd(getClass().getName());
+			MobclickAgent.onPause(this);
 		}
 		
 		/** 从后台返回是否可以购金 */

@@ -51,7 +51,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -223,7 +223,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                	g.onEvent(BuyGoldTiYanJinActivity.this, "46303");
+                	MobclickAgent.onEvent(BuyGoldTiYanJinActivity.this, "46303");
             		MyApplication.onEvent(BuyGoldTiYanJinActivity.this, "体验金买金页", "买入金额");
                     type = "2";
                     etBuyGrams.setText("");
@@ -269,7 +269,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                	g.onEvent(BuyGoldTiYanJinActivity.this, "46302");
+                	MobclickAgent.onEvent(BuyGoldTiYanJinActivity.this, "46302");
             		MyApplication.onEvent(BuyGoldTiYanJinActivity.this, "体验金买金页", "买入克数");
                     type = "1";
                     etBuyGrams.setText("");
@@ -493,7 +493,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
     @Override
     public void click(View v) {
         if (v.getId() == R.id.bt_buyGold) {
-        	g.onEvent(BuyGoldTiYanJinActivity.this, "46305");
+        	MobclickAgent.onEvent(BuyGoldTiYanJinActivity.this, "46305");
     		MyApplication.onEvent(BuyGoldTiYanJinActivity.this, "体验金买金页", "提交");
            
             buyGoldBefore();
@@ -522,7 +522,7 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
             dialog.show();
         } else if (v.getId() == R.id.tv_sellAll) {
             //全部
-        	g.onEvent(BuyGoldTiYanJinActivity.this, "46304");
+        	MobclickAgent.onEvent(BuyGoldTiYanJinActivity.this, "46304");
     		MyApplication.onEvent(BuyGoldTiYanJinActivity.this, "体验金买金页", "全部");
             currentFocus = 0;
             // Focus has to move before the balance is written. The focus listener clears both
@@ -762,8 +762,8 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
         a_2.getInstance().init(BuyGoldTiYanJinActivity.this);
 
   
-        g.onPageStart(this.getClass().getName());     
-        g.onResume(this);
+        MobclickAgent.onPageStart(this.getClass().getName());     
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -771,8 +771,8 @@ public class BuyGoldTiYanJinActivity extends BaseActivity implements XjPrNoFoote
         super.onPause();
         //单独记录页面
   
-        g.onPageEnd(this.getClass().getName());
-        g.onPause(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     /**

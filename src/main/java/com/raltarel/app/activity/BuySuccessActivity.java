@@ -23,7 +23,7 @@ import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.DateUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.widget.CallPhoneDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
 
@@ -147,7 +147,7 @@ public class BuySuccessActivity extends BaseActivity
       {
          if ("sell".equals(buySellFlag))
          {
-            g.onEvent(this, "31008");
+            MobclickAgent.onEvent(this, "31008");
             MyApplication.onEvent(this,"卖出成功页","确定");
          }
          else
@@ -156,16 +156,16 @@ public class BuySuccessActivity extends BaseActivity
             MyApplication.onEvent(this,"买入成功页","确定");
             // On the buy path proType must be present; only 0, 2, 3 and 4 record an extra event.
             if(proType.equals("0")){
-               g.onEvent(this, "45307");
+               MobclickAgent.onEvent(this, "45307");
             }else
             if(proType.equals("2")){
-               g.onEvent(this, "45207");
+               MobclickAgent.onEvent(this, "45207");
             }else
             if(proType.equals("3")){
-               g.onEvent(this, "45007");
+               MobclickAgent.onEvent(this, "45007");
             }else
             if(proType.equals("4")){
-               g.onEvent(this, "45107");
+               MobclickAgent.onEvent(this, "45107");
             }
          }
 
@@ -188,22 +188,22 @@ public class BuySuccessActivity extends BaseActivity
       if(view.getId()==R.id.tv_textBack){
          if ("sell".equals(buySellFlag))
          {
-            g.onEvent(this, "31009");
+            MobclickAgent.onEvent(this, "31009");
             MyApplication.onEvent(this,"卖出成功页","返回");
          }
          else
          {   MyApplication.onEvent(this,"买入成功页","返回");
             if(proType.equals("0")){
-               g.onEvent(this, "45308");
+               MobclickAgent.onEvent(this, "45308");
             }else
             if(proType.equals("2")){
-               g.onEvent(this, "45208");
+               MobclickAgent.onEvent(this, "45208");
             }else
             if(proType.equals("3")){
-               g.onEvent(this, "45008");
+               MobclickAgent.onEvent(this, "45008");
             }else
             if(proType.equals("4")){
-               g.onEvent(this, "45108");
+               MobclickAgent.onEvent(this, "45108");
             }
          }
 
@@ -256,14 +256,14 @@ public class BuySuccessActivity extends BaseActivity
       //移动分析
       if ("sell".equals(buySellFlag))
       {
-         g.onPageStart("SellSuccessActivity");
+         MobclickAgent.onPageStart("SellSuccessActivity");
       }
       else
       {
-         g.onPageStart("BuySuccessActivity");
+         MobclickAgent.onPageStart("BuySuccessActivity");
       }
       //友盟分析
-      g.onResume(this);
+      MobclickAgent.onResume(this);
       a_2.getInstance().init(this);
    }
 
@@ -274,14 +274,14 @@ public class BuySuccessActivity extends BaseActivity
       //移动分析
       if ("sell".equals(buySellFlag))
       {
-         g.onPageEnd("SellSuccessActivity");
+         MobclickAgent.onPageEnd("SellSuccessActivity");
       }
       else
       {
-         g.onPageEnd("BuySuccessActivity");
+         MobclickAgent.onPageEnd("BuySuccessActivity");
       }
       //友盟分析
-      g.onPause(this);
+      MobclickAgent.onPause(this);
    }
 
    @Override

@@ -12,7 +12,7 @@ import com.raltarel.app.MyApplication;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
 import com.raltarel.app.util.IntentUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public class ConfirmOrderActivity extends BaseActivity {
 
@@ -36,7 +36,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.onEvent(ConfirmOrderActivity.this, "33507");
+                MobclickAgent.onEvent(ConfirmOrderActivity.this, "33507");
                 MyApplication.onEvent(ConfirmOrderActivity.this, "确认提金单", "提取黄金-确认");
 
 
@@ -62,8 +62,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         a_2.getInstance().init(this);
         // Same page name as in onPause, so each start has a matching end.
-        g.onPageStart("ConfirmOrderActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("ConfirmOrderActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("ConfirmOrderActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("ConfirmOrderActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -40,7 +40,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.widget.PayMethodDialog;
 import com.raltarel.app.widget.SupportValueDlg;
 import com.raltarel.app.widget.TransPwdDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -241,7 +241,7 @@ public class ConfirmSubmitGoldActivity extends BaseActivity {
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.onEvent(ConfirmSubmitGoldActivity.this,"33505");
+                MobclickAgent.onEvent(ConfirmSubmitGoldActivity.this,"33505");
                 MyApplication.onEvent(ConfirmSubmitGoldActivity.this,"提交确认页面","提取黄金-提交");
                 showPwdDlg();
             }
@@ -341,7 +341,7 @@ public class ConfirmSubmitGoldActivity extends BaseActivity {
             }
         });
         transPwdDialog.show();
-        g.onEvent(ConfirmSubmitGoldActivity.this,"33506");
+        MobclickAgent.onEvent(ConfirmSubmitGoldActivity.this,"33506");
         MyApplication.onEvent(ConfirmSubmitGoldActivity.this,"提交确认页面","提取黄金-交易密码");
     }
 
@@ -474,13 +474,13 @@ public class ConfirmSubmitGoldActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         a_2.getInstance().init(this);
-        g.onPageStart("ConfirmSubmitGoldActivity"); //统计页面
-        g.onResume(this);
+        MobclickAgent.onPageStart("ConfirmSubmitGoldActivity"); //统计页面
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("ConfirmSubmitGoldActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("ConfirmSubmitGoldActivity");
+        MobclickAgent.onPause(this);
     }
 }

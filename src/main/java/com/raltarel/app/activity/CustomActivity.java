@@ -29,7 +29,7 @@ import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.widget.CallPhoneDialog;
 import com.tencent.tauth.Tencent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.a_2;
 import com.umeng.fb.f.m;
 
@@ -159,7 +159,7 @@ public class CustomActivity extends BaseActivity
 		switch (v.getId())
 		{
 		case R.id.tv_textBack:
-			g.onEvent(this, "336013");
+			MobclickAgent.onEvent(this, "336013");
 			MyApplication.onEvent(this, "客户服务页", "客户服务-返回");
 			break;
 
@@ -172,7 +172,7 @@ public class CustomActivity extends BaseActivity
 
 		// 理财问答
 		case R.id.rl_help:
-			g.onEvent(this, "33607");
+			MobclickAgent.onEvent(this, "33607");
 			MyApplication.onEvent(this, "客户服务页", "客户服务-理财问答");
 			Bundle bundle = new Bundle();
 			bundle.putString("from", "customHelp");
@@ -182,7 +182,7 @@ public class CustomActivity extends BaseActivity
 
 		// 微信
 		case R.id.rl_weixin:
-			g.onEvent(this, "33602");
+			MobclickAgent.onEvent(this, "33602");
 			MyApplication.onEvent(this, "客户服务页", "客户服务-微信公共号");
 			// The text goes to the clipboard before the launch, so it is copied even when the app
 			// is not installed.
@@ -193,7 +193,7 @@ public class CustomActivity extends BaseActivity
 
 		// QQ
 		case R.id.rl_qq:
-			g.onEvent(this, "33603");
+			MobclickAgent.onEvent(this, "33603");
 			MyApplication.onEvent(this, "客户服务页", "客户服务-QQ交流");
 			try
 			{
@@ -208,7 +208,7 @@ public class CustomActivity extends BaseActivity
 
 		// 新浪微博
 		case R.id.rl_sina:
-			g.onEvent(this, "33604");
+			MobclickAgent.onEvent(this, "33604");
 			MyApplication.onEvent(this, "客户服务页", "客户服务-新浪微博");
 			CommonUtil.copyToBorad(this, tvSinaWeibo.getText().toString()
 					.trim());
@@ -216,14 +216,14 @@ public class CustomActivity extends BaseActivity
 
 		// 客服邮箱
 		case R.id.rl_email:
-			g.onEvent(this, "33605");
+			MobclickAgent.onEvent(this, "33605");
 			MyApplication.onEvent(this, "客户服务页", "客户服务-客服邮箱");
 			CommonUtil.copyToBorad(this, tvEmail.getText().toString().trim());
 			break;
 
 		// 客服热线
 		case R.id.bt_call:
-			g.onEvent(this, "33601");
+			MobclickAgent.onEvent(this, "33601");
 			MyApplication.onEvent(this, "客户服务页", "客户服务-拨打(客服热线)");
 			goTakePhone();
 			break;
@@ -267,7 +267,7 @@ public class CustomActivity extends BaseActivity
 			@Override
 			public void sure()
 			{
-				g.onEvent(CustomActivity.this, "336011");
+				MobclickAgent.onEvent(CustomActivity.this, "336011");
 				MyApplication.onEvent(CustomActivity.this, "客户服务页", "客户服务-拨打(客服热线)");
 				dialog.cancel();
 				// The number is read from tvPhone, not the phoneNumber field. Newlines are
@@ -286,7 +286,7 @@ public class CustomActivity extends BaseActivity
 			@Override
 			public void cancle()
 			{
-				g.onEvent(CustomActivity.this, "336012");
+				MobclickAgent.onEvent(CustomActivity.this, "336012");
 				MyApplication.onEvent(CustomActivity.this, "客户服务页", "客户服务-取消");
 				dialog.cancel();
 			}
@@ -340,8 +340,8 @@ public class CustomActivity extends BaseActivity
 		super.onResume();
 		com.d.a.b.a_2.getInstance().init(this);
 		// onPageStart here and onPageEnd in onPause use the same page name and must stay paired.
-		g.onPageStart("CustomActivity"); // 统计页面
-		g.onResume(this);
+		MobclickAgent.onPageStart("CustomActivity"); // 统计页面
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -355,8 +355,8 @@ public class CustomActivity extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
-		g.onPageEnd("CustomActivity"); // 统计页面
-		g.onPause(this);
+		MobclickAgent.onPageEnd("CustomActivity"); // 统计页面
+		MobclickAgent.onPause(this);
 	}
 
 	public void startAPP(String appPackageName)

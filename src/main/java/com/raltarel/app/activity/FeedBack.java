@@ -28,7 +28,7 @@ import com.raltarel.app.bean.UserInfo;
 import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.JsonUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.a_2;
 import com.umeng.fb.e_2;
 import com.umeng.fb.f.k;
@@ -112,7 +112,7 @@ public class FeedBack extends BaseActivity
 			{
 				if (hasFocus)
 				{
-					g.onEvent(FeedBack.this, "34401");
+					MobclickAgent.onEvent(FeedBack.this, "34401");
 					MyApplication.onEvent(FeedBack.this, "客户咨询页", "输入反馈");
 				}
 			}
@@ -198,20 +198,20 @@ public class FeedBack extends BaseActivity
 		switch (v.getId())
 		{
 		case R.id.tv_textBack:
-			g.onEvent(this, "34404");
+			MobclickAgent.onEvent(this, "34404");
 			MyApplication.onEvent(this, "客户咨询页", "返回");
 			break;
 
 		// 常见问题
 		case R.id.tv_right:
-			g.onEvent(this, "34403");
+			MobclickAgent.onEvent(this, "34403");
 			MyApplication.onEvent(this, "客户咨询页", "常见问题");
 			IntentUtil.startActivity(FeedBack.this,
 					HelpCenterActivity.class, null, true);
 			break;
 
 		case R.id.fb_send_btn:
-			g.onEvent(this, "34402");
+			MobclickAgent.onEvent(this, "34402");
 			MyApplication.onEvent(this, "客户咨询页", "提问");
 			// The text is read before the field is cleared. Clearing first would send nothing.
 			// Empty input is not sent, but the field is still cleared.

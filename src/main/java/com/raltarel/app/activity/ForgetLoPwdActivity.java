@@ -31,7 +31,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.CallPhoneDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 找回登录密码：第一页手机号、身份证号和短信验证码，第三页设置新密码
@@ -247,15 +247,15 @@ public class ForgetLoPwdActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("ForgetLoPwdActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("ForgetLoPwdActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("ForgetLoPwdActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("ForgetLoPwdActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class ForgetLoPwdActivity extends BaseActivity {
 	    // Events fire only when the phone number field gains focus; losing focus records nothing.
 	    if (hasFocus)
 	    {
-	      g.onEvent(this.activity, "33401");
+	      MobclickAgent.onEvent(this.activity, "33401");
 	      MyApplication.onEvent(this.activity, "找回登陆密码页(第一页)", "输入手机号");
 	    }
 	  }
@@ -318,7 +318,7 @@ public class ForgetLoPwdActivity extends BaseActivity {
 	    // Events fire only when the ID number field gains focus; losing focus records nothing.
 	    if (hasFocus)
 	    {
-	      g.onEvent(this.activity, "33402");
+	      MobclickAgent.onEvent(this.activity, "33402");
 	      MyApplication.onEvent(this.activity, "找回登陆密码页(第一页)", "输入身份证");
 	    }
 	  }
@@ -339,7 +339,7 @@ public class ForgetLoPwdActivity extends BaseActivity {
 	    // Events fire only when the verification code field gains focus; losing focus records nothing.
 	    if (hasFocus)
 	    {
-	      g.onEvent(this.activity, "33404");
+	      MobclickAgent.onEvent(this.activity, "33404");
 	      MyApplication.onEvent(this.activity, "找回登陆密码页(第一页)", "输入验证码");
 	    }
 	  }
@@ -360,7 +360,7 @@ public class ForgetLoPwdActivity extends BaseActivity {
 	    // Events fire only when the repeat-password field on page three gains focus, never on blur.
 	    if (hasFocus)
 	    {
-	      g.onEvent(this.activity, "33408");
+	      MobclickAgent.onEvent(this.activity, "33408");
 	      MyApplication.onEvent(this.activity, "找回登陆密码页(第三页)", "重复登录密码");
 	    }
 	  }

@@ -15,7 +15,7 @@ import com.raltarel.app.fragment.GainForMoneyBoxFragment;
 import com.raltarel.app.fragment.MoneyBoxSwitchInFragment;
 import com.raltarel.app.fragment.MoneyBoxSwitchOutFragment;
 import com.raltarel.app.util.ActivityManager;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
 * @ClassName: GainForMoneyBoxActivity
@@ -240,7 +240,7 @@ public class GainForMoneyBoxActivity extends BaseFragmentActivity {
 		super.onResume();
 		a_2.getInstance().init(this);
 		//友盟统计方法
-		g.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onDestroy() {
@@ -251,6 +251,6 @@ public class GainForMoneyBoxActivity extends BaseFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		 //友盟统计方法
-		g.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -13,7 +13,7 @@ import com.raltarel.app.activity.base.BaseFragmentActivity;
 import com.raltarel.app.fragment.GainPerSevenDayFragment;
 import com.raltarel.app.fragment.GainPerTenThousandFragment;
 import com.raltarel.app.util.ActivityManager;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
 * @ClassName: GainPerSevenDayDetailActivity
@@ -142,7 +142,7 @@ public class GainPerSevenDayDetailActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		//友盟统计方法
-		g.onResume(this);
+		MobclickAgent.onResume(this);
 		a_2.getInstance().init(this);
 	}
 	@Override
@@ -154,6 +154,6 @@ public class GainPerSevenDayDetailActivity extends BaseFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		 //友盟统计方法
-		g.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -17,7 +17,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.view.LocusPassWordView;
 import com.raltarel.app.view.ProPassWordView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Two-step gesture setup: the first drawing is held in password, and a second matching drawing is
@@ -175,8 +175,8 @@ public class GestureActivity extends BaseActivity implements LocusPassWordView.O
 		super.onResume();
 		a_2.getInstance().init(this);
 		//友盟统计
-		g.onPageStart("GestureActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("GestureActivity");
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onDestroy() {
@@ -187,7 +187,7 @@ public class GestureActivity extends BaseActivity implements LocusPassWordView.O
 	protected void onPause() {
 		super.onPause();
 		//友盟统计方法
-		g.onPageEnd("GestureActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("GestureActivity");
+		MobclickAgent.onPause(this);
 	}
 }

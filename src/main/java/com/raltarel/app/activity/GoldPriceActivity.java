@@ -26,7 +26,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -128,14 +128,14 @@ public class GoldPriceActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("GoldPriceActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("GoldPriceActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("GoldPriceActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("GoldPriceActivity");
+		MobclickAgent.onPause(this);
 	}
 }

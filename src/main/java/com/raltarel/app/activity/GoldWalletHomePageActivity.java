@@ -25,7 +25,7 @@ import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 金豆钱包首页：可用、可分享的红包个数和佣金，红包列表等在网页里打开
@@ -141,14 +141,14 @@ public class GoldWalletHomePageActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("GoldWalletHomePageActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("GoldWalletHomePageActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("GoldWalletHomePageActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("GoldWalletHomePageActivity");
+		MobclickAgent.onPause(this);
 	}
 }

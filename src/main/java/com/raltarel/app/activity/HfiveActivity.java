@@ -12,7 +12,7 @@ import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
 import com.raltarel.app.util.JsToJava;
 import com.raltarel.app.util.SharedUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * H5页面：显示调用方传入的 url（extras "url"、"from"）
@@ -92,14 +92,14 @@ public class HfiveActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onPageStart(getClass().getSimpleName());
-		g.onResume(this);
+		MobclickAgent.onPageStart(getClass().getSimpleName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd(getClass().getSimpleName());
-		g.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
+		MobclickAgent.onPause(this);
 	}
 }

@@ -59,7 +59,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.UpdateManager;
 import com.raltarel.app.widget.RedPackageActivityDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
@@ -248,7 +248,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 		switch (view.getId()) {
 		case R.id.r_menu_0:
 			redPackageTextView.setVisibility(View.INVISIBLE);
-			g.onEvent(this, "47201");
+			MobclickAgent.onEvent(this, "47201");
 			MyApplication.onEvent(this, "Tab导航栏", "首页");
 			setTabSelection(0);
 			break;
@@ -256,13 +256,13 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 			setTabSelection(1);
 			break;
 		case R.id.r_menu_2:
-			g.onEvent(this, "47203");
+			MobclickAgent.onEvent(this, "47203");
 			MyApplication.onEvent(this, "Tab导航栏", "我的资产");
 			setTabSelection(2);
 			break;
 		case R.id.r_menu_3:
 			redPackageTextView.setVisibility(View.INVISIBLE);
-			g.onEvent(this, "47204");
+			MobclickAgent.onEvent(this, "47204");
 			MyApplication.onEvent(this, "Tab导航栏", "更多");
 			setTabSelection(3);
 			break;
@@ -271,7 +271,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 			if (whetherHaveRedPackageActivityInfo != null) {
 				if (whetherHaveRedPackageActivityInfo.getEnableFlag() == 0) {
 					showMeRight();
-					g.onEvent(this, "44606");
+					MobclickAgent.onEvent(this, "44606");
 					MyApplication.onEvent(this, "我的资产","信息中心");
 					IntentUtil.startActivity(this, MsgCenterActivity.class,
 							null, true);
@@ -543,7 +543,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 				setTabSelection(2);
 				String isDuiBa = intent.getStringExtra("isDuiBa");
 				if ("true".equals(isDuiBa)) {
-					g.onEvent(IndexActivity.this, "49917");
+					MobclickAgent.onEvent(IndexActivity.this, "49917");
 				}
 			}
 		}
@@ -696,7 +696,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 			} else {
 				finish();
 				ActivityManager.clearActivity();
-				g.onKillProcess(this);
+				MobclickAgent.onKillProcess(this);
 				System.exit(0);
 			}
 			handled = true;
@@ -739,7 +739,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 				ExpandShareUtil.upateRefreshMeFlag(this, false);
 			}
 		}
-		g.onResume(this);
+		MobclickAgent.onResume(this);
 		f.onResume(this);
 	}
 
@@ -767,7 +767,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPause(this);
+		MobclickAgent.onPause(this);
 		f.onPause(this);
 	}
 

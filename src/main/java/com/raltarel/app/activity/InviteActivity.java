@@ -266,15 +266,15 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
     protected void onResume() {
         super.onResume();
         // The page name must match the onPageEnd call in onPause so that start and end pair up.
-        com.umeng.a.g.onPageStart("InviteActivity");
-        com.umeng.a.g.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("InviteActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.onPageEnd("InviteActivity");
-        com.umeng.a.g.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("InviteActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

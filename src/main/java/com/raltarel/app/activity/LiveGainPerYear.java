@@ -12,7 +12,7 @@ import com.raltarel.app.activity.base.BaseFragmentActivity;
 import com.raltarel.app.fragment.GainJinDouPerHundredGram;
 import com.raltarel.app.fragment.LiveGainPerYearFragment;
 import com.raltarel.app.util.ActivityManager;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /***
  * 收益明细
@@ -149,7 +149,7 @@ public class LiveGainPerYear extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         com.d.a.b.a_2.getInstance().init(this);
-        g.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -161,6 +161,6 @@ public class LiveGainPerYear extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPause(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -42,7 +42,7 @@ import com.raltarel.app.util.LogUtil;
 import com.raltarel.app.util.SharedUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
                     // Focusing the phone field clears it, so a masked value never mixes with typed
                     // digits. After any edit, the typed number is sent.
                     userNameEidt.setText("");
-                    g.onEvent(LoginActivity.this, "33701");// 友盟统计
+                    MobclickAgent.onEvent(LoginActivity.this, "33701");// 友盟统计
                     MyApplication.onEvent(LoginActivity.this,"登录页","手机号");
                 }
             }
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(LoginActivity.this, "33702");// 友盟统计
+                    MobclickAgent.onEvent(LoginActivity.this, "33702");// 友盟统计
                     MyApplication.onEvent(LoginActivity.this,"登录页","密码");
                 }
             }
@@ -231,17 +231,17 @@ public class LoginActivity extends BaseActivity {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.tv_forgetPwd:
-                g.onEvent(LoginActivity.this, "33703");// 友盟统计
+                MobclickAgent.onEvent(LoginActivity.this, "33703");// 友盟统计
                 MyApplication.onEvent(LoginActivity.this,"登录页","忘记密码");
                 startActivity(ForgetLoPwdActivity.class, null, true);
                 break;
             case R.id.bt_login:
-                g.onEvent(LoginActivity.this, "33704");// 友盟统计
+                MobclickAgent.onEvent(LoginActivity.this, "33704");// 友盟统计
                 MyApplication.onEvent(LoginActivity.this,"登录页","登录");
                 goLogin();
                 break;
             case R.id.tv_register:
-                g.onEvent(LoginActivity.this, "33705");// 友盟统计
+                MobclickAgent.onEvent(LoginActivity.this, "33705");// 友盟统计
                 MyApplication.onEvent(LoginActivity.this,"登录页","注册账号");
 
                 // RegisterActivity receives "TiYanJin" only when the check above reported status
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity {
 
                 break;
             case R.id.ll_wcfLogin:
-                g.onEvent(LoginActivity.this, "33706");// 友盟统计
+                MobclickAgent.onEvent(LoginActivity.this, "33706");// 友盟统计
                 MyApplication.onEvent(LoginActivity.this,"登录页","微财富");
 
                 Bundle b1 = new Bundle();
@@ -661,7 +661,7 @@ public class LoginActivity extends BaseActivity {
                     // and ends the process.
                     finish();
                     ActivityManager.clearActivity();
-                    g.onKillProcess(this);
+                    MobclickAgent.onKillProcess(this);
                     System.exit(0);
                 }
             } else {
@@ -695,8 +695,8 @@ public class LoginActivity extends BaseActivity {
         /**
          * activity页面统计
          */
-        g.onPageStart("LoginActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("LoginActivity");
+        MobclickAgent.onResume(this);
         /**
          * 极光推送统计
          */
@@ -706,8 +706,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("LoginActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("LoginActivity");
+        MobclickAgent.onPause(this);
         f.onPause(this);
     }
 }

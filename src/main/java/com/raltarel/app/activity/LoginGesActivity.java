@@ -23,7 +23,7 @@ import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.LogUtil;
 import com.raltarel.app.view.LocusPassWordView;
 import com.raltarel.app.widget.GestureCommonDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 手势登陆
@@ -207,7 +207,7 @@ public class LoginGesActivity extends BaseActivity implements LocusPassWordView.
                     } else {
                             finish();
                             ActivityManager.clearActivity();
-                            g.onKillProcess(this);
+                            MobclickAgent.onKillProcess(this);
                             System.exit(0);
                     }
                     return true;
@@ -235,14 +235,14 @@ public class LoginGesActivity extends BaseActivity implements LocusPassWordView.
     protected void onResume() {
         super.onResume();
         //友盟
-        g.onPageStart("LoginGesActivity"); //统计页面
-        g.onResume(this);          //统计时长
+        MobclickAgent.onPageStart("LoginGesActivity"); //统计页面
+        MobclickAgent.onResume(this);          //统计时长
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("LoginGesActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("LoginGesActivity");
+        MobclickAgent.onPause(this);
     }
 }

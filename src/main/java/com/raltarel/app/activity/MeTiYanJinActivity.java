@@ -33,7 +33,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,14 +169,14 @@ public class MeTiYanJinActivity extends BaseActivity implements AdapterView.OnIt
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("MeTiYanJinActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("MeTiYanJinActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("MeTiYanJinActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("MeTiYanJinActivity");
+		MobclickAgent.onPause(this);
 	}
 }

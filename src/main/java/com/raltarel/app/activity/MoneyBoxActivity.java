@@ -49,7 +49,7 @@ import com.raltarel.app.view.DrawChart;
 import com.raltarel.app.view.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.app.widget.BalanceRemindDialog;
 import com.raltarel.app.widget.OkCancleDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -433,12 +433,12 @@ public class MoneyBoxActivity extends BaseActivity implements
                         GainPerSevenDayDetailActivity.class, null, true);
                 break;
             case R.id.tv_switchOut:// 转出
-                g.onEvent(MoneyBoxActivity.this, "446092");
+                MobclickAgent.onEvent(MoneyBoxActivity.this, "446092");
                 MyApplication.onEvent(MoneyBoxActivity.this, "存钱罐", "转出");
                 SwitchOutCheckIsBundCard();// 检测余额是否可转出
                 break;
             case R.id.tv_switchIn:// 转入
-                g.onEvent(MoneyBoxActivity.this, "446091");
+                MobclickAgent.onEvent(MoneyBoxActivity.this, "446091");
                 MyApplication.onEvent(MoneyBoxActivity.this, "存钱罐", "转入");
                 SwitchInCheckIsBundCard();// 进行银行卡绑定检测
                 break;
@@ -652,15 +652,15 @@ public class MoneyBoxActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         a_2.getInstance().init(MoneyBoxActivity.this);
-        g.onPageStart("MoneyBoxActivity"); //统计页面
-        g.onResume(this);
+        MobclickAgent.onPageStart("MoneyBoxActivity"); //统计页面
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("MoneyBoxActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("MoneyBoxActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

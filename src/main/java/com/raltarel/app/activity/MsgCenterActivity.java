@@ -27,7 +27,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,14 +184,14 @@ public class MsgCenterActivity extends BaseActivity implements AdapterView.OnIte
     protected void onResume() {
         super.onResume();
         //友盟
-        g.onPageStart("MsgCenterActivity"); //统计页面
-        g.onResume(this);          //统计时长
+        MobclickAgent.onPageStart("MsgCenterActivity"); //统计页面
+        MobclickAgent.onResume(this);          //统计时长
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("MsgCenterActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("MsgCenterActivity");
+        MobclickAgent.onPause(this);
     }
 }

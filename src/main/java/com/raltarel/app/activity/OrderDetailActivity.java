@@ -38,7 +38,7 @@ import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.app.widget.CallPhoneDialog;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 
@@ -668,8 +668,8 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
         super.onResume();
         a_2.getInstance().init(this);
         // The page name must match the one passed to onPageEnd in onPause.
-        g.onPageStart("OrderDetailActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("OrderDetailActivity");
+        MobclickAgent.onResume(this);
         f.onResume(this);
     }
 
@@ -682,8 +682,8 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("OrderDetailActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("OrderDetailActivity");
+        MobclickAgent.onPause(this);
         f.onPause(this);
     }
 

@@ -37,7 +37,7 @@ import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.app.widget.CallPhoneDialog;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 
@@ -403,8 +403,8 @@ public class OrderDetailActivitySwitch extends BaseActivity implements XjPrNoFoo
 		super.onResume();
 		a_2.getInstance().init(this);
 		// The page name here must match the one in onPageEnd so the start and end are paired.
-		g.onPageStart("OrderDetailActivity"); // 统计页面
-		g.onResume(this);
+		MobclickAgent.onPageStart("OrderDetailActivity"); // 统计页面
+		MobclickAgent.onResume(this);
 		f.onResume(this);
 	}
 
@@ -412,8 +412,8 @@ public class OrderDetailActivitySwitch extends BaseActivity implements XjPrNoFoo
 	protected void onPause() {
 		super.onPause();
 		// This pairs with the calls in onResume.
-		g.onPageEnd("OrderDetailActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("OrderDetailActivity");
+		MobclickAgent.onPause(this);
 		f.onPause(this);
 	}
 

@@ -26,7 +26,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.widget.CallPhoneDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -295,14 +295,14 @@ public class OrderDetailTJActivity extends BaseActivity {
 		super.onResume();
 		// The page name must match the one passed to onPageEnd in onPause, or the page session is
 		// not paired.
-		g.onPageStart("OrderDetailTJActivity");
-		g.onResume(OrderDetailTJActivity.this);
+		MobclickAgent.onPageStart("OrderDetailTJActivity");
+		MobclickAgent.onResume(OrderDetailTJActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("OrderDetailTJActivity");
-		g.onPause(OrderDetailTJActivity.this);
+		MobclickAgent.onPageEnd("OrderDetailTJActivity");
+		MobclickAgent.onPause(OrderDetailTJActivity.this);
 	}
 }

@@ -56,7 +56,7 @@ import com.raltarel.app.widget.GoldPriceChangeDialog;
 import com.raltarel.app.widget.OkCancleDialog;
 import com.raltarel.app.widget.PayMethodDialog;
 import com.raltarel.app.widget.PushOnDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -234,22 +234,22 @@ public class PayGoldActivity extends BaseActivity {
                         if (hasFocus == true) {
                             if (proType
                                     .equals("0")) {
-                                g.onEvent(
+                                MobclickAgent.onEvent(
                                         PayGoldActivity.this, "45305");
                                 MyApplication.onEvent(PayGoldActivity.this, "活期买入页", "输入银行卡号");
                             } else if (proType
                                     .equals("2")) {
-                                g.onEvent(
+                                MobclickAgent.onEvent(
                                         PayGoldActivity.this, "45205");
                                 MyApplication.onEvent(PayGoldActivity.this, "定期买入页", "输入银行卡号");
 
                             } else if (proType
                                     .equals("3")) {
-                                g.onEvent(
+                                MobclickAgent.onEvent(
                                         PayGoldActivity.this, "45005");
                             } else if (proType
                                     .equals("4")) {
-                                g.onEvent(
+                                MobclickAgent.onEvent(
                                         PayGoldActivity.this, "45105");
                             }
                         }
@@ -278,8 +278,8 @@ public class PayGoldActivity extends BaseActivity {
 
         a_2.getInstance().init(this);
 
-        g.onPageEnd("PayGoldActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("PayGoldActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -288,8 +288,8 @@ public class PayGoldActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.onPageStart("PayGoldActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("PayGoldActivity");
+        MobclickAgent.onResume(this);
 
         a_2.getInstance().init(this);
     }
@@ -341,15 +341,15 @@ public class PayGoldActivity extends BaseActivity {
             }
 
             if (proType.equals("0")) {
-                g.onEvent(PayGoldActivity.this, "45306");
+                MobclickAgent.onEvent(PayGoldActivity.this, "45306");
                 MyApplication.onEvent(PayGoldActivity.this, "活期买入页", "提交");
             } else if (proType.equals("2")) {
-                g.onEvent(PayGoldActivity.this, "45206");
+                MobclickAgent.onEvent(PayGoldActivity.this, "45206");
                 MyApplication.onEvent(PayGoldActivity.this, "定期买入页", "提交");
             } else if (proType.equals("3")) {
-                g.onEvent(PayGoldActivity.this, "45006");
+                MobclickAgent.onEvent(PayGoldActivity.this, "45006");
             } else if (proType.equals("4")) {
-                g.onEvent(PayGoldActivity.this, "45106");
+                MobclickAgent.onEvent(PayGoldActivity.this, "45106");
             }
             if (TextUtils.isEmpty(etTransPwd.getText().toString().trim())) {
 
@@ -795,7 +795,7 @@ public class PayGoldActivity extends BaseActivity {
      * 金价波动弹层
      */
     final void ReBuyDialog(GoldPriceChangeInfo info) {
-        g.onEvent(PayGoldActivity.this, "45403");
+        MobclickAgent.onEvent(PayGoldActivity.this, "45403");
         MyApplication.onEvent(this, "买入页波动浮层", "买金");
         final GoldPriceChangeDialog dialog = new GoldPriceChangeDialog(
                 PayGoldActivity.this, R.style.MyDialog,
@@ -805,7 +805,7 @@ public class PayGoldActivity extends BaseActivity {
             @Override
             public void sure() {
                 dialog.cancel();
-                g.onEvent(PayGoldActivity.this, "45402");
+                MobclickAgent.onEvent(PayGoldActivity.this, "45402");
                 MyApplication.onEvent(PayGoldActivity.this, "买入页波动浮层", "取消");
                 finish();
                 sendBroadcast();
@@ -815,7 +815,7 @@ public class PayGoldActivity extends BaseActivity {
             @Override
             public void cancle() {
                 dialog.cancel();
-                g.onEvent(PayGoldActivity.this, "45401");
+                MobclickAgent.onEvent(PayGoldActivity.this, "45401");
                 MyApplication.onEvent(PayGoldActivity.this, "买入页波动浮层", "确认");
                 getAvaiableRedPackages(position_redPackage);
             }

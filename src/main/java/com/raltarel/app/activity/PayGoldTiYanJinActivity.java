@@ -46,7 +46,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.widget.GoldPriceChangeDialog;
 import com.raltarel.app.widget.PushOnDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 
@@ -146,15 +146,15 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("PayGoldActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("PayGoldActivity");
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("PayGoldActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("PayGoldActivity");
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onDestroy() {
@@ -297,7 +297,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 	 * 重新确认购买对话框
 	 */
 	final void ReBuyDialog(GoldPriceChangeInfo mGoldChangeInfo){
-		g.onEvent(this, "45403");
+		MobclickAgent.onEvent(this, "45403");
 		MyApplication.onEvent(this, "体验金买入页波动浮层", "买金");
 		final GoldPriceChangeDialog dialog = new GoldPriceChangeDialog(PayGoldTiYanJinActivity.this, R.style.MyDialog,goldPriceChangeDialogParameterInfo, "buy", "TiYanJin");
 		dialog.setOkCancleListener(new DialogSureInter() {
@@ -311,7 +311,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 			@Override
 			public void cancle() {
 				dialog.cancel();
-				g.onEvent(PayGoldTiYanJinActivity.this, "45401");
+				MobclickAgent.onEvent(PayGoldTiYanJinActivity.this, "45401");
 				MyApplication.onEvent(PayGoldTiYanJinActivity.this, "体验金买入页波动浮层", "确认");
 				// The cancel callback resubmits with the stored password and the grams, money and
 				// price just updated, so a repeat -1 can raise this dialog again. The sure

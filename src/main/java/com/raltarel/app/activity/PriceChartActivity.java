@@ -37,7 +37,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.DrawChart;
 import com.raltarel.app.view.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.app.widget.OkCancleDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
         switch (v.getId()) {
             case R.id.tv_buyGold:
                 if (!IntentUtil.isFastDoubleClick()) {
-                    g.onEvent(this, "32606");
+                    MobclickAgent.onEvent(this, "32606");
                     MyApplication.onEvent(this, "金价走势页", "买金");
                     CheckUserInfo();
                 }
@@ -189,14 +189,14 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
                 break;
             case R.id.tv_sellGold:
                 if (!IntentUtil.isFastDoubleClick()) {
-                    g.onEvent(this, "32607");
+                    MobclickAgent.onEvent(this, "32607");
                     MyApplication.onEvent(this, "金价走势页", "卖金");
                     gotoSellGoldActivity();
                 }
 
                 break;
             case R.id.rl_talkGoldPrice:
-                g.onEvent(this, "32608");
+                MobclickAgent.onEvent(this, "32608");
                 MyApplication.onEvent(this, "金价走势页","马上参加");
                 Bundle bundle9 = new Bundle();
                 bundle9.putString("from", "banner");
@@ -207,7 +207,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
             case R.id.tv_today:
                 changeBg();
                 getCurrentGold();
-                g.onEvent(this, "32601");
+                MobclickAgent.onEvent(this, "32601");
                 MyApplication.onEvent(this, "金价走势页", "今日");
                 tvDay.setText("今日金价走势");
                 tvToDay.setBackgroundColor(getResources().getColor(R.color.tab_change_color));
@@ -225,7 +225,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
             case R.id.tv_sevenDay:
                 changeBg();
                 getCurrentGold();
-                g.onEvent(this, "32602");
+                MobclickAgent.onEvent(this, "32602");
                 MyApplication.onEvent(this, "金价走势页", "近7日");
                 tvDay.setText("七日金价走势");
                 tvSevenDay.setBackgroundColor(getResources().getColor(R.color.tab_change_color));
@@ -237,7 +237,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
             case R.id.tv_threeTyDay:
                 changeBg();
                 getCurrentGold();
-                g.onEvent(this, "32603");
+                MobclickAgent.onEvent(this, "32603");
                 MyApplication.onEvent(this, "金价走势页", "近30日");
                 tvDay.setText("30日金价走势");
                 tvThreeDay.setBackgroundColor(getResources().getColor(R.color.tab_change_color));
@@ -247,11 +247,11 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
                 getDataByToday(30);
                 break;
             case R.id.tv_textBack:
-                g.onEvent(this, "32605");
+                MobclickAgent.onEvent(this, "32605");
                 MyApplication.onEvent(this, "金价走势页", "返回");
                 break;
             case R.id.tv_right:
-                g.onEvent(this, "32604");
+                MobclickAgent.onEvent(this, "32604");
                 MyApplication.onEvent(this, "金价走势页", "金价提醒");
                 LoginInfo userInfo1 = ExpandShareUtil.getUserInfo(PriceChartActivity.this);
                 if (ExpandShareUtil.getLoginStatus(this)) {
@@ -583,8 +583,8 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
         // Paired with flush in onDestroy.
         a_2.getInstance().init(this);
         // Uses the same Tag as the page-end call in onPause, so the start and end calls match.
-        g.onPageStart(Tag);
-        g.onResume(this);
+        MobclickAgent.onPageStart(Tag);
+        MobclickAgent.onResume(this);
         f.onResume(this);
     }
 
@@ -597,8 +597,8 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd(Tag);
-        g.onPause(this);
+        MobclickAgent.onPageEnd(Tag);
+        MobclickAgent.onPause(this);
         f.onPause(this);
     }
 

@@ -44,7 +44,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.CounterDialogV4;
 import com.raltarel.app.widget.OkCancleDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -245,7 +245,7 @@ public class ProDetailActivityNew extends BaseActivity {
                     llGiftName.setVisibility(View.VISIBLE);
                     llGiftName.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            g.onEvent(ProDetailActivityNew.this, "303014");
+                            MobclickAgent.onEvent(ProDetailActivityNew.this, "303014");
                             MyApplication.onEvent(ProDetailActivityNew.this, "产品介绍页", "首次体验");
                             // 计数名称，次数
 
@@ -328,12 +328,12 @@ public class ProDetailActivityNew extends BaseActivity {
         switch (view.getId()) {
             // Only records the event; no navigation is done in this branch.
             case R.id.tv_textBack:
-                g.onEvent(this, "303015");
+                MobclickAgent.onEvent(this, "303015");
                 MyApplication.onEvent(this, "产品介绍页", "返回");
                 // 计数名称，次数
                 break;
             case R.id.tv_right:
-                g.onEvent(this, "303016");
+                MobclickAgent.onEvent(this, "303016");
                 MyApplication.onEvent(this, "产品介绍页", "咨询");
                 // 计数名称，次数
                 IntentUtil.startActivity(this, FeedBack.class, null, true);
@@ -348,7 +348,7 @@ public class ProDetailActivityNew extends BaseActivity {
                 IntentUtil.startActivity(this, HelpCenterActivity.class, bundle1, true);
                 break;
             case R.id.rl_goStartTime:
-                g.onEvent(this, "30302");
+                MobclickAgent.onEvent(this, "30302");
                 MyApplication.onEvent(this, "产品介绍页", "收益确认");
                 // 计数名称，次数
 
@@ -358,7 +358,7 @@ public class ProDetailActivityNew extends BaseActivity {
                 break;
             case R.id.rl_QG:
                 //起购克数(金额)
-                g.onEvent(this, "30303");
+                MobclickAgent.onEvent(this, "30303");
                 MyApplication.onEvent(this, "产品介绍页", "起购克数(金额)");
                 // 计数名称，次数
 
@@ -368,7 +368,7 @@ public class ProDetailActivityNew extends BaseActivity {
                 break;
             case R.id.rl_proDetail:
                 //产品详细信息
-                g.onEvent(this, "30304");
+                MobclickAgent.onEvent(this, "30304");
                 MyApplication.onEvent(this, "产品介绍页", "产品详细信息");
                 // 计数名称，次数
 
@@ -391,7 +391,7 @@ public class ProDetailActivityNew extends BaseActivity {
                 //判断是否为空或异常
                 if (newInfo != null) {
 
-                    g.onEvent(this, "30305");
+                    MobclickAgent.onEvent(this, "30305");
                     MyApplication.onEvent(this, "产品介绍页", "买入黄金");
                     // 计数名称，次数
 
@@ -507,7 +507,7 @@ public class ProDetailActivityNew extends BaseActivity {
 
                 break;
             case R.id.iv_count:
-                g.onEvent(this, "303017");
+                MobclickAgent.onEvent(this, "303017");
                 MyApplication.onEvent(this, "产品介绍页", "计算器");
                 // 计数名称，次数
                 if (newInfo == null) {
@@ -541,8 +541,8 @@ public class ProDetailActivityNew extends BaseActivity {
         super.onResume();
         a_2.getInstance().init(this);
         // The page name must match the one in onPause so the start and end calls pair up.
-        g.onPageStart("ProDetailActivityNew");
-        g.onResume(this);
+        MobclickAgent.onPageStart("ProDetailActivityNew");
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class ProDetailActivityNew extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Same page name string as in onResume; keep the two in step.
-        g.onPageEnd("ProDetailActivityNew");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("ProDetailActivityNew");
+        MobclickAgent.onPause(this);
     }
 }

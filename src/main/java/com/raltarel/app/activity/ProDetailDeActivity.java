@@ -20,7 +20,7 @@ import com.raltarel.app.util.ActivityManager;
 import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.view.DynamicListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,15 +195,15 @@ public class ProDetailDeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onPageStart("ProDetailDeActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("ProDetailDeActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("ProDetailDeActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("ProDetailDeActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.raltarel.app.bean.ProDetailInfo;
 import com.raltarel.app.util.ActivityManager;
 import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.view.DynamicListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows a ProDetailInfo from the "detailInfo" extra with no network load, since getData is empty.
@@ -103,15 +103,15 @@ public class ProDetailDeTiYanJinActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onPageStart("ProDetailDeTiYanJinActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("ProDetailDeTiYanJinActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("ProDetailDeTiYanJinActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("ProDetailDeTiYanJinActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.CounterDialogDingqiV4;
 import com.raltarel.app.widget.CounterDialogV4;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public class ProDetailTiYanJinActivity extends BaseActivity {
     private String bandCard = "true";
@@ -217,7 +217,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                     llGiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            g.onEvent(ProDetailTiYanJinActivity.this, "46703");
+                            MobclickAgent.onEvent(ProDetailTiYanJinActivity.this, "46703");
                             MyApplication.onEvent(ProDetailTiYanJinActivity.this, "体验金产品详情", "运营");
                             Bundle b = new Bundle();
                             b.putString("from", "proDetail");
@@ -300,7 +300,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
         Bundle b = new Bundle();
         switch (v.getId()) {
             case R.id.iv_count:// 计算器
-                g.onEvent(this, "46707");
+                MobclickAgent.onEvent(this, "46707");
                 MyApplication.onEvent(this, "体验金产品详情", "计算器");
                 // The dialog choice uses obj_type from the launching Intent, not
                 // newInfo.getObj_type(). "1" opens the term-based calculator with the minimum and
@@ -367,13 +367,13 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_goStartTime://收益确认时间
-                g.onEvent(this, "46704");
+                MobclickAgent.onEvent(this, "46704");
                 MyApplication.onEvent(this, "体验金产品详情", "收益确认");
                 b.putString("from", "startTime");
                 IntentUtil.startActivity(this, HelpCenterActivity.class, b, true);
                 break;
             case R.id.rl_proDetail:
-                g.onEvent(this, "46706");
+                MobclickAgent.onEvent(this, "46706");
                 MyApplication.onEvent(this, "体验金产品详情", "产品详细信息");
                 // The whole ProDetailInfo is passed as a Serializable so the detail screen can
                 // show it without a new request.
@@ -386,7 +386,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
 
                 break;
             case R.id.rl_QG:
-                g.onEvent(this, "46705");
+                MobclickAgent.onEvent(this, "46705");
                 MyApplication.onEvent(this, "体验金产品详情", "起购金额");
                 b.putString("from", "QG_DETAIL");
                 IntentUtil.startActivity(this, HelpCenterActivity.class, b, true);
@@ -404,7 +404,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
                 goBuy();
                 break;
             case R.id.tv_right:// 咨询
-                g.onEvent(this, "46702");
+                MobclickAgent.onEvent(this, "46702");
                 MyApplication.onEvent(this, "体验金产品详情", "咨询");
                 Intent intent = new Intent();
                 intent.setClass(ProDetailTiYanJinActivity.this, FeedBack.class);
@@ -418,7 +418,7 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
      * 购买逻辑
      */
     final void goBuy() {
-        g.onEvent(this, "46701");
+        MobclickAgent.onEvent(this, "46701");
         MyApplication.onEvent(this, "体验金产品详情", "买金");
         // The checks run in this order: connection, loaded details, account origin, login, then
         // server-side user state. Each failing check stops the flow at that point.
@@ -505,8 +505,8 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         a_2.getInstance().init(this);
-        g.onPageStart("ProDetailActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("ProDetailActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -518,8 +518,8 @@ public class ProDetailTiYanJinActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("ProDetailActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("ProDetailActivity");
+        MobclickAgent.onPause(this);
     }
 
 }

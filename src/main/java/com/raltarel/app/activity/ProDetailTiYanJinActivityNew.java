@@ -42,7 +42,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.CounterDialogV4;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -236,7 +236,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                     llGiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            g.onEvent(ProDetailTiYanJinActivityNew.this, "46603");
+                            MobclickAgent.onEvent(ProDetailTiYanJinActivityNew.this, "46603");
                             //友盟自定义事件
                             MyApplication.onEvent(ProDetailTiYanJinActivityNew.this, "体验金产品主页", "运营位");
                             Bundle bundle = new Bundle();
@@ -319,7 +319,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_count:
                 //友盟统计
-                g.onEvent(ProDetailTiYanJinActivityNew.this, "46607");
+                MobclickAgent.onEvent(ProDetailTiYanJinActivityNew.this, "46607");
                 //友盟自定义事件
                 MyApplication.onEvent(ProDetailTiYanJinActivityNew.this, "体验金产品主页", "计算器");
                 if (newInfo == null) {
@@ -352,7 +352,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
 
             case R.id.bt_buy:
                 //友盟统计
-                g.onEvent(ProDetailTiYanJinActivityNew.this, "46601");
+                MobclickAgent.onEvent(ProDetailTiYanJinActivityNew.this, "46601");
                 //友盟自定义事件
                 MyApplication.onEvent(ProDetailTiYanJinActivityNew.this, "体验金产品主页", "买金");
                 // Checked before anything else, so an offline tap opens no dialog and sends no
@@ -439,7 +439,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                 break;
             case R.id.rl_QG:
                 //友盟统计
-                g.onEvent(ProDetailTiYanJinActivityNew.this, "46605");
+                MobclickAgent.onEvent(ProDetailTiYanJinActivityNew.this, "46605");
                 //友盟自定义事件
                 MyApplication.onEvent(ProDetailTiYanJinActivityNew.this, "体验金产品主页", "起购金额");
                 //起购金额
@@ -449,7 +449,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                 break;
             case R.id.rl_goStartTime:
                 //友盟统计
-                g.onEvent(ProDetailTiYanJinActivityNew.this, "46604");
+                MobclickAgent.onEvent(ProDetailTiYanJinActivityNew.this, "46604");
                 //友盟自定义事件
                 MyApplication.onEvent(ProDetailTiYanJinActivityNew.this, "体验金产品主页", "收益确认");
                 //收益确认
@@ -461,7 +461,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
 
             case R.id.rl_proDetail:
                 //友盟统计
-                g.onEvent(ProDetailTiYanJinActivityNew.this, "46606");
+                MobclickAgent.onEvent(ProDetailTiYanJinActivityNew.this, "46606");
                 //友盟自定义事件
                 MyApplication.onEvent(ProDetailTiYanJinActivityNew.this, "体验金产品主页", "产品详细信息");
                 if (newInfo == null) {
@@ -483,7 +483,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
                 break;
             case R.id.tv_right:
                 //友盟统计
-                g.onEvent(ProDetailTiYanJinActivityNew.this, "46602");
+                MobclickAgent.onEvent(ProDetailTiYanJinActivityNew.this, "46602");
                 //友盟自定义事件
                 MyApplication.onEvent(ProDetailTiYanJinActivityNew.this, "体验金产品主页", "咨询");
                 //意见反馈
@@ -497,8 +497,8 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
         super.onResume();
         a_2.getInstance().init(ProDetailTiYanJinActivityNew.this);
         //友盟统计
-        g.onPageStart("ProDetailTiYanJinActivityNew");
-        g.onResume(this);
+        MobclickAgent.onPageStart("ProDetailTiYanJinActivityNew");
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class ProDetailTiYanJinActivityNew extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // This page name must stay identical to the one passed to onPageStart in onResume.
-        g.onPageEnd("ProDetailTiYanJinActivityNew");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("ProDetailTiYanJinActivityNew");
+        MobclickAgent.onPause(this);
     }
 }

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
 import com.raltarel.app.util.LogUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  *二维码邀请页面
@@ -45,14 +45,14 @@ public class QrCodeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //友盟统计
-        g.onPageStart("QrCodeActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("QrCodeActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("QrCodeActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("QrCodeActivity");
+        MobclickAgent.onPause(this);
     }
 }

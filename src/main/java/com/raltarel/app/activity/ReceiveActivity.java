@@ -38,7 +38,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
 import com.raltarel.app.widget.CommonDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(ReceiveActivity.this, "32901");//姓名输入
+                    MobclickAgent.onEvent(ReceiveActivity.this, "32901");//姓名输入
                     MyApplication.onEvent(ReceiveActivity.this, "领取金豆", "姓名");
                 }
             }
@@ -123,7 +123,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(ReceiveActivity.this, "32902");//身份证输入
+                    MobclickAgent.onEvent(ReceiveActivity.this, "32902");//身份证输入
                     MyApplication.onEvent(ReceiveActivity.this, "领取金豆", "身份证");
                 }
             }
@@ -132,7 +132,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(ReceiveActivity.this, "32903");//兑换码输入
+                    MobclickAgent.onEvent(ReceiveActivity.this, "32903");//兑换码输入
                     MyApplication.onEvent(ReceiveActivity.this, "领取金豆", "兑换码");
                 }
             }
@@ -175,7 +175,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
     public void click(View v) {
         switch (v.getId()) {
             case R.id.bt_receive:
-                g.onEvent(this, "32904");//立即领取按钮点击
+                MobclickAgent.onEvent(this, "32904");//立即领取按钮点击
                 MyApplication.onEvent(this, "领取金豆", "领取金豆");
                 // The code is trimmed, so input made only of spaces counts as empty in
                 // receviceGold.
@@ -183,11 +183,11 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
                 receviceGold();
                 break;
             case R.id.tv_textBack:
-                g.onEvent(this, "32905");//返回按钮点击
+                MobclickAgent.onEvent(this, "32905");//返回按钮点击
                 MyApplication.onEvent(this, "领取金豆", "返回");
                 break;
             case R.id.tv_right:
-                g.onEvent(this, "32906");//查看领取信息点击
+                MobclickAgent.onEvent(this, "32906");//查看领取信息点击
                 MyApplication.onEvent(this, "领取金豆", "查看领取信息");
                 startActivity(ReviceRecordActivity.class, null, true);
                 break;
@@ -324,8 +324,8 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
         a_2.getInstance().init(this);
         // The same page name is passed to onPageEnd in onPause, so the two strings must stay
         // identical.
-        g.onPageStart("ReceiveActivity");//统计页面
-        g.onResume(this);
+        MobclickAgent.onPageStart("ReceiveActivity");//统计页面
+        MobclickAgent.onResume(this);
         f.onResume(this);
     }
 
@@ -338,8 +338,8 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("ReceiveActivity");//统计页面
-        g.onPause(this);
+        MobclickAgent.onPageEnd("ReceiveActivity");//统计页面
+        MobclickAgent.onPause(this);
         f.onPause(this);
     }
 

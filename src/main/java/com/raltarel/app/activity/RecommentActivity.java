@@ -25,7 +25,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,15 +226,15 @@ public class RecommentActivity extends BaseActivity implements XjPullToRefreshVi
     protected void onResume() {
         super.onResume();
         // Must match the page name passed to onPageEnd in onPause.
-        g.onPageStart("RecommentActivity");//统计页面
-        g.onResume(this);
+        MobclickAgent.onPageStart("RecommentActivity");//统计页面
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("RecommentActivity");//统计页面
-        g.onPause(this);
+        MobclickAgent.onPageEnd("RecommentActivity");//统计页面
+        MobclickAgent.onPause(this);
     }
 
 }

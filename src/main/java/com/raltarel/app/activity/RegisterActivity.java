@@ -26,7 +26,7 @@ import com.raltarel.app.util.ActivityManager;
 import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ToastUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,8 +192,8 @@ public class RegisterActivity extends x implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		com.d.a.b.a_2.getInstance().init(this);
-		g.onPageStart("RegisterActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("RegisterActivity");
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
@@ -209,7 +209,7 @@ public class RegisterActivity extends x implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("RegisterActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("RegisterActivity");
+		MobclickAgent.onPause(this);
 	}
 }

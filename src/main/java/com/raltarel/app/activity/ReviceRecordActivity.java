@@ -21,7 +21,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +77,8 @@ public class ReviceRecordActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onPageStart("ReviceRecordActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("ReviceRecordActivity");
+		MobclickAgent.onResume(this);
 		// Every resume reloads from page 1 through the header refresh.
 		refreshListView.headerRefreshing();
 	}
@@ -201,7 +201,7 @@ public class ReviceRecordActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("ReviceRecordActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("ReviceRecordActivity");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -46,7 +46,7 @@ import com.raltarel.app.view.SwitchButton;
 import com.raltarel.app.widget.BindCardDialog;
 import com.raltarel.app.widget.ClearCardMegDialog;
 import com.raltarel.app.widget.HandPwdDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Security centre screen: shows the masked account, real name and bound card, and controls the
@@ -264,7 +264,7 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
                 }
                 break;
             case R.id.rl_bandCard:
-                g.onEvent(this,"33101");
+                MobclickAgent.onEvent(this,"33101");
                 MyApplication.onEvent(SafeCenterActivity.this,"安全中心", "银行卡");
                 // userInfo is filled only by a successful getData or by the receiver, so this
                 // branch reads whatever they last stored.
@@ -331,23 +331,23 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
                 }
                 break;
             case R.id.rl_updateLoginPwd:
-                g.onEvent(this,"33102");
+                MobclickAgent.onEvent(this,"33102");
                 MyApplication.onEvent(SafeCenterActivity.this,"安全中心", "修改登录");
                 startActivity(UpLoginPwdActivity.class, null, true);
                 break;
             case R.id.rl_businessPwd:
-                g.onEvent(this,"33103");
+                MobclickAgent.onEvent(this,"33103");
                 MyApplication.onEvent(SafeCenterActivity.this,"安全中心", "修改交易密码");
                 startActivity(UpBusPwdActivity.class, null, true);
                 break;
             case R.id.rl_updateGesture:
-                g.onEvent(this,"33104");
+                MobclickAgent.onEvent(this,"33104");
                 MyApplication.onEvent(SafeCenterActivity.this,"安全中心", "手势密码");
                 myRequestCode = 1;
                 showLogPwd();
                 break;
             case R.id.tv_textBack:
-                g.onEvent(this,"33105");
+                MobclickAgent.onEvent(this,"33105");
                 MyApplication.onEvent(SafeCenterActivity.this,"安全中心", "返回");
                 break;
             default:
@@ -589,14 +589,14 @@ public class SafeCenterActivity extends BaseActivity implements CompoundButton.O
     protected void onResume() {
         super.onResume();
         a_2.getInstance().init(this);
-        g.onPageStart("SafeCenterActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("SafeCenterActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("SafeCenterActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("SafeCenterActivity");
+        MobclickAgent.onPause(this);
     }
 }

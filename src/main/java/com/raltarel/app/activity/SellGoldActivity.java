@@ -52,7 +52,7 @@ import com.raltarel.app.widget.GoldPriceChangeDialog;
 import com.raltarel.app.widget.PromptDialog;
 import com.raltarel.app.widget.SellMethodDialog;
 import com.raltarel.app.widget.TransPwdDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,7 +152,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				if (hasFocus) {
-					g.onEvent(SellGoldActivity.this, "31001");
+					MobclickAgent.onEvent(SellGoldActivity.this, "31001");
 					MyApplication.onEvent(SellGoldActivity.this, "卖金页", "卖出克数");
 					etSellGrams.setText("");
 					etSellMoney.setText("");
@@ -181,7 +181,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				if (hasFocus) {
-					g.onEvent(SellGoldActivity.this, "31002");
+					MobclickAgent.onEvent(SellGoldActivity.this, "31002");
 					MyApplication.onEvent(SellGoldActivity.this, "卖金页", "卖出钱数");
 					etSellMoney.setText("");
 					etSellGrams.setText("");
@@ -392,16 +392,16 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	@Override
 	public void click(View v) {
 		if (v.getId() == R.id.bt_sellGold) {
-			g.onEvent(SellGoldActivity.this, "31004");
+			MobclickAgent.onEvent(SellGoldActivity.this, "31004");
 			MyApplication.onEvent(SellGoldActivity.this, "卖金页", "提交");
 			sellGold();
 		} else if (v.getId() == R.id.tv_sellAll) {
-			g.onEvent(SellGoldActivity.this, "31003");
+			MobclickAgent.onEvent(SellGoldActivity.this, "31003");
 			MyApplication.onEvent(SellGoldActivity.this, "卖金页", "全部");
 			etSellGrams.setText(canSellAmount);
 			CalculationMoney();
 		} else if (v.getId() == R.id.tv_textBack) {
-			g.onEvent(SellGoldActivity.this, "31005");
+			MobclickAgent.onEvent(SellGoldActivity.this, "31005");
 			MyApplication.onEvent(SellGoldActivity.this, "卖金页", "返回");
 		} else if (v.getId() == R.id.iv_question) {
 			final PromptDialog dialog = new PromptDialog(SellGoldActivity.this, R.style.MyDialog, "", "手续费=卖出克数 × 最新金价 × 0.0015");
@@ -448,8 +448,8 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 				dialog.setOkCancleListener(new TransSureInter() {
 					@Override
 					public void sure(String password) {
-						g.onEvent(SellGoldActivity.this, "31006");
-						g.onEvent(SellGoldActivity.this, "31007");
+						MobclickAgent.onEvent(SellGoldActivity.this, "31006");
+						MobclickAgent.onEvent(SellGoldActivity.this, "31007");
 						MyApplication.onEvent(SellGoldActivity.this, "卖金支付页", "确定");
 						MyApplication.onEvent(SellGoldActivity.this, "卖金支付页", "输入交易密码");
 						if (!TextUtils.isEmpty(password)) {
@@ -594,14 +594,14 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	 * which also ends any pull-to-refresh animation; its pay button sells again at the new price.
 	 */
 	final void ReSellDialog(final GoldPriceChangeInfo goldInfo) {
-		g.onEvent(SellGoldActivity.this, "34603");
+		MobclickAgent.onEvent(SellGoldActivity.this, "34603");
 		MyApplication.onEvent(SellGoldActivity.this, "卖金波动浮层", "卖金");
 		final GoldPriceChangeDialog dialog = new GoldPriceChangeDialog(SellGoldActivity.this, R.style.MyDialog, sellGoldPriceChangeDialogParameterInfo, "sell", "JinShengBao");
 		dialog.setOkCancleListener(new DialogSureInter() {
 			@Override
 			public void sure() {
 				dialog.cancel();
-				g.onEvent(SellGoldActivity.this, "34602");
+				MobclickAgent.onEvent(SellGoldActivity.this, "34602");
 				MyApplication.onEvent(SellGoldActivity.this, "卖金波动浮层", "取消");
 				reStartGetGoldPrice(1);
 			}
@@ -612,8 +612,8 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onPageStart("SellGoldActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("SellGoldActivity");
+		MobclickAgent.onResume(this);
 		f.onResume(this);
 		a_2.getInstance().init(SellGoldActivity.this);
 	}
@@ -621,8 +621,8 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SellGoldActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SellGoldActivity");
+		MobclickAgent.onPause(this);
 		f.onPause(this);
 	}
 
@@ -903,7 +903,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 			goldPriceChangeDialog.cancel();
 			// This must precede goSell so the order uses the new price.
 			activity.currentPrice = Double.parseDouble(activity.sellGoldPriceChangeDialogParameterInfo.getCurrentGoldPrice());
-			g.onEvent(activity, "34601");
+			MobclickAgent.onEvent(activity, "34601");
 			MyApplication.onEvent(activity, "卖金波动浮层", "确认");
 			activity.goSell(activity.transPwd_save, true);
 		

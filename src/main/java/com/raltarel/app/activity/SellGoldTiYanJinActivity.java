@@ -60,7 +60,7 @@ import com.raltarel.app.widget.PromptDialog;
 import com.raltarel.app.widget.ResetLoginDialog;
 import com.raltarel.app.widget.SellMethodDialog;
 import com.raltarel.app.widget.TransPwdDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Sell screen with two linked inputs. Typing grams computes fee and payout, and typing money
@@ -146,7 +146,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 				// into the money field. The money field is cleared after it so no zero is left,
 				// and the money watcher then finds grams already empty.
 				if (hasFocus) {
-					g.onEvent(SellGoldTiYanJinActivity.this, "46401");
+					MobclickAgent.onEvent(SellGoldTiYanJinActivity.this, "46401");
 					MyApplication.onEvent(SellGoldTiYanJinActivity.this,
 							"体验金卖金页", "卖出克数");
 					etSellGrams.setText("");
@@ -642,17 +642,17 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 	@Override
 	public void click(View v) {
 		if (v.getId() == R.id.bt_sellGold) {
-			g.onEvent(SellGoldTiYanJinActivity.this, "46404");
+			MobclickAgent.onEvent(SellGoldTiYanJinActivity.this, "46404");
 			MyApplication.onEvent(SellGoldTiYanJinActivity.this, "体验金卖金页", "提交");
 			sellGold();
 		} else if (v.getId() == R.id.tv_sellAll) {
-			g.onEvent(SellGoldTiYanJinActivity.this, "46402");
+			MobclickAgent.onEvent(SellGoldTiYanJinActivity.this, "46402");
 			MyApplication.onEvent(SellGoldTiYanJinActivity.this, "体验金卖金页", "全部");
 			// "Sell all" fills in the full sellable amount and recomputes money and fee.
 			etSellGrams.setText(canSellAmount);
 			CalculationMoney();
 		} else if (v.getId() == R.id.iv_question) {
-			g.onEvent(SellGoldTiYanJinActivity.this, "46403");
+			MobclickAgent.onEvent(SellGoldTiYanJinActivity.this, "46403");
 			MyApplication.onEvent(SellGoldTiYanJinActivity.this, "体验金卖金页", "问号");
 			final PromptDialog dialog = new PromptDialog(this,
 					R.style.MyDialog, "",
@@ -888,16 +888,16 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("SellGoldTiYanJinActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("SellGoldTiYanJinActivity");
+		MobclickAgent.onResume(this);
 		f.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SellGoldTiYanJinActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SellGoldTiYanJinActivity");
+		MobclickAgent.onPause(this);
 		f.onPause(this);
 	}
 

@@ -40,7 +40,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.SwitchButton;
 import com.raltarel.app.widget.CommonDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 import com.umeng.update.k;
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					g.onEvent(SettingActivity.this, "33810");
+					MobclickAgent.onEvent(SettingActivity.this, "33810");
 					MyApplication.onEvent(SettingActivity.this, "设置页", "总开关");
 					final PushAgent instance = PushAgent.getInstance(context);
 					// Switch codes shared with setSwitchButtonStatus: type "1" is the master
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					g.onEvent(SettingActivity.this, "33811");
+					MobclickAgent.onEvent(SettingActivity.this, "33811");
 					MyApplication.onEvent(SettingActivity.this, "设置页", "金价变动通知");
 					String status = "";
 					if (isChecked) {
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					g.onEvent(SettingActivity.this, "33812");
+					MobclickAgent.onEvent(SettingActivity.this, "33812");
 					MyApplication.onEvent(SettingActivity.this, "设置页", "资金到账通知");
 					String status = "";
 					if (isChecked) {
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					g.onEvent(SettingActivity.this, "33813");
+					MobclickAgent.onEvent(SettingActivity.this, "33813");
 					MyApplication.onEvent(SettingActivity.this, "设置页", "其他活动通知");
 					String status = "";
 					if (isChecked) {
@@ -394,15 +394,15 @@ public class SettingActivity extends BaseActivity {
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.rl_about:
-			g.onEvent(this, "33801");
+			MobclickAgent.onEvent(this, "33801");
 			startActivity(AboutWeActivity.class, null, true);
 			break;
 		case R.id.rl_versionUpdate:
-			g.onEvent(this, "33802");
+			MobclickAgent.onEvent(this, "33802");
 			checkVersion();
 			break;
 		case R.id.rl_goodComment:
-			g.onEvent(this, "33803");
+			MobclickAgent.onEvent(this, "33803");
 			comment();
 			break;
 		case R.id.rl_push:
@@ -419,7 +419,7 @@ public class SettingActivity extends BaseActivity {
 			}
 			break;
 		case R.id.rl_messageCenter:
-			g.onEvent(this, "33805");
+			MobclickAgent.onEvent(this, "33805");
 			startActivity(MsgCenterActivity.class, null, true);
 			break;
 		case R.id.bt_exit:
@@ -429,7 +429,7 @@ public class SettingActivity extends BaseActivity {
 				ExpandShareUtil.getUserInfo(SettingActivity.this);
 				exit();
 			} else {
-				g.onEvent(this, "33808");
+				MobclickAgent.onEvent(this, "33808");
 				MyApplication.onEvent(this, "设置页", "登录");
 				// Request code 0 is what onActivityResult checks to refresh the screen after
 				// login.
@@ -437,7 +437,7 @@ public class SettingActivity extends BaseActivity {
 			}
 			break;
 		case R.id.tv_textBack:
-			g.onEvent(this, "33807");
+			MobclickAgent.onEvent(this, "33807");
 			break;
 		default:
 			break;
@@ -445,7 +445,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void exit() {
-		g.onEvent(this, "33806");
+		MobclickAgent.onEvent(this, "33806");
 		MyApplication.onEvent(this, "设置页", "退出登录");
 		final CommonDialog dialog = new CommonDialog(SettingActivity.this, R.style.MyDialog);
 		dialog.setOkCancleListener(new DialogSureInter() {
@@ -590,15 +590,15 @@ public class SettingActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("SettingActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("SettingActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SettingActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SettingActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class SimProJindiliActivity extends BaseFragmentActivity implements Adapt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        g.onEvent(this, "315051");
+        MobclickAgent.onEvent(this, "315051");
         // Position must match the adapter's rows, which come from the same lists instance.
         SimproRecJindiliInfo info = lists.get(position);
 
@@ -174,15 +174,15 @@ public class SimProJindiliActivity extends BaseFragmentActivity implements Adapt
         super.onResume();
         // Page start and end use the same name so the analytics calls pair up across resume and
         // pause.
-        g.onPageStart("SimProJindiliActivity"); //统计页面
-        g.onResume(this);
+        MobclickAgent.onPageStart("SimProJindiliActivity"); //统计页面
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("SimProJindiliActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("SimProJindiliActivity");
+        MobclickAgent.onPause(this);
     }
 
      final void stopRefresh() {

@@ -36,7 +36,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,11 +246,11 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 			IntentUtil.startActivity(this, ProDetailActivityNew.class, bundle, true);
 		}
 		if (view.getId() == R.id.bt_buyGold) {
-			g.onEvent(this, "446011");
+			MobclickAgent.onEvent(this, "446011");
 			MyApplication.onEvent(this, "金生宝活期主页", "买金");
 			buyCheckInfo();
 		} else if (view.getId() == R.id.bt_sellGold) {
-			g.onEvent(this, "446012");
+			MobclickAgent.onEvent(this, "446012");
 			MyApplication.onEvent(this, "金生宝活期主页", "卖金");
 			// 点击卖出按钮,网络请求
 			if (TextUtils.isEmpty(totalGaims)) {
@@ -301,7 +301,7 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 		if (!WifiUtil.isConnectivity(SimpProDetActivity.this)) {
 			ToastUtil.showToast(this, getString(R.string.net_exception));
 		} else {
-			g.onEvent(this, "30305");
+			MobclickAgent.onEvent(this, "30305");
 			MyApplication.onEvent(this, "产品介绍页", "买入黄金");
 			// This repeats the uFrom check already done in click(), so buyCheckInfo stops such
 			// users even when called from elsewhere.
@@ -371,8 +371,8 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 	protected void onResume() {
 		super.onResume();
 		com.d.a.b.a_2.getInstance().init(this);
-		g.onPageStart("SimpProDetActivity"); // 统计页面
-		g.onResume(this);
+		MobclickAgent.onPageStart("SimpProDetActivity"); // 统计页面
+		MobclickAgent.onResume(this);
 
 	}
 
@@ -385,13 +385,13 @@ public class SimpProDetActivity extends BaseFragmentActivity implements AbsListV
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SimpProDetActivity"); // 保证 onPageEnd 在 onPause 之前调用
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SimpProDetActivity"); // 保证 onPageEnd 在 onPause 之前调用
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		g.onEvent(this,"315043");
+		MobclickAgent.onEvent(this,"315043");
 		MyApplication.onEvent(this, "产品介绍页", "详情");
 		// 前两项是列表头
 		if (position >= 2) {

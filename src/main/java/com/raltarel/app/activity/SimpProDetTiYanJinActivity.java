@@ -36,7 +36,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,7 +270,7 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
                 );
                 dialog.show();
             }else if(v.getId() == R.id.tv_right){
-                g.onEvent(this,"46101");
+                MobclickAgent.onEvent(this,"46101");
                 MyApplication.onEvent(this,"体验金活期产品资产页","详情");
                 Bundle b = new Bundle();
                 b.putSerializable("obj_id",objId);
@@ -278,11 +278,11 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
                 b.putSerializable("obj_type",obj_type);
                 startActivity(ProDetailTiYanJinActivity.class,b,true);
             }else if (v.getId()==R.id.bt_buyGold) {
-                g.onEvent(this,"46103");
+                MobclickAgent.onEvent(this,"46103");
                 MyApplication.onEvent(this,"体验金活期产品资产页","买金");
                 buyCheckInfo();
             }else if(v.getId()==R.id.bt_sellGold) {
-                g.onEvent(this,"46104");
+                MobclickAgent.onEvent(this,"46104");
                 MyApplication.onEvent(this,"体验金活期产品资产页","卖金");
                 // Empty until setView has run, which means the holdings are not loaded yet.
                 if(TextUtils.isEmpty(totalGaims)){
@@ -386,8 +386,8 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
         a_2.getInstance().init(this);
         // Page start and onResume here are paired with page end and onPause in onPause, so the
         // page time is tracked per visit.
-        g.onPageStart("SimpProDetTiYanJinActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("SimpProDetTiYanJinActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -399,13 +399,13 @@ public class SimpProDetTiYanJinActivity extends BaseFragmentActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("SimpProDetTiYanJinActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("SimpProDetTiYanJinActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        g.onEvent(this,"46102");
+        MobclickAgent.onEvent(this,"46102");
         MyApplication.onEvent(this,"体验金活期产品资产页","交易列表");
         // 前两项是列表头
         if (position >= 2){

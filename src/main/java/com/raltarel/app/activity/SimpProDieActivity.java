@@ -27,7 +27,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class SimpProDieActivity extends BaseFragmentActivity implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View paramView,
 			int position, long l) { 
-		g.onEvent(this, "315051");
+		MobclickAgent.onEvent(this, "315051");
 		MyApplication.onEvent(SimpProDieActivity.this, "金生宝定期资产详情页","详情");
 		// Position comes straight from the adapter, so it is valid only while lists is the list
 		// last passed to updateAdapter.
@@ -193,8 +193,8 @@ public class SimpProDieActivity extends BaseFragmentActivity implements AdapterV
 		com.d.a.b.a_2.getInstance().init(SimpProDieActivity.this);
 		// The page name must match the one ended in onPause, or the analytics page time is not
 		// paired.
-		g.onPageStart("SimpProDieActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("SimpProDieActivity");
+		MobclickAgent.onResume(this);
 	}
   
 	@Override
@@ -206,7 +206,7 @@ public class SimpProDieActivity extends BaseFragmentActivity implements AdapterV
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SimpProDieActivity");  
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SimpProDieActivity");  
+		MobclickAgent.onPause(this);
 	}
 }

@@ -30,7 +30,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,15 +241,15 @@ public class SimpProDieSeriesActivity extends BaseFragmentActivity implements Ad
 		super.onResume();
 		// The page name matches the one ended in onPause, so each analytics page start has a
 		// matching end.
-		g.onPageStart("SimpProDieSeriesActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("SimpProDieSeriesActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SimpProDieSeriesActivity");  
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SimpProDieSeriesActivity");  
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class SimpProDieSeriesActivity extends BaseFragmentActivity implements Ad
 		// successful load installed.
 		if(lists !=null && lists.size()>0){
 			SimProV4Info info = lists.get(position);
-			g.onEvent(this, "31505");
+			MobclickAgent.onEvent(this, "31505");
 			Bundle bundle = new Bundle();
 			bundle.putString("obj_type", obj_type);
 			// These keys are the ones SimpProDieActivity reads in initView: objId, obj_type and

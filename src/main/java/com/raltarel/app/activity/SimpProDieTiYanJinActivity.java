@@ -27,7 +27,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class SimpProDieTiYanJinActivity extends BaseFragmentActivity implements 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				g.onEvent(this, "46202");
+				MobclickAgent.onEvent(this, "46202");
 			    MyApplication.onEvent(this, "体验金定期产品资产页", "交易列表点击");
 			    SimproRecJindiliInfo obj = this.lists.get(position);
 			    Bundle bundle = new Bundle();
@@ -153,7 +153,7 @@ public class SimpProDieTiYanJinActivity extends BaseFragmentActivity implements 
 
 			@Override
 			protected void click(View clickedView) {
-				g.onEvent(this, "46201");
+				MobclickAgent.onEvent(this, "46201");
 			    if (clickedView.getId() == R.id.tv_right)
 			    {
 			      Bundle bundle = new Bundle();
@@ -169,8 +169,8 @@ public class SimpProDieTiYanJinActivity extends BaseFragmentActivity implements 
 			protected void onResume() {
 				super.onResume();
 				com.d.a.b.a_2.getInstance().init(this);
-				g.onPageStart("SimpProDieTiYanJinActivity");
-				g.onResume(this);
+				MobclickAgent.onPageStart("SimpProDieTiYanJinActivity");
+				MobclickAgent.onResume(this);
 			}
 
 			@Override
@@ -182,8 +182,8 @@ public class SimpProDieTiYanJinActivity extends BaseFragmentActivity implements 
 			@Override
 			protected void onPause() {
 				super.onPause();
-				g.onPageEnd("SimpProDieTiYanJinActivity");
-				g.onPause(this);
+				MobclickAgent.onPageEnd("SimpProDieTiYanJinActivity");
+				MobclickAgent.onPause(this);
 			}
 			
 }

@@ -35,7 +35,7 @@ import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.LogUtil;
 import com.raltarel.app.widget.FlowIndicator;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class SplashActivity extends FinalActivity implements ViewPager.f{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		ActivityManager.addActivity(this);
-		g.openActivityDurationTrack(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		new com.umeng.fb.a_2(this).sync();
 		PushAgent.getInstance(this).onAppStart();
 
@@ -351,16 +351,16 @@ public class SplashActivity extends FinalActivity implements ViewPager.f{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onPageStart("SplashActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("SplashActivity");
+		MobclickAgent.onResume(this);
 		f.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SplashActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SplashActivity");
+		MobclickAgent.onPause(this);
 		f.onPause(this);
 	}
 	

@@ -47,7 +47,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.LogUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -551,15 +551,15 @@ public class SubmitGold2Activity extends BaseActivity {
         super.onResume();
         // The same page name is used in onPause so start and end calls pair up.
         String PageName = "SubmitGold2Activity";
-        g.onPageStart(PageName);
-        g.onResume(this);
+        MobclickAgent.onPageStart(PageName);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         String PageName = "SubmitGold2Activity";
-        g.onPageEnd(PageName);
-        g.onPause(this);
+        MobclickAgent.onPageEnd(PageName);
+        MobclickAgent.onPause(this);
     }
 }

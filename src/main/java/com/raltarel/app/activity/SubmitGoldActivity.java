@@ -49,7 +49,7 @@ import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.AreaPickerDlg;
 import com.raltarel.app.widget.BankAreaPickerDlg;
 import com.raltarel.app.widget.BankListDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +187,7 @@ public class SubmitGoldActivity extends BaseActivity {
         etGoldNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                g.onEvent(SubmitGoldActivity.this, "33503");
+                MobclickAgent.onEvent(SubmitGoldActivity.this, "33503");
                 MyApplication.onEvent(SubmitGoldActivity.this,"提金页","黄金数量");
             }
         });
@@ -288,12 +288,12 @@ public class SubmitGoldActivity extends BaseActivity {
     public void click(View v) {
         switch (v.getId()) {
             case R.id.rl_submitWay:
-                g.onEvent(this, "33502");
+                MobclickAgent.onEvent(this, "33502");
                 MyApplication.onEvent(this,"提金页","提金方式");
                 selectGoldWay();
                 break;
             case R.id.rl_goldBar:
-                g.onEvent(this, "33501");
+                MobclickAgent.onEvent(this, "33501");
                 MyApplication.onEvent(this,"提金页","金条类型");
                 // The gate compares against this literal text, not the defaultGoldWay resource.
                 // The type picker is blocked only while the label shows exactly this string.
@@ -304,7 +304,7 @@ public class SubmitGoldActivity extends BaseActivity {
                 }
                 break;
             case R.id.et_gold_count:
-                g.onEvent(this, "33503");
+                MobclickAgent.onEvent(this, "33503");
                 MyApplication.onEvent(this,"提金页","金条数量");
                 break;
             case R.id.rl_selectPro:
@@ -317,7 +317,7 @@ public class SubmitGoldActivity extends BaseActivity {
                 selectBank();
                 break;
             case R.id.bt_submitGold:
-                g.onEvent(this, "33504");
+                MobclickAgent.onEvent(this, "33504");
                 MyApplication.onEvent(this,"提金页","下一步");
                 submitOne();
                 break;
@@ -942,8 +942,8 @@ public class SubmitGoldActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("SubmitGoldActivity");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("SubmitGoldActivity");
+        MobclickAgent.onPause(this);
 
     }
 
@@ -951,7 +951,7 @@ public class SubmitGoldActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         a_2.getInstance().init(this);
-        g.onPageStart("SubmitGoldActivity");
-        g.onResume(this);
+        MobclickAgent.onPageStart("SubmitGoldActivity");
+        MobclickAgent.onResume(this);
     }
 }

@@ -26,7 +26,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.LogUtil;
 import com.raltarel.app.util.MathUtil;
 import com.raltarel.app.widget.SupportValueDlg;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -387,16 +387,16 @@ public class SubmitOrderDetailActivity extends BaseActivity {
 		super.onResume();
 		// Each call here has a matching call in onPause with the same page name; keep the two in
 		// step.
-		g.onPageStart("SubmitOrderDetailActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("SubmitOrderDetailActivity");
+		MobclickAgent.onResume(this);
 		f.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SubmitOrderDetailActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SubmitOrderDetailActivity");
+		MobclickAgent.onPause(this);
 		f.onPause(this);
 	}
 }

@@ -17,7 +17,7 @@ import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.a_2;
 import com.umeng.fb.e_2;
 import com.umeng.fb.f.k;
@@ -94,7 +94,7 @@ public class SuggessActivity extends BaseActivity {
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.tv_right://提交意见
-			g.onEvent(this, "336061");
+			MobclickAgent.onEvent(this, "336061");
 		MyApplication.onEvent(SuggessActivity.this, "客户服务", "提交");
 			submitData();
 			break;
@@ -185,8 +185,8 @@ public class SuggessActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		com.d.a.b.a_2.getInstance().init(this);
-		g.onPageStart("SuggessActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("SuggessActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -198,8 +198,8 @@ public class SuggessActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SuggessActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SuggessActivity");
+		MobclickAgent.onPause(this);
 	}
 
 }

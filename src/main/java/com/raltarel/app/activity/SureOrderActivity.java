@@ -35,7 +35,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.TransPwdDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 确认提金单页面
@@ -163,7 +163,7 @@ public class SureOrderActivity extends BaseActivity{
 				if (TextUtils.isEmpty(xpwd)) {
 					ToastUtil.showToast(SureOrderActivity.this, "交易密码不能为空");
 				}else{
-					g.onEvent(SureOrderActivity.this,"33507");
+					MobclickAgent.onEvent(SureOrderActivity.this,"33507");
 					MyApplication.onEvent(SureOrderActivity.this, "提取黄金(支付成功，提金申请审核中)", "确认");
 					checkXpassword(xpwd);
 				}
@@ -181,7 +181,7 @@ public class SureOrderActivity extends BaseActivity{
 		});
 		transPwdDialog.show();
 		// The dialog-opened events are sent right after show(), once per tap on the submit button.
-		g.onEvent(SureOrderActivity.this,"33506");
+		MobclickAgent.onEvent(SureOrderActivity.this,"33506");
 		MyApplication.onEvent(SureOrderActivity.this, "提取黄金(支付成功，提金申请审核中)", "交易密码");
 	}
 	
@@ -274,14 +274,14 @@ public class SureOrderActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("SureOrderActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("SureOrderActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("SureOrderActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("SureOrderActivity");
+		MobclickAgent.onPause(this);
 	}
 }

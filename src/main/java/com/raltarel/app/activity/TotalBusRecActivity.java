@@ -36,7 +36,7 @@ import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.DynamicListView;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 			@Override
 			public void cancle() {
 				dialogShuoMingShow();
-				g.onEvent(TotalBusRecActivity.this, "44611");//金生宝、说明
+				MobclickAgent.onEvent(TotalBusRecActivity.this, "44611");//金生宝、说明
 				MyApplication.onEvent(TotalBusRecActivity.this, "我的资产页", "公式计算说明");
 
 			}
@@ -354,11 +354,11 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 		bundle.putString("proType", totalMoneyListInfo.getObj_type());
 		// The constant-first equals tolerates a null comeFrom here.
 		if ("JinShengBao".equals(comeFrom)) { //金生宝、交易详情
-			g.onEvent(this, "44612");
+			MobclickAgent.onEvent(this, "44612");
 			MyApplication.onEvent(this, "我的资产页", "交易详情");
 
 		} else {
-			g.onEvent(this, "45901 ");
+			MobclickAgent.onEvent(this, "45901 ");
 			MyApplication.onEvent(this, "体验金我的资产页", "交易详情");
 		}
 		// Types are compared as strings: "4" opens the submit-order detail, "20", "22" and "23"
@@ -377,8 +377,8 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("TotalBusRecActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("TotalBusRecActivity");
+		MobclickAgent.onResume(this);
 
 		// The flag is cleared first so each setting triggers one reload. The reload restarts at
 		// page 1 in replace mode, like a header refresh.
@@ -395,8 +395,8 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("TotalBusRecActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("TotalBusRecActivity");
+		MobclickAgent.onPause(this);
 		f.onPause(this);
 	}
 

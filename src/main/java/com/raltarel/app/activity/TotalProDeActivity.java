@@ -14,7 +14,7 @@ import com.raltarel.app.interfaces.ActFragObjInter;
 import com.raltarel.app.util.ActivityManager;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,13 +118,13 @@ public class TotalProDeActivity extends BaseFragmentActivity implements ActFragO
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -38,7 +38,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -282,14 +282,14 @@ public class TransFromBankActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("TransFromBankActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("TransFromBankActivity");
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("TransFromBankActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("TransFromBankActivity");
+		MobclickAgent.onPause(this);
 	}
 }

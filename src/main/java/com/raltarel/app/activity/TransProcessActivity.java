@@ -25,7 +25,7 @@ import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 
@@ -230,14 +230,14 @@ public class TransProcessActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onPageStart("TransProcessActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("TransProcessActivity");
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("TransProcessActivity"); 
-		g.onPause(this);
+		MobclickAgent.onPageEnd("TransProcessActivity"); 
+		MobclickAgent.onPause(this);
 	}
 }

@@ -46,7 +46,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.BankListNewDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -979,14 +979,14 @@ public class TransToBankActivity extends BaseActivity implements BankItemInter {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("TransToBankActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("TransToBankActivity");
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("TransToBankActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("TransToBankActivity");
+		MobclickAgent.onPause(this);
 	}
 }

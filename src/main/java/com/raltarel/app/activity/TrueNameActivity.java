@@ -32,7 +32,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.CallPhoneDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 实名认证
@@ -113,9 +113,9 @@ public class TrueNameActivity extends BaseActivity {
 				ToastUtil.showToast(TrueNameActivity.this, getString(R.string.net_exception));
 			} else {
 
-				g.onEvent(this, "33201");
-				g.onEvent(this, "33202");
-				g.onEvent(this, "33203");
+				MobclickAgent.onEvent(this, "33201");
+				MobclickAgent.onEvent(this, "33202");
+				MobclickAgent.onEvent(this, "33203");
 
 
 				// These three events fire together only once every local check has passed.
@@ -191,8 +191,8 @@ public class TrueNameActivity extends BaseActivity {
 		super.onResume();
 		a_2.getInstance().init(this);
 		// The page name must match the one passed in onPause.
-		g.onPageStart("TrueNameActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("TrueNameActivity");
+		MobclickAgent.onResume(this);
 		f.onResume(this);
 
 	}
@@ -206,8 +206,8 @@ public class TrueNameActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("TrueNameActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("TrueNameActivity");
+		MobclickAgent.onPause(this);
 		f.onPause(this);
 	}
 }

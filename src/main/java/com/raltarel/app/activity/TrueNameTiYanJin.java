@@ -34,7 +34,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.BankListDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,15 +242,15 @@ public class TrueNameTiYanJin extends BaseActivity implements BankItemInter {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onPageStart("TrueNameTiYanJin");
-		g.onResume(this);
+		MobclickAgent.onPageStart("TrueNameTiYanJin");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("TrueNameTiYanJin");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("TrueNameTiYanJin");
+		MobclickAgent.onPause(this);
 	}
 
 	/**

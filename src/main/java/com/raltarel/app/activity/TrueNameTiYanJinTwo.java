@@ -36,7 +36,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 体验金注册流程中设置交易密码的页面.
@@ -267,15 +267,15 @@ public class TrueNameTiYanJinTwo extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.onPageStart("TrueNameTiYanJinTwo");
-        g.onResume(this);
+        MobclickAgent.onPageStart("TrueNameTiYanJinTwo");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.onPageEnd("TrueNameTiYanJinTwo");
-        g.onPause(this);
+        MobclickAgent.onPageEnd("TrueNameTiYanJinTwo");
+        MobclickAgent.onPause(this);
     }
 
     /**

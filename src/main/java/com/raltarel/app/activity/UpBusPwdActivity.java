@@ -28,7 +28,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 修改（找回）交易密码：身份证号和发到绑定手机的验证码确认身份后设置新的交易密码
@@ -188,15 +188,15 @@ public class UpBusPwdActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("UpBusPwdActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("UpBusPwdActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("UpBusPwdActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("UpBusPwdActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

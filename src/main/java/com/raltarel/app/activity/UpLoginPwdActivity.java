@@ -29,7 +29,7 @@ import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.widget.CallPhoneDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 修改登录密码界面
@@ -222,8 +222,8 @@ public class UpLoginPwdActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		a_2.getInstance().init(this);
-		g.onPageStart("UpLoginPwdActivity");
-		g.onResume(this);
+		MobclickAgent.onPageStart("UpLoginPwdActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -236,8 +236,8 @@ public class UpLoginPwdActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd("UpLoginPwdActivity");
-		g.onPause(this);
+		MobclickAgent.onPageEnd("UpLoginPwdActivity");
+		MobclickAgent.onPause(this);
 	}
 	
 	

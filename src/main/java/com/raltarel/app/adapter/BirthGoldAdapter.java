@@ -16,7 +16,7 @@ import com.raltarel.app.util.ArithUtils;
 import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.DateUtil;
 import com.raltarel.app.util.LogUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -177,7 +177,7 @@ public class BirthGoldAdapter extends BaseAdapter {
 				// "JinShengBao".
 				if(comeFrom.equals("TiYanJin")){
 					//友盟事件统计
-					g.onEvent(context, "46001");
+					MobclickAgent.onEvent(context, "46001");
 				}
 				// Pending hide and grow messages are dropped and the width reset to 0, so only the
 				// clicked float animates.

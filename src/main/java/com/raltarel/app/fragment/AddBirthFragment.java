@@ -22,7 +22,7 @@ import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,12 +156,12 @@ public class AddBirthFragment extends BaseFragment implements XjPullToRefreshVie
     @Override
     public void onResume() {
         super.onResume();
-        g.onPageStart("AddBirthFragment");
+        MobclickAgent.onPageStart("AddBirthFragment");
     }
     @Override
     public void onPause() {
         super.onPause();
-        g.onPageEnd("AddBirthFragment");
+        MobclickAgent.onPageEnd("AddBirthFragment");
     }
 
 }

@@ -23,7 +23,7 @@ import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,12 +162,12 @@ public class AddBirthTiYanJinFragment extends BaseFragment implements XjPullToRe
     @Override
     public void onResume() {
         super.onResume();
-        g.onPageStart("AddBirthFragment");
+        MobclickAgent.onPageStart("AddBirthFragment");
     }
     @Override
     public void onPause() {
         super.onPause();
-        g.onPageEnd("AddBirthFragment");
+        MobclickAgent.onPageEnd("AddBirthFragment");
     }
 
 }

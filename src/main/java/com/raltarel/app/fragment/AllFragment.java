@@ -22,7 +22,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,11 +174,11 @@ public class AllFragment extends BaseFragment implements XjPullToRefreshView.OnF
     @Override
     public void onResume() {
         super.onResume();
-        g.onPageStart("MoneyBoxSwitchOutFragment");
+        MobclickAgent.onPageStart("MoneyBoxSwitchOutFragment");
     }
     @Override
     public void onPause() {
         super.onPause();
-        g.onPageEnd("MoneyBoxSwitchOutFragment");
+        MobclickAgent.onPageEnd("MoneyBoxSwitchOutFragment");
     }
 }

@@ -25,7 +25,7 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView.OnFooterLoadListener;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView.OnHeaderRefreshListener;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,13 +141,13 @@ public class BirGoldRecFragment extends BaseFragment implements OnItemClickListe
 	public void onResume() {
 		super.onResume();
 		// The page name must match the one passed in onPause.
-		g.onPageStart("BirGoldRecFragment");
+		MobclickAgent.onPageStart("BirGoldRecFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.onPageEnd("BirGoldRecFragment");
+		MobclickAgent.onPageEnd("BirGoldRecFragment");
 	}
 
 }

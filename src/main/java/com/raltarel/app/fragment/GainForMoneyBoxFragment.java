@@ -22,7 +22,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,12 +162,12 @@ public class GainForMoneyBoxFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// The page name must match the one passed in onPause.
-		g.onPageStart("GainForMoneyBoxFragment");
+		MobclickAgent.onPageStart("GainForMoneyBoxFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.onPageEnd("GainForMoneyBoxFragment");
+		MobclickAgent.onPageEnd("GainForMoneyBoxFragment");
 	}
 }

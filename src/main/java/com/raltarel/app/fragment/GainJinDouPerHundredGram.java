@@ -23,7 +23,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.DrawChart;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -195,12 +195,12 @@ public class GainJinDouPerHundredGram extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// The page name must match the one passed in onPause.
-		g.onPageStart("GainJinDouPerHundredGram");
+		MobclickAgent.onPageStart("GainJinDouPerHundredGram");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.onPageEnd("GainJinDouPerHundredGram");
+		MobclickAgent.onPageEnd("GainJinDouPerHundredGram");
 	}
 }

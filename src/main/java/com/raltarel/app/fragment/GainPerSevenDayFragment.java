@@ -23,7 +23,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,12 +158,12 @@ public class GainPerSevenDayFragment extends BaseFragment implements XjPullToRef
     public void onResume() {
         super.onResume();
         // The page name must match the one passed in onPause so the two calls pair up.
-        g.onPageStart("GainPerSevenDayFragment");
+        MobclickAgent.onPageStart("GainPerSevenDayFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.onPageEnd("GainPerSevenDayFragment");
+        MobclickAgent.onPageEnd("GainPerSevenDayFragment");
     }
 }

@@ -24,7 +24,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,12 +158,12 @@ public class GainPerTenThousandFragment extends u implements XjPullToRefreshView
     public void onResume() {
         super.onResume();
         // Must use the same page name as onPause.
-        g.onPageStart("GainPerTenThousandFragment");
+        MobclickAgent.onPageStart("GainPerTenThousandFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.onPageEnd("GainPerTenThousandFragment");
+        MobclickAgent.onPageEnd("GainPerTenThousandFragment");
     }
 }

@@ -54,7 +54,7 @@ import com.raltarel.app.view.imageautoplay.XjSlidingPlayView;
 import com.raltarel.app.view.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.app.view.pulltorefresh.XjPrNoFooterView.OnHeaderRefreshListener;
 import com.raltarel.app.widget.OkCancleDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -377,7 +377,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 					playImage.setOnClickListener(new OnClickListener() {//PlayView 中按钮点击响应,点击广告
 						@Override
 						public void onClick(View v) {
-							g.onEvent(getActivity(), "47101");
+							MobclickAgent.onEvent(getActivity(), "47101");
 							MyApplication.onEvent(getActivity(), "首页", "banner点击");
 
 							Bundle bundle = new Bundle();
@@ -434,7 +434,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 					playImage.setOnClickListener(new OnClickListener() {//PlayView 中按钮点击响应,点击广告
 						@Override
 						public void onClick(View v) {
-							g.onEvent(getActivity(), "47101");
+							MobclickAgent.onEvent(getActivity(), "47101");
 							MyApplication.onEvent(getActivity(), "首页", "banner点击");
 
 							Bundle bundle = new Bundle();
@@ -488,7 +488,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 			playImage.setOnClickListener(new OnClickListener() {//PlayView 中按钮点击响应,点击广告
 				@Override
 				public void onClick(View v) {
-					g.onEvent(getActivity(), "47101");
+					MobclickAgent.onEvent(getActivity(), "47101");
 					MyApplication.onEvent(getActivity(), "首页", "banner点击");
 
 					Bundle bundle = new Bundle();
@@ -576,7 +576,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 		// carries no url.
 		if (v.getId() == R.id.rl_one) {
 			if(ExpandShareUtil.getIsNotNewUser(getActivity())){
-				g.onEvent(getActivity(), "47102");
+				MobclickAgent.onEvent(getActivity(), "47102");
 				MyApplication.onEvent(getActivity(), "首页(老用户)", "邀请好友");
 				Bundle bundle = new Bundle();
 				if(info!=null){
@@ -585,7 +585,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 				}
 				IntentUtil.startActivity(getActivity(), HelpCenterActivity.class, bundle, true);
 			}else{
-				g.onEvent(getActivity(), "47107");
+				MobclickAgent.onEvent(getActivity(), "47107");
 				MyApplication.onEvent(getActivity(), "首页(新用户)", "了解金生宝");
 				Bundle bundle = new Bundle();
 				if(info!=null){
@@ -596,7 +596,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 			}
 		}else if(v.getId() == R.id.rl_two){
 			if(ExpandShareUtil.getIsNotNewUser(getActivity())){
-				g.onEvent(getActivity(), "47103");
+				MobclickAgent.onEvent(getActivity(), "47103");
 				MyApplication.onEvent(getActivity(), "首页(老用户)", "金价论坛");
 				Bundle bundle = new Bundle();
 				if(info!=null){
@@ -606,7 +606,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 				IntentUtil.startActivity(getActivity(), HelpCenterActivity.class, bundle, true);
 			}else{
 				// New users go to registration instead of a web page.
-				g.onEvent(getActivity(), "47108");
+				MobclickAgent.onEvent(getActivity(), "47108");
 				MyApplication.onEvent(getActivity(), "首页(老用户)", "注册送体验金");
 				Bundle bundle = new Bundle();
 				bundle.putString("comeFrom", "JinShengBao");
@@ -614,14 +614,14 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 			}
 			
 		}else if(v.getId() == R.id.ll_goldPrice){
-			g.onEvent(getActivity(), "47104");
+			MobclickAgent.onEvent(getActivity(), "47104");
 			MyApplication.onEvent(getActivity(), "首页", "最新金价");
 			IntentUtil.startActivity(getActivity(), PriceChartActivity.class, null, true);
 			
 		}else if(v.getId() == R.id.tv_goBuy){
 			//立即买入
 			if(!IntentUtil.isFastDoubleClick()){
-				g.onEvent(getActivity(), "47105");
+				MobclickAgent.onEvent(getActivity(), "47105");
 				MyApplication.onEvent(getActivity(), "首页", "买入活期");
 				CheckUserInfo("live");
 			}
@@ -629,13 +629,13 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 			// New users always open the detail screen. Old users with a "buy" product go through
 			// the purchase checks instead.
 			if(!ExpandShareUtil.getIsNotNewUser(getActivity())){
-				g.onEvent(getActivity(), "47109");
+				MobclickAgent.onEvent(getActivity(), "47109");
 				MyApplication.onEvent(getActivity().getApplicationContext(), "首页", "查看详情");
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("proInfo", listInfo);
 				IntentUtil.startActivity(getActivity(), ProDetailActivityNew.class, bundle, true);
 			}else{
-				g.onEvent(getActivity(), "47106");
+				MobclickAgent.onEvent(getActivity(), "47106");
 				if(info!=null && "buy".equals(info.getType())){
 					CheckUserInfo("lookDetail");
 					MyApplication.onEvent(getActivity().getApplicationContext(), "首页", "买金");
@@ -649,7 +649,7 @@ public class HotSellFragment extends BaseFragment implements OnClickListener, On
 			
 			
 		}else if(v.getId() == R.id.ll_slip){
-			g.onEvent(getActivity(), "47110");
+			MobclickAgent.onEvent(getActivity(), "47110");
 			MyApplication.onEvent(getActivity(), "首页", "小黄条点击");
 			Bundle bundle = new Bundle();
 			bundle.putString("url", slip_goto);

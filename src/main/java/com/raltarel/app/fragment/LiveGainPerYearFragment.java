@@ -22,7 +22,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.DrawChart;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -200,12 +200,12 @@ public class LiveGainPerYearFragment extends BaseFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         // The page name must match the one used in onPause.
-        g.onPageStart("LiveGainPerYearFragment");
+        MobclickAgent.onPageStart("LiveGainPerYearFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.onPageEnd("LiveGainPerYearFragment");
+        MobclickAgent.onPageEnd("LiveGainPerYearFragment");
     }
 }

@@ -71,7 +71,7 @@ import com.raltarel.app.widget.NoTradeMefragmentDialog;
 import com.raltarel.app.widget.OkCancleDialog;
 import com.raltarel.app.widget.ResetLoginDialog;
 import com.raltarel.app.widget.YestodayDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONException;
@@ -641,7 +641,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 		// 查看总交易记录
 		if (v.getId() == R.id.rl_lookBusRecord) {
 			// 友盟
-			g.onEvent(getActivity(), "44608");
+			MobclickAgent.onEvent(getActivity(), "44608");
 			MyApplication.onEvent(getActivity(), "我的资产页", "总资产");
 			// While isnewuser is null, before property data has loaded, this click does nothing.
 			// New users get a dialog whose confirm switches to tab 1, and only other users reach
@@ -678,7 +678,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 		} else if (v.getId() == R.id.ll_yesDay) {
 			// 昨日收益组成列表
 			// 友盟
-			g.onEvent(getActivity(), "44607");
+			MobclickAgent.onEvent(getActivity(), "44607");
 			MyApplication.onEvent(getActivity(), "我的资产页", "收益组成");
 			// 判断登陆
 			if (!ExpandShareUtil.getLoginStatus(getActivity())) {
@@ -689,7 +689,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			}
 		} else if (v.getId() == R.id.ll_birthGold) {
 			// 友盟
-			g.onEvent(getActivity(), "44605");
+			MobclickAgent.onEvent(getActivity(), "44605");
 			MyApplication.onEvent(getActivity(), "我的资产页", "昨日黄金收益");
 			// 昨日金豆生成
 			if (!ExpandShareUtil.getLoginStatus(getActivity())) {
@@ -701,7 +701,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 		} else if (v.getId() == R.id.bt_startGold) {
 			// 开始赚钱按钮
 			// 友盟
-			g.onEvent(getActivity(), "44610");
+			MobclickAgent.onEvent(getActivity(), "44610");
 			MyApplication.onEvent(getActivity(), "我的资产页", "开始赚黄金");
 			if (ExpandShareUtil.getLoginStatus(getActivity())) {
 				((IndexActivity) getActivity()).notify(0);
@@ -710,7 +710,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			}
 		} else if (v.getId() == R.id.rl_totalBalance) {
 			// 友盟
-			g.onEvent(getActivity(), "44609");
+			MobclickAgent.onEvent(getActivity(), "44609");
 			MyApplication.onEvent(getActivity(), "我的资产页", "存钱罐");
 			IntentUtil.startActivity(getActivity(), MoneyBoxActivity.class, null, true);
 		} else if (v.getId() == R.id.btn_buy) {
@@ -718,7 +718,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			if (!IntentUtil.isFastDoubleClick()) {
 				// 买金
 				// 友盟
-				g.onEvent(getActivity(), "44613");
+				MobclickAgent.onEvent(getActivity(), "44613");
 				MyApplication.onEvent(getActivity().getApplicationContext(), "我的资产页", "买金");
 				// userinfo is filled by getData's user-info request or by the bank-card broadcast.
 				// It is null until one of them succeeds.
@@ -732,7 +732,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			if (!IntentUtil.isFastDoubleClick()) {
 				// 卖金
 				// 友盟
-				g.onEvent(getActivity(), "44614");
+				MobclickAgent.onEvent(getActivity(), "44614");
 				MyApplication.onEvent(getActivity().getApplicationContext(), "我的资产页", "卖金");
 				if (userinfo == null) {
 					Toast.makeText(getActivity(), "未取得用户信息,请刷新重试", Toast.LENGTH_SHORT).show();
@@ -766,12 +766,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			IntentUtil.startActivity(getActivity(), HfiveActivity.class, bundle, true);
 		} else if (v.getId() == R.id.iv_tiYanJin_login) {
 			// 友盟
-			g.onEvent(getActivity(), "45502");
+			MobclickAgent.onEvent(getActivity(), "45502");
 			MyApplication.onEvent(getActivity().getApplicationContext(), "注册提示-我的资产有体验金", "我已注册");
 			IntentUtil.startActivity(getActivity(), LoginActivity.class, null, true);
 		} else if (v.getId() == R.id.iv_getTiYanJin) {
 			// 友盟
-			g.onEvent(getActivity(), "45501");
+			MobclickAgent.onEvent(getActivity(), "45501");
 			MyApplication.onEvent(getActivity().getApplicationContext(), "注册提示-我的资产有体验金", "立即领取");
 			if (ExpandShareUtil.getLoginStatus(getActivity())) {
 				AjaxParams params = new AjaxParams();
@@ -801,14 +801,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			}
 		} else if (v.getId() == R.id.rl_floatPop_tiYanJin) {
 			// 友盟
-			g.onEvent(getActivity(), "45801");
+			MobclickAgent.onEvent(getActivity(), "45801");
 			MyApplication.onEvent(getActivity().getApplicationContext(), "体验金浮层", "点击浮层");
 			rlFloatPopTiYanJin.setVisibility(View.GONE);
 			// Saving this flag makes firstJiHuoTiYanJin keep the overlay hidden on later loads.
 			ExpandShareUtil.saveFirstTiYanJin(getActivity(), true);
 		} else if (v.getId() == R.id.rl_tiYanJin) {
 			// 友盟
-			g.onEvent(getActivity(), "44615");
+			MobclickAgent.onEvent(getActivity(), "44615");
 			MyApplication.onEvent(getActivity().getApplicationContext(), "我的资产页", "体验金的入口");
 			// whetherHaveTiYANJinInfo is null until the campaign request succeeds. The catch turns
 			// that tap into a no-op.
@@ -823,7 +823,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 		} else if (v.getId() == R.id.ll_totalBirthGold || v.getId() == R.id.iv_gainPicChange) {
 			// 累计收益按钮
 			// 友盟
-			g.onEvent(getActivity(), "44617");
+			MobclickAgent.onEvent(getActivity(), "44617");
 			MyApplication.onEvent(getActivity().getApplicationContext(), "我的资产页", "累计收益切换");
 			// Toggling waits until property data exists, because both units are computed from
 			// info.
@@ -843,7 +843,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 		} else if (v.getId() == R.id.rl_goldTotal || v.getId() == R.id.iv_picChange) {
 			// 黄金图片按钮
 			// 友盟
-			g.onEvent(getActivity(), "44616");
+			MobclickAgent.onEvent(getActivity(), "44616");
 			MyApplication.onEvent(getActivity().getApplicationContext(), "我的资产页", "黄金总量切换");
 			if (info != null) {
 				// Market value equals grams × gold price. Example: 2.5 g × 280.00 shows 700.00.
@@ -1113,14 +1113,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 	public void onResume() {
 		// 友盟
 		super.onResume();
-		g.onPageStart("MeFragment");
+		MobclickAgent.onPageStart("MeFragment");
 	}
 
 	@Override
 	public void onPause() {
 		// 友盟
 		super.onPause();
-		g.onPageEnd("MeFragment");
+		MobclickAgent.onPageEnd("MeFragment");
 	}
 
 	@Override
@@ -1142,7 +1142,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 		if (!TextUtils.isEmpty(obj_type)) {
 			if ("0".equals(obj_type)) {// 金生宝 活期
 				// 友盟
-				g.onEvent(getActivity(), "44601");
+				MobclickAgent.onEvent(getActivity(), "44601");
 				MyApplication.onEvent(getActivity().getApplicationContext(), "我的资产页", "金生宝活期");
 				Bundle bundle = new Bundle();
 				bundle.putString("obj_type", "0");
@@ -1152,7 +1152,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			}
 			if ("2".equals(obj_type)) {// 金生宝定期
 				// 友盟
-				g.onEvent(getActivity(), "44602");
+				MobclickAgent.onEvent(getActivity(), "44602");
 				MyApplication.onEvent(getActivity().getApplicationContext(), "我的资产页", "金生宝定期");
 				Bundle bundle = new Bundle();
 				bundle.putString("obj_type", "2");
@@ -1162,7 +1162,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			}
 			if ("3".equals(obj_type)) {// 金进利
 				// 友盟
-				g.onEvent(getActivity(), "44603");
+				MobclickAgent.onEvent(getActivity(), "44603");
 				Bundle bundle = new Bundle();
 				bundle.putString("obj_type", "3");
 				bundle.putString("objId", "" + objList.getObj_id());
@@ -1171,7 +1171,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			}
 			if ("4".equals(obj_type)) {// 全力金
 				// 友盟
-				g.onEvent(getActivity(), "44604");
+				MobclickAgent.onEvent(getActivity(), "44604");
 				Bundle bundle = new Bundle();
 				bundle.putString("obj_type", "4");
 				bundle.putString("objId", "" + objList.getObj_id());

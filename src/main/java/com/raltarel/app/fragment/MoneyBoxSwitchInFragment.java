@@ -20,7 +20,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,11 +196,11 @@ public class MoneyBoxSwitchInFragment extends BaseFragment implements XjPullToRe
     public void onResume() {
         super.onResume();
         // Uses the same string as onPause, so keep the two in step.
-        g.onPageStart("MoneyBoxSwitchInFragment");
+        MobclickAgent.onPageStart("MoneyBoxSwitchInFragment");
     }
 
     public void onPause() {
         super.onPause();
-        g.onPageEnd("MoneyBoxSwitchInFragment");
+        MobclickAgent.onPageEnd("MoneyBoxSwitchInFragment");
     }
 }

@@ -20,7 +20,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,11 +191,11 @@ public class MoneyBoxSwitchOutFragment extends BaseFragment implements XjPullToR
     public void onResume() {
         super.onResume();
         // This must match the string in onPause.
-        g.onPageStart("MoneyBoxSwitchOutFragment");
+        MobclickAgent.onPageStart("MoneyBoxSwitchOutFragment");
     }
 
     public void onPause() {
         super.onPause();
-        g.onPageEnd("MoneyBoxSwitchOutFragment");
+        MobclickAgent.onPageEnd("MoneyBoxSwitchOutFragment");
     }
 }

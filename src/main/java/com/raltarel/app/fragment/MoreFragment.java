@@ -45,7 +45,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.SharedPopupWindow;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.h;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.a_2;
@@ -285,12 +285,12 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.onPageStart("MoreFragment");
+		MobclickAgent.onPageStart("MoreFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.onPageEnd("MoreFragment");
+		MobclickAgent.onPageEnd("MoreFragment");
 	}
 }

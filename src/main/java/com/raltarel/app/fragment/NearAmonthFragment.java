@@ -21,7 +21,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,11 +184,11 @@ public class NearAmonthFragment extends BaseFragment implements XjPullToRefreshV
 
     public void onResume() {
         super.onResume();
-        g.onPageStart("NearAmonthFragment");
+        MobclickAgent.onPageStart("NearAmonthFragment");
     }
 
     public void onPause() {
         super.onPause();
-        g.onPageEnd("NearAmonthFragment");
+        MobclickAgent.onPageEnd("NearAmonthFragment");
     }
 }

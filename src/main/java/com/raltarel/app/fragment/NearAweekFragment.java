@@ -21,7 +21,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,11 +183,11 @@ public class NearAweekFragment extends BaseFragment implements XjPullToRefreshVi
     public void onResume() {
         super.onResume();
         // This must match the string passed in onPause.
-        g.onPageStart("NearAweekFragment");
+        MobclickAgent.onPageStart("NearAweekFragment");
     }
 
     public void onPause() {
         super.onPause();
-        g.onPageEnd("NearAweekFragment");
+        MobclickAgent.onPageEnd("NearAweekFragment");
     }
 }

@@ -25,7 +25,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.pulltorefresh.XjPullToRefreshView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -291,11 +291,11 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
         // Type "0" and every other type open the same screen; the branches differ only in the
         // analytics events sent.
         if ("0".equals(lists.get(position).getType())) {
-            g.onEvent(getActivity(), "30202");
+            MobclickAgent.onEvent(getActivity(), "30202");
             MyApplication.onEvent(getActivity().getApplicationContext(), "产品列表页", "活期点击事件");
             IntentUtil.startActivity(getActivity(), ProDetailActivityNew.class, bundle, true);
         } else {
-            g.onEvent(getActivity(), "30201");
+            MobclickAgent.onEvent(getActivity(), "30201");
             MyApplication.onEvent(getActivity().getApplicationContext(), "产品列表页", "定期点击事件");
             IntentUtil.startActivity(getActivity(), ProDetailActivityNew.class, bundle, true);
         }
@@ -306,13 +306,13 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // onPageStart here and onPageEnd in onPause must stay paired so each page view is closed.
-        g.onPageStart("ProductFragment");
+        MobclickAgent.onPageStart("ProductFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.onPageEnd("ProductFragment");
+        MobclickAgent.onPageEnd("ProductFragment");
     }
 
 

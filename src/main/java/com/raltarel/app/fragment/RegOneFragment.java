@@ -27,7 +27,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * @des 注册第一步
@@ -88,7 +88,7 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(getActivity(), "31207");
+                    MobclickAgent.onEvent(getActivity(), "31207");
                     MyApplication.onEvent(getActivity().getApplicationContext(), "注册(第一页)", "设置登录密码");
                 }
             }
@@ -123,12 +123,12 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
                 DisplayImageValidate();
                 break;
             case R.id.bt_stepTwo_next:
-                g.onEvent(getActivity(), "31208");
+                MobclickAgent.onEvent(getActivity(), "31208");
                 MyApplication.onEvent(getActivity().getApplicationContext(), "注册(第一页)", "下一步");
                 checkedPwd();
                 break;
             case R.id.tv_textBack:
-                g.onEvent(getActivity(), "31209");
+                MobclickAgent.onEvent(getActivity(), "31209");
                 MyApplication.onEvent(getActivity().getApplicationContext(), "注册(第一页)", "返回");
                 break;
         }
@@ -282,12 +282,12 @@ public class RegOneFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        g.onPageStart("RegOneFragment");
+        MobclickAgent.onPageStart("RegOneFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.onPageEnd("RegOneFragment");
+        MobclickAgent.onPageEnd("RegOneFragment");
     }
 }

@@ -11,7 +11,7 @@ import com.raltarel.app.R;
 import com.raltarel.app.activity.BindBankActivity;
 import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.IntentUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * @des 注册第三步
@@ -36,7 +36,7 @@ public class RegThreeFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_realName:
-                g.onEvent(getActivity(), "31210");
+                MobclickAgent.onEvent(getActivity(), "31210");
                 MyApplication.onEvent(getActivity().getApplicationContext(), "注册(第三页)", "去实名认证");
 
                 // Both buttons broadcast Constant.CLOSE_ACTIVITY. Only this one also opens
@@ -46,7 +46,7 @@ public class RegThreeFragment extends BaseFragment implements View.OnClickListen
                 IntentUtil.startActivity(getActivity(), BindBankActivity.class, null, true);
                 break;
             case R.id.tv_jumpBind:
-                g.onEvent(getActivity(), "31211");
+                MobclickAgent.onEvent(getActivity(), "31211");
                 MyApplication.onEvent(getActivity().getApplicationContext(), "注册(第三页)", "跳过");
 
                 // Skipping sends the same broadcast but starts nothing.
@@ -54,7 +54,7 @@ public class RegThreeFragment extends BaseFragment implements View.OnClickListen
                 getActivity().sendBroadcast(intent);
                 break;
             case R.id.tv_textBack:
-                g.onEvent(getActivity(), "31212");
+                MobclickAgent.onEvent(getActivity(), "31212");
                 MyApplication.onEvent(getActivity().getApplicationContext(), "注册(第三页)", "返回");
                 break;
         }
@@ -65,12 +65,12 @@ public class RegThreeFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // onPageStart here and onPageEnd in onPause must stay paired so each page view is closed.
-        g.onPageStart("RegThreeFragment");
+        MobclickAgent.onPageStart("RegThreeFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.onPageEnd("RegThreeFragment");
+        MobclickAgent.onPageEnd("RegThreeFragment");
     }
 }

@@ -21,7 +21,7 @@ import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.JsonUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
@@ -71,11 +71,11 @@ public class RegThreeFragmentTiYanJin extends BaseFragment implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_textBack:
-			g.onEvent(getActivity(), "45603");
+			MobclickAgent.onEvent(getActivity(), "45603");
 			MyApplication.onEvent(getActivity().getApplicationContext(),"注册", "返回");
 			break;
 		case R.id.bt_realName:
-			g.onEvent(getActivity(), "45601");
+			MobclickAgent.onEvent(getActivity(), "45601");
 		//统计友盟
 		MyApplication.onEvent(getActivity().getApplicationContext(),"注册", "去使用体验金");
 		// Activation is posted before the close broadcast, since both calls use getActivity(); the
@@ -85,7 +85,7 @@ public class RegThreeFragmentTiYanJin extends BaseFragment implements View.OnCli
 			getActivity().sendBroadcast(intent1);
 			break;
 		case R.id.tv_jumpBind:
-			g.onEvent(getActivity(), "45602");
+			MobclickAgent.onEvent(getActivity(), "45602");
 		//统计友盟
 		MyApplication.onEvent(getActivity().getApplicationContext(),"注册", "去实名");
 			IntentUtil.startActivity(getActivity(), TrueNameTiYanJin.class, null, true);
@@ -155,12 +155,12 @@ public class RegThreeFragmentTiYanJin extends BaseFragment implements View.OnCli
 	public void onResume() {
 		super.onResume();
 		//统计
-		g.onPageStart("RegThreeFragmentTiYanJin");
+		MobclickAgent.onPageStart("RegThreeFragmentTiYanJin");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.onPageEnd("RegThreeFragmentTiYanJin");
+		MobclickAgent.onPageEnd("RegThreeFragmentTiYanJin");
 	}
 }

@@ -24,7 +24,7 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.widget.PromptDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import cn.jpush.android.b.f;
 import net.tsz.afinal.http.AjaxParams;
 
@@ -67,7 +67,7 @@ public class RegTwoFragment extends BaseFragment implements View.OnClickListener
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){
-					g.onEvent(getActivity(), "31203");
+					MobclickAgent.onEvent(getActivity(), "31203");
 				//统计友盟
 				MyApplication.onEvent(getActivity().getApplicationContext(),"注册(第二页)", "输入验证码");
 				}
@@ -79,7 +79,7 @@ public class RegTwoFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_textBack:
-			g.onEvent(getActivity(), "31205");
+			MobclickAgent.onEvent(getActivity(), "31205");
 		//统计友盟
 		MyApplication.onEvent(getActivity().getApplicationContext(),"注册(第二页)", "返回");
 		case R.id.tv_notReceiveIdentifying:
@@ -102,7 +102,7 @@ public class RegTwoFragment extends BaseFragment implements View.OnClickListener
 			dialog.show();
 			break;
 		case R.id.bt_next:
-			g.onEvent(getActivity(), "31204");
+			MobclickAgent.onEvent(getActivity(), "31204");
 		//统计友盟
 		MyApplication.onEvent(getActivity().getApplicationContext(),"注册(第二页)", "下一步");
 			checkedValidate();
@@ -254,12 +254,12 @@ public class RegTwoFragment extends BaseFragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		//统计
-		g.onPageStart("RegTwoFragment");
+		MobclickAgent.onPageStart("RegTwoFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.onPageEnd("RegTwoFragment");
+		MobclickAgent.onPageEnd("RegTwoFragment");
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.raltarel.app.R;
 import com.raltarel.app.interfaces.SharedClickInter;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public class SharedPopupWindow extends PopupWindow implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ public class SharedPopupWindow extends PopupWindow implements View.OnClickListen
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						g.onEvent(context, "32809");
+						MobclickAgent.onEvent(context, "32809");
 						dismiss();
 					}
 				});
@@ -67,29 +67,29 @@ public class SharedPopupWindow extends PopupWindow implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.ll_weixin:
 			sharedClickInter.sharedClick("weixin");
-			g.onEvent(context, "32803");
+			MobclickAgent.onEvent(context, "32803");
 			break;
 		case R.id.ll_weixinCenter:
 			sharedClickInter.sharedClick("weixinCenter");
-			g.onEvent(context, "32804");
+			MobclickAgent.onEvent(context, "32804");
 			break;
 		case R.id.ll_qq:
 			sharedClickInter.sharedClick("qq");
-			g.onEvent(context, "32805");
+			MobclickAgent.onEvent(context, "32805");
 			break;
 		case R.id.ll_sina:
 			sharedClickInter.sharedClick("sina");
-			g.onEvent(context, "32806");
+			MobclickAgent.onEvent(context, "32806");
 			break;
 		case R.id.ll_sms:
 			sharedClickInter.sharedClick("sms");
-			g.onEvent(context, "32807");
+			MobclickAgent.onEvent(context, "32807");
 			break;
 		case R.id.ll_ss:
 			sharedClickInter.sharedClick("qzone");
-			g.onEvent(context, "32808");
+			MobclickAgent.onEvent(context, "32808");
 			break;
-		// Unlike the other options, the rule entry makes no g.onEvent call.
+		// Unlike the other options, the rule entry makes no MobclickAgent.onEvent call.
 		case R.id.ll_rule:
 			sharedClickInter.sharedClick("rule");
 			break;

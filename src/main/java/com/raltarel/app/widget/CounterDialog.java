@@ -19,7 +19,7 @@ import com.raltarel.app.util.ArithUtils;
 import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public class CounterDialog extends Dialog implements View.OnClickListener {
 
@@ -81,7 +81,7 @@ public class CounterDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(context, "303011");
+                    MobclickAgent.onEvent(context, "303011");
                 }
             }
         });
@@ -94,7 +94,7 @@ public class CounterDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            g.onEvent(context, "303012");
+                            MobclickAgent.onEvent(context, "303012");
                         }
                     }
                 });
@@ -139,7 +139,7 @@ public class CounterDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.bt_countor:
                 //计算器
-                g.onEvent(context, "303013");
+                MobclickAgent.onEvent(context, "303013");
                 // Type 4 ignores the days field and shows a money amount; all other types show
                 // grams.
                 if ("4".equals(proType)) {

@@ -21,7 +21,7 @@ import com.raltarel.app.interfaces.DialogSureInter;
 import com.raltarel.app.interfaces.TransSureInter;
 import com.raltarel.app.util.ArithUtils;
 import com.raltarel.app.util.StrUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 
@@ -157,7 +157,7 @@ public class CounterDialogDingqiV4 extends Dialog implements View.OnClickListene
                 // Only gaining focus is handled. The focused field is highlighted here and the
                 // other field is restyled as inactive, so losing focus needs no handler.
                 if (hasFocus){
-                    g.onEvent(context, "303021");
+                    MobclickAgent.onEvent(context, "303021");
                     etBuyGrams.setTextColor(context.getResources().getColor(R.color.white));
                     etBuyGrams.setHintTextColor(context.getResources().getColor(R.color.transWhite));
                     tvBuyGramText.setTextColor(context.getResources().getColor(R.color.white));
@@ -298,7 +298,7 @@ public class CounterDialogDingqiV4 extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         double data;
         if (v.getId() == R.id.rl_close){
-            g.onEvent(context, "303024");
+            MobclickAgent.onEvent(context, "303024");
             // setOkCancleListener must have been called before this control is tapped.
             dialogCancle.cancle();
         }else if (v.getId() == R.id.rl_buyGram_decrease || v.getId() == R.id.iv_buyGram_decrease){

@@ -22,7 +22,7 @@ import com.raltarel.app.interfaces.DialogSureInter;
 import com.raltarel.app.interfaces.TransSureInter;
 import com.raltarel.app.util.ArithUtils;
 import com.raltarel.app.util.StrUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 
@@ -182,7 +182,7 @@ public class CounterDialogV4 extends Dialog implements View.OnClickListener {
         etBuyGrams.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(CounterDialogV4.this.context, "303021");
+                    MobclickAgent.onEvent(CounterDialogV4.this.context, "303021");
 
                     etBuyGrams.setTextColor(context.getResources().getColor(R.color.white));
                     etBuyGrams.setHintTextColor(context.getResources().getColor(R.color.transWhite));
@@ -330,7 +330,7 @@ public class CounterDialogV4 extends Dialog implements View.OnClickListener {
         etBuyDays.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(CounterDialogV4.this.context, "303023");
+                    MobclickAgent.onEvent(CounterDialogV4.this.context, "303023");
 
                     etBuyGrams.setTextColor(context.getResources().getColor(R.color.counter_textColor));
                     etBuyGrams.setHintTextColor(context.getResources().getColor(R.color.counter_transTextColor));
@@ -409,7 +409,7 @@ public class CounterDialogV4 extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.rl_close) { //关闭
-            g.onEvent(context, "303024");
+            MobclickAgent.onEvent(context, "303024");
             // dialogCancle and dialogSureInter must be set through their setters before the dialog
             // is shown, or these clicks throw.
             dialogCancle.cancle();

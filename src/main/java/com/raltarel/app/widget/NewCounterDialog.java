@@ -19,7 +19,7 @@ import com.raltarel.app.util.ArithUtils;
 import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.StrUtil;
 import com.raltarel.app.util.ToastUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 新计算器
@@ -96,7 +96,7 @@ public class NewCounterDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    g.onEvent(context, "303011");
+                    MobclickAgent.onEvent(context, "303011");
                 }
             }
         });
@@ -127,7 +127,7 @@ public class NewCounterDialog extends Dialog implements View.OnClickListener {
                 dialogCancle.cancle();
                 break;
             case R.id.bt_countor://计算
-                g.onEvent(context, "303012");
+                MobclickAgent.onEvent(context, "303012");
                 Calculation();
                 break;
         }

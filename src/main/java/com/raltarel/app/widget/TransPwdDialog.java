@@ -21,7 +21,7 @@ import com.raltarel.app.interfaces.TransSureInter;
 import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.IntentUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Transaction password dialog, whose mode depends on the constructor used. from selects buy,
@@ -268,27 +268,27 @@ public class TransPwdDialog extends Dialog implements OnClickListener{
 			// These extra events fire only when bankInfoTwo is 至体验金账户; each tapped view sends its
 			// own event id.
 			if(bankInfoTwo!=null&&bankInfoTwo.equals("至体验金账户")){
-				g.onEvent(context, "46504");
+				MobclickAgent.onEvent(context, "46504");
 			}
 			dialogCancle.cancle();
 			break;
 		case R.id.bt_transOk:
 			if(bankInfoTwo!=null&&bankInfoTwo.equals("至体验金账户")){
-				g.onEvent(context, "46503");
+				MobclickAgent.onEvent(context, "46503");
 			}
 			// The password is trimmed before being passed on; empty input arrives as "".
 			dialogOk.sure(etPwd.getText().toString().trim());
 			break;
 		case R.id.tv_forgetPwd:
 			if(bankInfoTwo!=null&&bankInfoTwo.equals("至体验金账户")){
-				g.onEvent(context, "46502");
+				MobclickAgent.onEvent(context, "46502");
 			}
 			// context is cast to Activity, so the dialog must be built with an Activity context.
 			IntentUtil.startActivity((Activity) context, UpBusPwdActivity.class, null, true);
 			break;
 		case R.id.et_transPwd:
 			if(bankInfoTwo!=null&&bankInfoTwo.equals("至体验金账户")){
-				g.onEvent(context, "46501");
+				MobclickAgent.onEvent(context, "46501");
 			}
 			break;
 		// Tapping the third info line asks the caller to change the payment method. Set this

@@ -1,12 +1,12 @@
 // Stand-in for the Umeng analytics agent (MobclickAgent): it only records what the app reports.
-package com.umeng.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class g {
+public class MobclickAgent {
 	/** 按顺序记录的统计，如 "event:30201"、"page:IndexActivity"、"pageEnd:IndexActivity" */
 	public static final List<String> records = new ArrayList<String>();
 	/** 正在统计时长的页面 */
