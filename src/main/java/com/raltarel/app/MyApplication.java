@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v4.b.bh;
 import android.widget.RemoteViews;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -59,8 +59,8 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
-		f.setDebugMode(true);
-		f.init(this);
+		JPushInterface.setDebugMode(true);
+		JPushInterface.init(this);
 
 		// mPushAgent must be set before setNotify, which registers the message handler on it.
 		mPushAgent = PushAgent.getInstance(this);

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
@@ -189,7 +189,7 @@ public class BirGoDetailActivity extends BaseFragmentActivity {
 		MobclickAgent.onPageStart("BirGoDetailActivity");
 		MobclickAgent.onResume(this);
 
-		f.onResume(this);
+		JPushInterface.onResume(this);
 	}
 	
 	@Override
@@ -204,6 +204,6 @@ public class BirGoDetailActivity extends BaseFragmentActivity {
 		MobclickAgent.onPageEnd("BirGoDetailActivity");
 		MobclickAgent.onPause(this);
 
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 }

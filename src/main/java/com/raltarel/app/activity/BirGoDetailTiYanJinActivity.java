@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
@@ -194,7 +194,7 @@ public class BirGoDetailTiYanJinActivity extends BaseFragmentActivity {
 		MobclickAgent.onPageStart("BirGoDetailTiYanJinActivity");
 		MobclickAgent.onResume(this);
 
-		f.onResume(this);
+		JPushInterface.onResume(this);
 	}
 	
 	@Override
@@ -209,6 +209,6 @@ public class BirGoDetailTiYanJinActivity extends BaseFragmentActivity {
 		MobclickAgent.onPageEnd("BirGoDetailTiYanJinActivity");
 		MobclickAgent.onPause(this);
 
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 }

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -740,7 +740,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 			}
 		}
 		MobclickAgent.onResume(this);
-		f.onResume(this);
+		JPushInterface.onResume(this);
 	}
 
 	public void redCircleWhetherShow() {
@@ -768,7 +768,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 
 	Handler handler = new Handler() {

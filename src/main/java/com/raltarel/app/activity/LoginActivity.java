@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity {
                                             BundJiGuang.setSuccessBundJiGuangInter(new SuccessBundJiGuangInter() {
                                                 @Override
                                                 public void successBundJiGuang() {
-                                                    String registrationID = f
+                                                    String registrationID = JPushInterface
                                                             .getRegistrationID(context);
                                                     NotifyBackGroundRegister(registrationID, info);
                                                 }
@@ -700,7 +700,7 @@ public class LoginActivity extends BaseActivity {
         /**
          * 极光推送统计
          */
-        f.onResume(this);          //极光推送
+        JPushInterface.onResume(this);          //极光推送
     }
 
     @Override
@@ -708,6 +708,6 @@ public class LoginActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("LoginActivity");
         MobclickAgent.onPause(this);
-        f.onPause(this);
+        JPushInterface.onPause(this);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
@@ -670,7 +670,7 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
         // The page name must match the one passed to onPageEnd in onPause.
         MobclickAgent.onPageStart("OrderDetailActivity");
         MobclickAgent.onResume(this);
-        f.onResume(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
@@ -684,7 +684,7 @@ public class OrderDetailActivity extends BaseActivity implements XjPrNoFooterVie
         super.onPause();
         MobclickAgent.onPageEnd("OrderDetailActivity");
         MobclickAgent.onPause(this);
-        f.onPause(this);
+        JPushInterface.onPause(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.d.a.b.a_2;
 import com.raltarel.app.R;
@@ -405,7 +405,7 @@ public class OrderDetailActivitySwitch extends BaseActivity implements XjPrNoFoo
 		// The page name here must match the one in onPageEnd so the start and end are paired.
 		MobclickAgent.onPageStart("OrderDetailActivity"); // 统计页面
 		MobclickAgent.onResume(this);
-		f.onResume(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -414,7 +414,7 @@ public class OrderDetailActivitySwitch extends BaseActivity implements XjPrNoFoo
 		// This pairs with the calls in onResume.
 		MobclickAgent.onPageEnd("OrderDetailActivity");
 		MobclickAgent.onPause(this);
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
@@ -585,7 +585,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
         // Uses the same Tag as the page-end call in onPause, so the start and end calls match.
         MobclickAgent.onPageStart(Tag);
         MobclickAgent.onResume(this);
-        f.onResume(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class PriceChartActivity extends BaseActivity  implements XjPrNoFooterVie
         super.onPause();
         MobclickAgent.onPageEnd(Tag);
         MobclickAgent.onPause(this);
-        f.onPause(this);
+        JPushInterface.onPause(this);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
@@ -326,7 +326,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
         // identical.
         MobclickAgent.onPageStart("ReceiveActivity");//统计页面
         MobclickAgent.onResume(this);
-        f.onResume(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class ReceiveActivity extends BaseActivity implements ReviceInter, XjPull
         super.onPause();
         MobclickAgent.onPageEnd("ReceiveActivity");//统计页面
         MobclickAgent.onPause(this);
-        f.onPause(this);
+        JPushInterface.onPause(this);
     }
 
     @Override

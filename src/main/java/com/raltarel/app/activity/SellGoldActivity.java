@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.d.a.b.a_2;
@@ -614,7 +614,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 		super.onResume();
 		MobclickAgent.onPageStart("SellGoldActivity");
 		MobclickAgent.onResume(this);
-		f.onResume(this);
+		JPushInterface.onResume(this);
 		a_2.getInstance().init(SellGoldActivity.this);
 	}
 
@@ -623,7 +623,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 		super.onPause();
 		MobclickAgent.onPageEnd("SellGoldActivity");
 		MobclickAgent.onPause(this);
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 
 	final void getCloseData() {

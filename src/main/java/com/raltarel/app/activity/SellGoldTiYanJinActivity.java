@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.d.a.b.a_2;
@@ -890,7 +890,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 		a_2.getInstance().init(this);
 		MobclickAgent.onPageStart("SellGoldTiYanJinActivity");
 		MobclickAgent.onResume(this);
-		f.onResume(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -898,7 +898,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd("SellGoldTiYanJinActivity");
 		MobclickAgent.onPause(this);
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 
 	final void getCloseData() {

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.raltarel.app.R;
 import com.raltarel.app.adapter.SplashVpAdapter;
@@ -353,7 +353,7 @@ public class SplashActivity extends FinalActivity implements ViewPager.f{
 		super.onResume();
 		MobclickAgent.onPageStart("SplashActivity");
 		MobclickAgent.onResume(this);
-		f.onResume(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class SplashActivity extends FinalActivity implements ViewPager.f{
 		super.onPause();
 		MobclickAgent.onPageEnd("SplashActivity");
 		MobclickAgent.onPause(this);
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 	
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.raltarel.app.R;
 import com.raltarel.app.activity.base.BaseActivity;
@@ -389,7 +389,7 @@ public class SubmitOrderDetailActivity extends BaseActivity {
 		// step.
 		MobclickAgent.onPageStart("SubmitOrderDetailActivity");
 		MobclickAgent.onResume(this);
-		f.onResume(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -397,6 +397,6 @@ public class SubmitOrderDetailActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPageEnd("SubmitOrderDetailActivity");
 		MobclickAgent.onPause(this);
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 }

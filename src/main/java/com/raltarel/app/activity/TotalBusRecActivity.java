@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
@@ -389,7 +389,7 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 			getData();
 
 		}
-		f.onResume(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class TotalBusRecActivity extends BaseActivity implements AdapterView.OnI
 		super.onPause();
 		MobclickAgent.onPageEnd("TotalBusRecActivity");
 		MobclickAgent.onPause(this);
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.d.a.b.a_2;
 import com.raltarel.app.MyApplication;
@@ -193,7 +193,7 @@ public class TrueNameActivity extends BaseActivity {
 		// The page name must match the one passed in onPause.
 		MobclickAgent.onPageStart("TrueNameActivity");
 		MobclickAgent.onResume(this);
-		f.onResume(this);
+		JPushInterface.onResume(this);
 
 	}
 
@@ -208,6 +208,6 @@ public class TrueNameActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPageEnd("TrueNameActivity");
 		MobclickAgent.onPause(this);
-		f.onPause(this);
+		JPushInterface.onPause(this);
 	}
 }

@@ -25,7 +25,7 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.widget.PromptDialog;
 import com.umeng.analytics.MobclickAgent;
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
@@ -199,7 +199,7 @@ public class RegTwoFragment extends BaseFragment implements View.OnClickListener
 					ExpandShareUtil.upateRefresTotalFlag(getActivity(), true);
 					ExpandShareUtil.saveFirstTiYanJin(getActivity(), false);
 					//通知后台用户注册ID
-					String registrationID = f.getRegistrationID(context);
+					String registrationID = JPushInterface.getRegistrationID(context);
 					// The device ID is sent together with the ukey and uid of the account just
 					// saved; the response is ignored.
 					NotifyBackGroundRegister(registrationID,info);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.jpush.android.b.f;
-import cn.jpush.android.b.h;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.raltarel.app.bean.LoginInfo;
 import com.raltarel.app.interfaces.SuccessBundJiGuangInter;
@@ -49,13 +49,13 @@ public class BundJiGuang {
             switch (msg.what) {
                 case MSG_SET_ALIAS:
                     // 调用 Handler 来异步设置别名
-                    f.setAlias(context, alias, mAliasCallback);
+                    JPushInterface.setAlias(context, alias, mAliasCallback);
                     break;
             }
         }
     };
 
-    public static final h mAliasCallback = new h() {
+    public static final TagAliasCallback mAliasCallback = new TagAliasCallback() {
 
         @Override
         public void gotResult(int code, String resultAlias, Set<String> tags) {

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.raltarel.app.bean.LoginInfo;
 import com.raltarel.app.bean.UserInfo;
@@ -65,13 +65,13 @@ public class TalkReceiver extends BroadcastReceiver {
 			nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		Bundle bundle = intent.getExtras();
-		if (f.b.equals(intent.getAction())) {
-		} else if (f.f_3.equals(intent.getAction())) {
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			
-		} else if (f.g.equals(intent.getAction())) {
-		} else if (f.h_2.equals(intent.getAction())) {
-			String message = bundle.getString(f.t);
-			String extras = bundle.getString(f.x);
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			JSONObject json;
 			try {
 				json = new JSONObject(extras);

@@ -52,7 +52,7 @@ public class LoginTest {
 		// the phone is kept under the user name; uid and ukey under the login info
 		assertEquals("13800000001", ExpandShareUtil.getUserName(login));
 		assertTrue(SharedUtil.getString(login, "cookie").matches("PHPSESSID=\\w+; domain=.+"));
-		assertEquals(uid, cn.jpush.android.b.f.alias);
+		assertEquals(uid, cn.jpush.android.api.JPushInterface.alias);
 
 		Activity index = TestSupport.start(IndexActivity.class, null);
 		TestSupport.click(index, R.id.r_menu_2);

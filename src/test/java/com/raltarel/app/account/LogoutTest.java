@@ -76,7 +76,7 @@ public class LogoutTest {
 		assertTrue(reset instanceof ResetLoginDialog && reset.isShowing());
 		assertFalse(ExpandShareUtil.getLoginStatus(change));
 		assertEquals("", ExpandShareUtil.getUserName(change));
-		assertEquals("", cn.jpush.android.b.f.alias);
+		assertEquals("", cn.jpush.android.api.JPushInterface.alias);
 
 		reset.findViewById(R.id.dialog_button_ok).performClick();
 		Intent next = shadowOf(change).getNextStartedActivity();

@@ -62,7 +62,7 @@ public class RegisterTest {
 		TestSupport.waitFor(() -> reg.findViewById(R.id.tv_jumpBind) != null);
 		assertTrue(ExpandShareUtil.getLoginStatus(reg));
 		assertEquals(PHONE, ExpandShareUtil.getUserName(reg));
-		assertEquals(ExpandShareUtil.getUserInfo(reg).getUid(), cn.jpush.android.b.f.alias);
+		assertEquals(ExpandShareUtil.getUserInfo(reg).getUid(), cn.jpush.android.api.JPushInterface.alias);
 		assertEquals(PHONE, reg.getSharedPreferences("mySP", 0).getString("userInfo_Name", null));
 
 		// "skip" ends the flow; the new account then logs in from the login screen with what was typed

@@ -95,9 +95,9 @@ public class PushTest {
 		String uid = ExpandShareUtil.getUserInfo(first).getUid();
 		ExpandShareUtil.updateLoginStatus(first, false);
 
-		Intent opened = new Intent(cn.jpush.android.b.f.h_2).setPackage(app.getPackageName());
-		opened.putExtra(cn.jpush.android.b.f.t, "您有一笔新交易");
-		opened.putExtra(cn.jpush.android.b.f.x, "{\"goto_page\":\"009\",\"uid\":\"" + uid + "\"}");
+		Intent opened = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName());
+		opened.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, "您有一笔新交易");
+		opened.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"goto_page\":\"009\",\"uid\":\"" + uid + "\"}");
 		app.sendBroadcast(opened);
 		TestSupport.settle();
 		Intent next = shadowOf(app).getNextStartedActivity();

@@ -1,19 +1,19 @@
 // Stand-in for JPush (JPushInterface): the intent actions and extras its receivers read, a
 // registration id kept on the device, and an alias that is stored and reported back as set.
-package cn.jpush.android.b;
+package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-public class f {
-	public static final String b = "cn.jpush.android.intent.REGISTRATION";
-	public static final String f_3 = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-	public static final String g = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-	public static final String h_2 = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-	public static final String t = "cn.jpush.android.MESSAGE";
-	public static final String x = "cn.jpush.android.EXTRA";
+public class JPushInterface {
+	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
 	public static boolean debugMode;
 	public static boolean initialized;
@@ -44,7 +44,7 @@ public class f {
 		return id;
 	}
 
-	public static void setAlias(Context context, String newAlias, h callback) {
+	public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
 		alias = newAlias;
 		if (callback != null)
 			callback.gotResult(0, newAlias, null);
