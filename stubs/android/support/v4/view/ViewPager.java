@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 public class ViewPager extends ViewGroup {
 
     /** 页面切换监听（OnPageChangeListener） */
-    public interface f {
+    public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         void onPageSelected(int position);
@@ -23,7 +23,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private PagerAdapter adapter;
-    private f listener;
+    private OnPageChangeListener listener;
     private int curItem;
     /** 已创建的页：位置 -> instantiateItem 返回的键 */
     private final SparseArray<Object> items = new SparseArray<Object>();
@@ -60,7 +60,7 @@ public class ViewPager extends ViewGroup {
         return adapter;
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the support library's SwipeRefreshLayout: a FrameLayout that, when pulled down
-// while its content is at the top, turns refreshing on and tells its listener (a_2).
+// while its content is at the top, turns refreshing on and tells its listener (OnRefreshListener).
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 public class SwipeRefreshLayout extends FrameLayout {
 
     /** 下拉刷新监听（OnRefreshListener） */
-    public interface a_2 {
+    public interface OnRefreshListener {
         void onRefresh();
     }
 
-    private a_2 listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private final int touchSlop;
     private float downY;
@@ -29,7 +29,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setOnRefreshListener(a_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.bh;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import cn.jpush.android.api.JPushInterface;
@@ -163,7 +163,7 @@ public class MyApplication extends Application {
 			public Notification getNotification(Context context, com.umeng.message.a.a_2 msg) {
 				// Ordinary pushes use the same layout as custom ones, with the local time as
 				// HH:mm, e.g. 09:05.
-				bh.d builder = new bh.d(
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						context);
 				RemoteViews myNotificationView = new RemoteViews(
 						context.getPackageName(), R.layout.notification_view);
@@ -199,7 +199,7 @@ public class MyApplication extends Application {
 		
 		// Every custom push uses notification id 1001, so a new one replaces the previous one in
 		// the tray.
-		bh.d builder = new bh.d(this);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		RemoteViews myNotificationView = new RemoteViews(getApplicationContext()
 				.getPackageName(), R.layout.notification_view);
 		myNotificationView.setTextViewText(R.id.notification_title,

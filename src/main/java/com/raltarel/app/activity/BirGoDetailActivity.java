@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 public class BirGoDetailActivity extends BaseFragmentActivity {
 	private Button btAddup, btNearAweek, btNearAmonth;
 	private LinearLayout llContainer;
-	private ab fragmentManager;
+	private FragmentManager fragmentManager;
 	private AddBirthFragment addBirthFragment;
 	private NearAweekFragment nearAweekFragment;
 	private NearAmonthFragment nearAmonthFragment;
@@ -134,7 +134,7 @@ public class BirGoDetailActivity extends BaseFragmentActivity {
 	private void submitFragment(int position) {
 		// Hide every fragment created so far, then add the chosen one on first use or show it
 		// again. Fragments stay in ll_content rather than being recreated on each switch.
-		aq transaction = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragment(transaction);
 		// A position outside 0..2 commits with everything hidden and nothing shown.
 		if (position == 0) {
@@ -166,7 +166,7 @@ public class BirGoDetailActivity extends BaseFragmentActivity {
 	/**
 	 * 全部隐藏Fragment
 	 */
-	private void hideFragment(aq transaction) {
+	private void hideFragment(FragmentTransaction transaction) {
 		if (addBirthFragment != null) {
 			transaction.hide(addBirthFragment);
 		}

@@ -96,7 +96,7 @@ public class FeedBack extends BaseActivity
 		setUserPhoneNumber();
 
 		mSwipeRefreshLayout
-				.setOnRefreshListener(new SwipeRefreshLayout.a_2()
+				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
 				{
 					@Override
 					public void onRefresh()

@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 */
 public class GainForMoneyBoxActivity extends BaseFragmentActivity {
 	private LinearLayout llContainer;
-	private ab fragmentManager;
+	private FragmentManager fragmentManager;
 	private Button btAll,btGain,btSwithcIn,btSwithcOut;
 	private AllFragment allFragment;
 	private GainForMoneyBoxFragment gainForMoneyBoxFragment;
@@ -177,7 +177,7 @@ public class GainForMoneyBoxActivity extends BaseFragmentActivity {
 		// Each fragment is created on its first selection and kept afterwards, so later switches
 		// only hide and show it and it keeps its state. All four share ll_content. An index
 		// outside 0 to 3 hides everything and shows nothing.
-		aq fragmentTransaction=fragmentManager.beginTransaction();
+		FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
 		//先隐藏所有已添加的Fragment
 		hideFragment(fragmentTransaction);
 		if(viewId==0){
@@ -219,7 +219,7 @@ public class GainForMoneyBoxActivity extends BaseFragmentActivity {
 	 * @param fragmentTransaction
 	 * @return void  
 	 */
-	private void hideFragment(aq fragmentTransaction) {
+	private void hideFragment(FragmentTransaction fragmentTransaction) {
 		// Null fields were never added to the container, so only fragments that were added get
 		// hidden.
 		if(allFragment!=null){

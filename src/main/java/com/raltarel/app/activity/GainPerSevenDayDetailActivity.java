@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 */
 public class GainPerSevenDayDetailActivity extends BaseFragmentActivity {
 	private LinearLayout llContainer;
-	private ab fragmentManager;
+	private FragmentManager fragmentManager;
 	private Button btSevenDay,btTenThousand;
 	private GainPerSevenDayFragment gainPerSevenDayFragment;
 	private GainPerTenThousandFragment gainPerTenThousandFragment;
@@ -101,7 +101,7 @@ public class GainPerSevenDayDetailActivity extends BaseFragmentActivity {
 	private void submitFragment(int viewId) {
 		// Fragments are created on first selection and only hidden or shown afterwards, so each
 		// keeps its state while the activity lives. An index other than 0 or 1 leaves both hidden.
-		aq fragmentTransaction=fragmentManager.beginTransaction();
+		FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
 		//先隐藏所有已添加的Fragment
 		hideFragment(fragmentTransaction);
 		if(viewId==0){
@@ -128,7 +128,7 @@ public class GainPerSevenDayDetailActivity extends BaseFragmentActivity {
 	 * @param fragmentTransaction
 	 * @return void  
 	 */
-	private void hideFragment(aq fragmentTransaction) {
+	private void hideFragment(FragmentTransaction fragmentTransaction) {
 		// Only fragments already created, and so already added, are hidden.
 		if(gainPerSevenDayFragment!=null){
 			fragmentTransaction.hide(gainPerSevenDayFragment);

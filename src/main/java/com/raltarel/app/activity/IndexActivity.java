@@ -15,9 +15,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.ab;
-import android.support.v4.b.aq;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -71,12 +71,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class IndexActivity extends x implements View.OnClickListener, IndexMenuInter {
+public class IndexActivity extends FragmentActivity implements View.OnClickListener, IndexMenuInter {
 	//底部imgbtn
 	private ImageView[] imgBtn;
 	//底部txtbtn
 	private TextView[] txtBtn;
-	private ab fragmentManager;
+	private FragmentManager fragmentManager;
 	
 	
 	private int[] imgsNormal = new int[] { R.drawable.menu_recommone_normal,
@@ -365,7 +365,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 		tvUserName.setVisibility(View.GONE);
 		tvRight.setVisibility(View.GONE);
 		ivLoad.setVisibility(View.GONE);
-		aq transaction = fragmentManager
+		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
 		// 隐藏全部fragment
 		hideFragment(transaction);
@@ -447,7 +447,7 @@ public class IndexActivity extends x implements View.OnClickListener, IndexMenuI
 		transaction.commitAllowingStateLoss();
 	}
 
-	private void hideFragment(aq transaction) {
+	private void hideFragment(FragmentTransaction transaction) {
 		HotSellFragment hotSellFragment = (HotSellFragment) fragmentManager
 				.findFragmentByTag("one");
 		if (null != hotSellFragment) {

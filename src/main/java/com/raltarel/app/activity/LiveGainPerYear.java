@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -23,7 +23,7 @@ public class LiveGainPerYear extends BaseFragmentActivity {
      * Both fragments are created lazily and then kept, so switching tabs hides and shows them
      * instead of recreating them.
      */
-    private ab fragmentManager;
+    private FragmentManager fragmentManager;
     private String Position;
     private LinearLayout llContainer;
     private LiveGainPerYearFragment liveGainPerYearFragment;
@@ -112,7 +112,7 @@ public class LiveGainPerYear extends BaseFragmentActivity {
     }
 
     private void submitFragment(int position) {
-        aq ft = fragmentManager
+        FragmentTransaction ft = fragmentManager
                 .beginTransaction();
         // Every fragment already created is hidden first, so only the chosen one is visible after
         // the commit.
@@ -136,7 +136,7 @@ public class LiveGainPerYear extends BaseFragmentActivity {
         ft.commit();
     }
 
-    private void hideFragment(aq ft) {
+    private void hideFragment(FragmentTransaction ft) {
         if (liveGainPerYearFragment != null) {
             ft.hide(liveGainPerYearFragment);
         }

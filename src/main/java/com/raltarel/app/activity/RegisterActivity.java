@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.aq;
-import android.support.v4.b.u;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,13 +35,13 @@ import java.util.List;
  * 注册页面
  * 
  */
-public class RegisterActivity extends x implements View.OnClickListener,
+public class RegisterActivity extends FragmentActivity implements View.OnClickListener,
 		RegisterInter {
 	/**
 	 * Step fragments in order; the index into this list is the step number passed to next(), from
 	 * 0 to 2.
 	 */
-	private List<u> fragLists;// 存放Fragment的集合
+	private List<Fragment> fragLists;// 存放Fragment的集合
 	/**
 	 * Index of the shown step; 2 is the last one, where leaving also broadcasts CLOSE_ACTIVITY.
 	 */
@@ -49,7 +49,7 @@ public class RegisterActivity extends x implements View.OnClickListener,
 	private String phoneNumber;// 手机号码
 	private String comeFrom;
 	private Dialog progressDialog;// 进度条对话框
-	private ab fragmentManager;
+	private FragmentManager fragmentManager;
 	private MyReceiver myReceiver;
 	private MyReceiverTiYanJin myReceiverTiYanJin;
 	
@@ -97,7 +97,7 @@ public class RegisterActivity extends x implements View.OnClickListener,
 		findViewById(R.id.tv_textBack).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_title)).setText("注册");
 		comeFrom = getIntent().getStringExtra("comeFrom");
-		fragLists = new ArrayList<u>();
+		fragLists = new ArrayList<Fragment>();
 		RegOneFragment regOneFragment = new RegOneFragment();
 		RegTwoFragment regTwoFragment = new RegTwoFragment();
 		RegThreeFragment regThreeFragment = new RegThreeFragment();
@@ -122,7 +122,7 @@ public class RegisterActivity extends x implements View.OnClickListener,
 	 */
 	private void changeFragment(int i, String phone, String token,
 			String password) {
-		aq transaction = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Arguments are set for step 1 only when both phone and token are non-empty; otherwise it
 		// opens without new arguments.
 		if (i == 1 && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(token)) {

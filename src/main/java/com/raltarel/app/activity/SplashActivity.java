@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class SplashActivity extends FinalActivity implements ViewPager.f{
+public class SplashActivity extends FinalActivity implements ViewPager.OnPageChangeListener{
 
 	@ViewInject(id=R.id.viewpager)
 	ViewPager viewPager;

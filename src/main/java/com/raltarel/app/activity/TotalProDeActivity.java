@@ -1,7 +1,7 @@
 package com.raltarel.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -47,7 +47,7 @@ public class TotalProDeActivity extends BaseFragmentActivity implements ActFragO
 	/**
 	 * fragmet集合
 	 */
-	private List<u> fragments;
+	private List<Fragment> fragments;
 
 	@Override
 	protected void initView() {

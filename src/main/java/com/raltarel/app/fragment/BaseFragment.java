@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.raltarel.app.MyApplication;
 
-public class BaseFragment extends u {
+public class BaseFragment extends Fragment {
 	protected Dialog progressDialog;
 	protected Activity context;
 	

@@ -3,7 +3,7 @@ package com.raltarel.app.fragment;
 import net.tsz.afinal.http.AjaxParams;
 
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.List;
  * Same screen as GainPerSevenDayFragment except for Tag 1 and the header value. That value comes
  * from getYield_avg instead of getSeven_avg.
  */
-public class GainPerTenThousandFragment extends u implements XjPullToRefreshView.OnFooterLoadListener, XjPullToRefreshView.OnHeaderRefreshListener {
+public class GainPerTenThousandFragment extends Fragment implements XjPullToRefreshView.OnFooterLoadListener, XjPullToRefreshView.OnHeaderRefreshListener {
     private XjPullToRefreshView refreshListView;
     private ListView birthGoldListView;
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,7 +20,7 @@ import com.umeng.message.PushAgent;
  * Fragment-capable base sharing the same title bar. It has no refresh label, spinner or close
  * hook. initView and then getData run at the end of onCreate.
  */
-public abstract class BaseFragmentActivity extends x implements View.OnClickListener {
+public abstract class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener {
     protected TextView tvTitle;
     protected TextView tvRight;
     public Context context;

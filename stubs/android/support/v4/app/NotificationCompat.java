@@ -1,7 +1,7 @@
-// Stand-in for the support library's NotificationCompat; its Builder (d) hands on to
+// Stand-in for the support library's NotificationCompat; its Builder hands on to
 // android.app.Notification.Builder on a default channel, created on first use, so that
 // notifications show on Android 8 and later.
-package android.support.v4.b;
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -10,13 +10,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-public class bh {
+public class NotificationCompat {
     static final String CHANNEL_ID = "default";
 
-    public static class d {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public d(Context context) {
+        public Builder(Context context) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm.getNotificationChannel(CHANNEL_ID) == null) {
                 nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
@@ -26,22 +26,22 @@ public class bh {
             builder = new Notification.Builder(context, CHANNEL_ID);
         }
 
-        public d setContent(RemoteViews views) {
+        public Builder setContent(RemoteViews views) {
             builder.setContent(views);
             return this;
         }
 
-        public d setAutoCancel(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        public d setSmallIcon(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        public d setContentIntent(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
