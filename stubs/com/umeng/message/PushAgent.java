@@ -5,7 +5,7 @@ package com.umeng.message;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONException;
 
@@ -73,7 +73,7 @@ public class PushAgent {
 	}
 
 	/** 推送到达：推送开启时交给设置的 handler，返回是否交付 */
-	public boolean deliver(a_2 msg) {
+	public boolean deliver(UMessage msg) {
 		if (!isEnabled())
 			return false;
 		handler.handleMessage(context, msg);

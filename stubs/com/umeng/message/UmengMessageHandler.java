@@ -8,12 +8,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
 	private static int nextId = 1;
 
-	public void handleMessage(Context context, a_2 msg) {
+	public void handleMessage(Context context, UMessage msg) {
 		if ("custom".equals(msg.display_type)) {
 			dealWithCustomMessage(context, msg);
 			return;
@@ -31,16 +31,16 @@ public class UmengMessageHandler {
 		manager.notify(nextId++, notification);
 	}
 
-	public void dealWithCustomMessage(Context context, a_2 msg) {
+	public void dealWithCustomMessage(Context context, UMessage msg) {
 	}
 
-	public Notification getNotification(Context context, a_2 msg) {
-		return new Notification.Builder(context).setContentTitle(msg.k).setContentText(msg.l)
+	public Notification getNotification(Context context, UMessage msg) {
+		return new Notification.Builder(context).setContentTitle(msg.title).setContentText(msg.text)
 				.setSmallIcon(getSmallIconId(context, msg)).setAutoCancel(true).build();
 	}
 
 	/** 应用自带的 umeng_push_notification_default_small_icon，没有时用应用图标 */
-	public int getSmallIconId(Context context, a_2 msg) {
+	public int getSmallIconId(Context context, UMessage msg) {
 		int id = context.getResources().getIdentifier("umeng_push_notification_default_small_icon",
 				"drawable", context.getPackageName());
 		return id != 0 ? id : context.getApplicationInfo().icon;

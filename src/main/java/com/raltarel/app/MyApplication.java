@@ -142,25 +142,25 @@ public class MyApplication extends Application {
 			 * 自定义消息的回调方法
 			 * */
 			@Override
-			public void dealWithCustomMessage(final Context context, final com.umeng.message.a.a_2 msg) {
+			public void dealWithCustomMessage(final Context context, final com.umeng.message.entity.UMessage msg) {
 				LogUtil.i("xiao", "进了dealWithCustomMessage ");
 				// Custom messages carry "type" and a JSON string under "parameters" in their
 				// extras. The title and text come from the message itself.
-				Map<String, String> extraParams = msg.y;
+				Map<String, String> extraParams = msg.extra;
 				String type = extraParams.get("type");
 				String parmeters = extraParams.get("parameters");
 				LogUtil.i("xiao", "type:" + type+"parmeters:"+parmeters);
 				NotifyInfo info = JsonUtil.jsonToObject(parmeters,
 						NotifyInfo.class);
 				info.setType(type);
-				info.setTitle(msg.k);
-				info.setText(msg.l);
+				info.setTitle(msg.title);
+				info.setText(msg.text);
 				// 创造通知栏
 				createNotifyCationCustom(info);
 			}
 
 			@Override
-			public Notification getNotification(Context context, com.umeng.message.a.a_2 msg) {
+			public Notification getNotification(Context context, com.umeng.message.entity.UMessage msg) {
 				// Ordinary pushes use the same layout as custom ones, with the local time as
 				// HH:mm, e.g. 09:05.
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -168,9 +168,9 @@ public class MyApplication extends Application {
 				RemoteViews myNotificationView = new RemoteViews(
 						context.getPackageName(), R.layout.notification_view);
 				myNotificationView.setTextViewText(R.id.notification_title,
-						msg.k);
+						msg.title);
 				myNotificationView.setTextViewText(R.id.notification_text,
-						msg.l);
+						msg.text);
 				myNotificationView.setTextViewText(R.id.tv_time,
 						DateUtil.getStringByFormat(new Date(), "HH:mm"));
 				myNotificationView.setImageViewResource(

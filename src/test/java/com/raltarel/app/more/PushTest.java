@@ -54,9 +54,9 @@ public class PushTest {
 		TestSupport.start(IndexActivity.class, null);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		// an ordinary push shows in the app's own layout, with the icon the handler names
-		com.umeng.message.a.a_2 plain = new com.umeng.message.a.a_2();
-		plain.k = "金价提醒";
-		plain.l = "金价已高于280元/克";
+		com.umeng.message.entity.UMessage plain = new com.umeng.message.entity.UMessage();
+		plain.title = "金价提醒";
+		plain.text = "金价已高于280元/克";
 		assertTrue(PushAgent.getInstance(app).deliver(plain));
 		Notification p = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(R.drawable.umeng_push_notification_default_small_icon, p.icon);
@@ -65,12 +65,12 @@ public class PushTest {
 		// a tap on it opens the app
 		assertEquals(SplashActivity.class.getName(), shadowOf(p.contentIntent).getSavedIntent().getComponent().getClassName());
 
-		com.umeng.message.a.a_2 msg = new com.umeng.message.a.a_2();
+		com.umeng.message.entity.UMessage msg = new com.umeng.message.entity.UMessage();
 		msg.display_type = "custom";
-		msg.k = "金生宝活期到账";
-		msg.l = "您的黄金已到账";
-		msg.y.put("type", "21");
-		msg.y.put("parameters", "{\"objId\":\"8001\"}");
+		msg.title = "金生宝活期到账";
+		msg.text = "您的黄金已到账";
+		msg.extra.put("type", "21");
+		msg.extra.put("parameters", "{\"objId\":\"8001\"}");
 		assertTrue(PushAgent.getInstance(app).deliver(msg));
 
 		Notification n = shadowOf(nm).getNotification(1001);
