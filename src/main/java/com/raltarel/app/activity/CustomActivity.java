@@ -30,8 +30,8 @@ import com.raltarel.app.util.JsonUtil;
 import com.raltarel.app.widget.CallPhoneDialog;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.fb.a_2;
-import com.umeng.fb.f.m;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -299,15 +299,15 @@ public class CustomActivity extends BaseActivity
 	private void startSuggest()
 	{
 		// 创建反馈组件类
-		a_2 agent = new a_2(this);
+		FeedbackAgent agent = new FeedbackAgent(this);
 		agent.startFeedbackActivity();
 		agent.removeWelcomeInfo();
 		// 获取缓存的联系方式
-		m info = agent.getUserInfo();
+		UserInfo info = agent.getUserInfo();
 		if (info == null)
 		{
 			// 说明之前没有调用过自定义联系方式接口
-			info = new m();
+			info = new UserInfo();
 		}
 		// 再更新app user字段:
 		Map<String, String> contact = info.getContact();

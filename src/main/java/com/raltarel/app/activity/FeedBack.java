@@ -29,10 +29,9 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.IntentUtil;
 import com.raltarel.app.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.fb.a_2;
-import com.umeng.fb.e_2;
-import com.umeng.fb.f.k;
-import com.umeng.fb.f.m;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,7 +41,7 @@ import java.util.Map;
 
 public class FeedBack extends BaseActivity
 {
-	a_2 mAgent;
+	FeedbackAgent mAgent;
 	private Context mContext;
 
 	@ViewInject(id = R.id.ll_container)
@@ -61,7 +60,7 @@ public class FeedBack extends BaseActivity
 	@ViewInject(click = "click", id = R.id.fb_send_content)
 	EditText inputEdit;
 
-	private com.umeng.fb.f.a_2 mComversation;
+	private com.umeng.fb.model.Conversation mComversation;
 
 	private String name, UID;
 
@@ -84,8 +83,8 @@ public class FeedBack extends BaseActivity
 		initView();
 
 		// umeng反馈//
-		mAgent = new a_2(this);
-		mComversation = new a_2(this).getDefaultConversation();
+		mAgent = new FeedbackAgent(this);
+		mComversation = new FeedbackAgent(this).getDefaultConversation();
 		// The adapter must exist before sync(), because sync calls adapter.notifyDataSetChanged
 		// synchronously.
 		adapter = new ReplyAdapter();
@@ -144,10 +143,10 @@ public class FeedBack extends BaseActivity
 			}
 
 			// 获取缓存的用户信息
-			m info = mAgent.getUserInfo();
+			com.umeng.fb.model.UserInfo info = mAgent.getUserInfo();
 			if (info == null)
 			{
-				info = new m();
+				info = new com.umeng.fb.model.UserInfo();
 			}
 
 			// Contact entries that already exist are kept; only "phone" and "name" are
@@ -245,16 +244,16 @@ public class FeedBack extends BaseActivity
 	 */
 	final void sync()
 	{
-		mComversation.sync(new e_2()
+		mComversation.sync(new SyncListener()
 		{
 
 			@Override
-			public void onSendUserReply(List<k> sentReplies)
+			public void onSendUserReply(List<Reply> sentReplies)
 			{
 			}
 
 			@Override
-			public void onReceiveDevReply(List<k> dev_replies)
+			public void onReceiveDevReply(List<Reply> dev_replies)
 			{
 				mSwipeRefreshLayout.setRefreshing(false);
 				mHandler.sendMessage(new Message());
@@ -311,25 +310,25 @@ public class FeedBack extends BaseActivity
 		@Override
 		public int getItemViewType(int position)
 		{
-			k reply = mComversation.getReplyList()
+			Reply reply = mComversation.getReplyList()
 					.get(position);
 			// This must match the layout choice in getView. Recycled views are handed back only
 			// for the same type, which keeps each holder matched to its layout.
-			return "dev_reply".equals(reply.n) ? VIEW_TYPE_DEV
+			return "dev_reply".equals(reply.type) ? VIEW_TYPE_DEV
 					: VIEW_TYPE_USER;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			k reply = mComversation.getReplyList()
+			Reply reply = mComversation.getReplyList()
 					.get(position);
 			View view = convertView;
 			final ViewHolder holder;
 			if (view == null)
 			{
 				holder = new ViewHolder();
-				if ("dev_reply".equals(reply.n))
+				if ("dev_reply".equals(reply.type))
 				{
 					view = LayoutInflater.from(mContext).inflate(
 							R.layout.custom_fb_dev_reply, null);
@@ -361,12 +360,12 @@ public class FeedBack extends BaseActivity
 
 			// A recycled view keeps its old state, so every branch below sets visibility
 			// explicitly.
-			holder.replyContent.setText(reply.k);
+			holder.replyContent.setText(reply.content);
 
 			// 用户回复显示发送状态
-			if (!"dev_reply".equals(reply.n))
+			if (!"dev_reply".equals(reply.type))
 			{
-				if ("not_sent".equals(reply.r))
+				if ("not_sent".equals(reply.status))
 				{
 					holder.replyStateFailed.setVisibility(View.VISIBLE);
 				}
@@ -375,7 +374,7 @@ public class FeedBack extends BaseActivity
 					holder.replyStateFailed.setVisibility(View.GONE);
 				}
 
-				if ("sending".equals(reply.r))
+				if ("sending".equals(reply.status))
 				{
 					holder.replyProgressBar.setVisibility(View.VISIBLE);
 				}
@@ -391,7 +390,7 @@ public class FeedBack extends BaseActivity
 				// "a" adds the AM/PM marker and "hh" is the 01–12 hour.
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 						"yyyy年MM月dd日 ahh:mm");
-				Date date = new Date(reply.q);
+				Date date = new Date(reply.created_at);
 				String timestamp = simpleDateFormat.format(date);
 				holder.replyData.setText(timestamp);
 				holder.llReplyDate.setVisibility(View.VISIBLE);
@@ -399,15 +398,15 @@ public class FeedBack extends BaseActivity
 			else
 			{
 				// 上一条回复
-				k replyTemp = mComversation.getReplyList().get(
+				Reply replyTemp = mComversation.getReplyList().get(
 						position - 1);
-				long lastTime = replyTemp.q;
+				long lastTime = replyTemp.created_at;
 				// The difference is in the milliseconds that new Date takes, so 100000 is 100
 				// seconds. With the previous reply at 0, a reply at 100001 shows a date row and
 				// one at 100000 hides it.
-				if (reply.q - lastTime > 100000)
+				if (reply.created_at - lastTime > 100000)
 				{
-					Date date = new Date(reply.q);
+					Date date = new Date(reply.created_at);
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 							"yyyy年MM月dd日 ahh:mm");
 					String timestamp = simpleDateFormat.format(date);

@@ -76,7 +76,7 @@ public class SplashActivity extends FinalActivity implements ViewPager.OnPageCha
 		setContentView(R.layout.splash);
 		ActivityManager.addActivity(this);
 		MobclickAgent.openActivityDurationTrack(false);
-		new com.umeng.fb.a_2(this).sync();
+		new com.umeng.fb.FeedbackAgent(this).sync();
 		PushAgent.getInstance(this).onAppStart();
 
 		LoginInfo userInfo = ExpandShareUtil.getUserInfo(this);

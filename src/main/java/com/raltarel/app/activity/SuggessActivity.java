@@ -18,10 +18,10 @@ import com.raltarel.app.util.ExpandShareUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.fb.a_2;
-import com.umeng.fb.e_2;
-import com.umeng.fb.f.k;
-import com.umeng.fb.f.m;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
+import com.umeng.fb.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,14 +134,14 @@ public class SuggessActivity extends BaseActivity {
 	final void sendSuggtion() {
 
 		// 设置联系方式到System Contact中
-		a_2 agent = new a_2(SuggessActivity.this);
+		FeedbackAgent agent = new FeedbackAgent(SuggessActivity.this);
 
-		m userInfo = agent.getUserInfo();
+		UserInfo userInfo = agent.getUserInfo();
 
 		// A missing user info or contact map is replaced with an empty one so the puts below
 		// always have a target.
 		if (userInfo == null)
-			userInfo = new m();
+			userInfo = new UserInfo();
 
 		Map<String, String> contact = userInfo.getContact();
 
@@ -163,15 +163,15 @@ public class SuggessActivity extends BaseActivity {
 
 		agent.setUserInfo(userInfo);
 		agent.updateUserInfo();
-		com.umeng.fb.f.a_2 con = agent.getDefaultConversation();
+		com.umeng.fb.model.Conversation con = agent.getDefaultConversation();
 		con.addUserReply(etContent.getText().toString().trim());
-		con.sync(new e_2() {
+		con.sync(new SyncListener() {
 			@Override
-			public void onReceiveDevReply(List<k> replyList) {
+			public void onReceiveDevReply(List<Reply> replyList) {
 			}
 
 			@Override
-			public void onSendUserReply(List<k> replyList) {
+			public void onSendUserReply(List<Reply> replyList) {
 				// 发送成功后计数并交给handler继续处理
 				num++;
 				handler.sendEmptyMessage(0);

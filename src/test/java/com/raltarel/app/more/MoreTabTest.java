@@ -30,7 +30,7 @@ import com.raltarel.app.bean.JiuGongGeInfo;
 import com.raltarel.app.fragment.MoreFragment;
 import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ExpandShareUtil;
-import com.umeng.fb.f.k;
+import com.umeng.fb.model.Reply;
 import com.umeng.message.PushAgent;
 
 import org.junit.After;
@@ -165,9 +165,9 @@ public class MoreTabTest {
 		TestSupport.type(chat, R.id.fb_send_content, "提金要几天到账？");
 		TestSupport.click(chat, R.id.fb_send_btn);
 		assertEquals(before + 1, replies.getAdapter().getCount());
-		k sent = (k) replies.getAdapter().getItem(before);
-		assertEquals("提金要几天到账？", sent.k);
-		assertEquals("sent", sent.r);
+		Reply sent = (Reply) replies.getAdapter().getItem(before);
+		assertEquals("提金要几天到账？", sent.content);
+		assertEquals("sent", sent.status);
 		assertEquals("", text(chat, R.id.fb_send_content));
 	}
 
@@ -189,9 +189,9 @@ public class MoreTabTest {
 		TestSupport.click(suggest, R.id.tv_right);
 		TestSupport.waitFor(() -> "提交成功".equals(TestSupport.lastToast()));
 		assertEquals("", text(suggest, R.id.et_content));
-		List<k> conversation = new com.umeng.fb.a_2(suggest).getDefaultConversation().getReplyList();
-		assertEquals("希望增加金价提醒的声音", conversation.get(conversation.size() - 1).k);
-		assertEquals("user@example.com", new com.umeng.fb.a_2(suggest).getUserInfo().getContact().get("联系方式"));
+		List<Reply> conversation = new com.umeng.fb.FeedbackAgent(suggest).getDefaultConversation().getReplyList();
+		assertEquals("希望增加金价提醒的声音", conversation.get(conversation.size() - 1).content);
+		assertEquals("user@example.com", new com.umeng.fb.FeedbackAgent(suggest).getUserInfo().getContact().get("联系方式"));
 	}
 
 	@Test

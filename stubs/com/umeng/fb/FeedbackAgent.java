@@ -4,7 +4,7 @@ package com.umeng.fb;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.umeng.fb.f.m;
+import com.umeng.fb.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,17 +13,17 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class a_2 {
+public class FeedbackAgent {
 	private final Context context;
 	private final SharedPreferences sp;
 
-	public a_2(Context context) {
+	public FeedbackAgent(Context context) {
 		this.context = context;
 		sp = context.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE);
 	}
 
-	public com.umeng.fb.f.a_2 getDefaultConversation() {
-		return com.umeng.fb.f.a_2.getDefault(context);
+	public com.umeng.fb.model.Conversation getDefaultConversation() {
+		return com.umeng.fb.model.Conversation.getDefault(context);
 	}
 
 	public void sync() {
@@ -31,11 +31,11 @@ public class a_2 {
 	}
 
 	/** 没有保存过时返回 null */
-	public m getUserInfo() {
+	public UserInfo getUserInfo() {
 		String stored = sp.getString("contact", null);
 		if (stored == null)
 			return null;
-		m info = new m();
+		UserInfo info = new UserInfo();
 		try {
 			JSONObject o = new JSONObject(stored);
 			Map<String, String> contact = new HashMap<String, String>();
@@ -50,7 +50,7 @@ public class a_2 {
 		return info;
 	}
 
-	public void setUserInfo(m info) {
+	public void setUserInfo(UserInfo info) {
 		Map<String, String> contact = info.getContact();
 		sp.edit().putString("contact", new JSONObject(contact != null ? contact
 				: new HashMap<String, String>()).toString()).commit();
