@@ -43,8 +43,8 @@ import com.raltarel.app.widget.CommonDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
-import com.umeng.update.k;
-import com.umeng.update.o;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 import org.json.JSONException;
 
@@ -129,9 +129,9 @@ public class SettingActivity extends BaseActivity {
 
 			// This startup listener reacts only to status 1. It replaces the version label with
 			// the already-latest text.
-			com.umeng.update.c.setUpdateListener(new k() {
+			com.umeng.update.UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 				@Override
-				public void onUpdateReturned(int updateStatus, o updateInfo) {
+				public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 					switch (updateStatus) {
 					case 1:
 						Toast.makeText(SettingActivity.this, "当前版本已是最新版本", Toast.LENGTH_SHORT).show();
@@ -548,12 +548,12 @@ public class SettingActivity extends BaseActivity {
 			progressDialog = CommonUtil.createLoadingDialog(SettingActivity.this, "正在检测,请稍后");
 			progressDialog.show();
 
-			com.umeng.update.c.setUpdateListener(new k() {
+			com.umeng.update.UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 				@Override
-				public void onUpdateReturned(int updateStatus, o updateInfo) {
+				public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 					switch (updateStatus) {
 					case 0:
-						com.umeng.update.c.showUpdateDialog(SettingActivity.this, updateInfo);
+						com.umeng.update.UmengUpdateAgent.showUpdateDialog(SettingActivity.this, updateInfo);
 						break;
 					case 1:
 						Toast.makeText(SettingActivity.this, "当前版本已是最新版本", Toast.LENGTH_SHORT).show();
@@ -568,7 +568,7 @@ public class SettingActivity extends BaseActivity {
 				}
 			});
 
-			com.umeng.update.c.update(SettingActivity.this);
+			com.umeng.update.UmengUpdateAgent.update(SettingActivity.this);
 		}
 	}
 

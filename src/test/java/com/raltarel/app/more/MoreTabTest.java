@@ -112,13 +112,13 @@ public class MoreTabTest {
 		assertFalse(settings.findViewById(R.id.rl_push).isShown());
 		TestSupport.click(settings, R.id.rl_versionUpdate);
 		assertEquals("当前版本已是最新版本", TestSupport.lastToast());
-		com.umeng.update.c.offer(new com.umeng.update.o("4.4.0", "修复已知问题"));
+		com.umeng.update.UmengUpdateAgent.offer(new com.umeng.update.UpdateResponse("4.4.0", "修复已知问题"));
 		try {
 			TestSupport.click(settings, R.id.rl_versionUpdate);
 			AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertEquals("发现新版本 4.4.0", shadowOf(update).getTitle().toString());
 		} finally {
-			com.umeng.update.c.offer(null);
+			com.umeng.update.UmengUpdateAgent.offer(null);
 		}
 
 		TestSupport.click(settings, R.id.rl_about);

@@ -4,16 +4,16 @@ package com.umeng.update;
 import android.app.AlertDialog;
 import android.content.Context;
 
-public class c {
-	private static k listener;
-	private static o offered;
+public class UmengUpdateAgent {
+	private static UmengUpdateListener listener;
+	private static UpdateResponse offered;
 
 	/** 仅供测试：设置服务器提供的新版本，null 为没有 */
-	public static void offer(o update) {
+	public static void offer(UpdateResponse update) {
 		offered = update;
 	}
 
-	public static void setUpdateListener(k updateListener) {
+	public static void setUpdateListener(UmengUpdateListener updateListener) {
 		listener = updateListener;
 	}
 
@@ -22,7 +22,7 @@ public class c {
 			listener.onUpdateReturned(offered != null ? 0 : 1, offered);
 	}
 
-	public static void showUpdateDialog(Context context, o update) {
+	public static void showUpdateDialog(Context context, UpdateResponse update) {
 		new AlertDialog.Builder(context).setTitle("发现新版本 " + update.version)
 				.setMessage(update.updateLog).setPositiveButton("确定", null).show();
 	}

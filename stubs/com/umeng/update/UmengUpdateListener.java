@@ -1,6 +1,6 @@
 // Stand-in for the Umeng update listener (UmengUpdateListener); status 0 = update, 1 = none.
 package com.umeng.update;
 
-public interface k {
-	void onUpdateReturned(int updateStatus, o updateInfo);
+public interface UmengUpdateListener {
+	void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
 }
