@@ -3,21 +3,21 @@ package com.umeng.socialize.bean;
 
 import android.util.SparseArray;
 
-import com.umeng.socialize.sso.x;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
 	private static final SocializeConfig INSTANCE = new SocializeConfig();
-	private final SparseArray<x> handlers = new SparseArray<x>();
+	private final SparseArray<UMSsoHandler> handlers = new SparseArray<UMSsoHandler>();
 
 	public static SocializeConfig getSocializeConfig() {
 		return INSTANCE;
 	}
 
-	public synchronized void setSsoHandler(x handler) {
+	public synchronized void setSsoHandler(UMSsoHandler handler) {
 		handlers.put(handler.requestCode, handler);
 	}
 
-	public synchronized x getSsoHandler(int requestCode) {
+	public synchronized UMSsoHandler getSsoHandler(int requestCode) {
 		return handlers.get(requestCode);
 	}
 }

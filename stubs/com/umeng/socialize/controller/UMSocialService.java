@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.h;
-import com.umeng.socialize.bean.n;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
-import com.umeng.socialize.media.x;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -23,8 +23,8 @@ public class UMSocialService {
 	public static final int CLIENT_NOT_INSTALLED = -1;
 
 	private String shareContent;
-	private x shareImage;
-	private final Map<h, BaseShareContent> media = new EnumMap<h, BaseShareContent>(h.class);
+	private UMImage shareImage;
+	private final Map<SHARE_MEDIA, BaseShareContent> media = new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
 	/** 已分享出去的内容，每项为 "平台 文字" */
 	public final List<String> posted = new ArrayList<String>();
 
@@ -32,7 +32,7 @@ public class UMSocialService {
 		shareContent = content;
 	}
 
-	public void setShareImage(x image) {
+	public void setShareImage(UMImage image) {
 		shareImage = image;
 	}
 
@@ -44,17 +44,17 @@ public class UMSocialService {
 		return SocializeConfig.getSocializeConfig();
 	}
 
-	public void postShare(Context context, h platform, SocializeListeners.SnsPostListener listener) {
+	public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
 		listener.onStart();
 		BaseShareContent own = media.get(platform);
 		String text = own != null && own.content != null ? own.content : shareContent;
 		try {
 			context.getPackageManager().getPackageInfo(platform.clientPackage, 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			listener.onComplete(platform, CLIENT_NOT_INSTALLED, new n(text));
+			listener.onComplete(platform, CLIENT_NOT_INSTALLED, new SocializeEntity(text));
 			return;
 		}
 		posted.add(platform + " " + text);
-		listener.onComplete(platform, SUCCESS, new n(text));
+		listener.onComplete(platform, SUCCESS, new SocializeEntity(text));
 	}
 }

@@ -1,16 +1,16 @@
 // Stand-in for the Umeng per-platform share content base: text, title, link and image.
 package com.umeng.socialize.media;
 
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public abstract class BaseShareContent {
 	public String content;
 	public String title;
 	public String targetUrl;
-	public x image;
+	public UMImage image;
 
 	/** 此内容所属的平台 */
-	public abstract h getTargetPlatform();
+	public abstract SHARE_MEDIA getTargetPlatform();
 
 	public void setShareContent(String content) {
 		this.content = content;
@@ -24,7 +24,7 @@ public abstract class BaseShareContent {
 		this.targetUrl = targetUrl;
 	}
 
-	public void setShareImage(x image) {
+	public void setShareImage(UMImage image) {
 		this.image = image;
 	}
 }

@@ -1,13 +1,13 @@
 // Stand-in for the Umeng share listeners.
 package com.umeng.socialize.controller.listener;
 
-import com.umeng.socialize.bean.h;
-import com.umeng.socialize.bean.n;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 
 public class SocializeListeners {
 	public interface SnsPostListener {
 		void onStart();
 
-		void onComplete(h platform, int eCode, n entity);
+		void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
 	}
 }

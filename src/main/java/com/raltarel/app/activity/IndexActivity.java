@@ -812,7 +812,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
         // Forwards the result to the SSO handler of MoreFragment's controller, when that fragment
         // exists and a handler matches the request code.
         if (moreFragment != null) {
-            com.umeng.socialize.sso.x ssoHandler = moreFragment.mController.getConfig().getSsoHandler(
+            com.umeng.socialize.sso.UMSsoHandler ssoHandler = moreFragment.mController.getConfig().getSsoHandler(
                     requestCode);
             if (ssoHandler != null) {
                 ssoHandler.authorizeCallBack(requestCode, resultCode, data);

@@ -22,14 +22,14 @@ import com.raltarel.app.util.CommonUtil;
 import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.view.SharedPopupWindow;
 import com.raltarel.app.widget.ClearCardMegDialog;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.x;
-import com.umeng.socialize.sso.i;
-import com.umeng.socialize.sso.n;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
 
 /**
  * 邀请好友
@@ -145,13 +145,13 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
         // Any sharedWay value not listed here is ignored. "sms" and "qzone" (the popup's face-to-face
         // entry) do not go through mController; "qzone" passes the QR code URL under the "pic" key.
         if ("weixin".equals(sharedWay)) {
-            postShared(h.WEIXIN);
+            postShared(SHARE_MEDIA.WEIXIN);
         } else if ("weixinCenter".equals(sharedWay)) {
-            postShared(h.WEIXIN_CIRCLE);
+            postShared(SHARE_MEDIA.WEIXIN_CIRCLE);
         } else if ("qq".equals(sharedWay)) {
-            postShared(h.QQ);
+            postShared(SHARE_MEDIA.QQ);
         } else if ("sina".equals(sharedWay)) {
-            postShared(h.SINA);
+            postShared(SHARE_MEDIA.SINA);
         } else if ("sms".equals(sharedWay)) {
             addSMS();
         } else if ("qzone".equals(sharedWay)) {
@@ -162,7 +162,7 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
     }
 
 
-    private void postShared(h share_media) {
+    private void postShared(SHARE_MEDIA share_media) {
         mController.postShare(this, share_media,
                 new SocializeListeners.SnsPostListener() {
                     @Override
@@ -170,8 +170,8 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
                     }
 
                     @Override
-                    public void onComplete(h platform, int eCode,
-                                           com.umeng.socialize.bean.n entity) {
+                    public void onComplete(SHARE_MEDIA platform, int eCode,
+                                           com.umeng.socialize.bean.SocializeEntity entity) {
                         // Only a result code of 200 produces feedback. Every other code finishes
                         // silently.
                         if (eCode == 200) {
@@ -183,33 +183,33 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
 
 
     private void configShareContent() {
-        mController = a_2.getUMSocialService("com.umeng.share");
+        mController = UMServiceFactory.getUMSocialService("com.umeng.share");
         // The URL is appended to the content directly with no separator. For content "C" and URL
         // "U" the default text is "CU".
         mController.setShareContent(inviteInfo.getContent() + sharedUrl);
-        mController.setShareImage(new x(this, R.drawable.ic_launcher));
+        mController.setShareImage(new UMImage(this, R.drawable.ic_launcher));
     }
 
     private void addWXPlatform() {
         // 添加微信平台
-        com.umeng.socialize.d.a.a_2 wxHandler = new com.umeng.socialize.d.a.a_2(this, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         wxHandler.addToSocialSDK();
         // 支持微信朋友圈
-        com.umeng.socialize.d.a.a_2 wxCircleHandler = new com.umeng.socialize.d.a.a_2(this, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+        com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         wxCircleHandler.setToCircle(true);
         wxCircleHandler.addToSocialSDK();
 
-        com.umeng.socialize.d.b.c weixinContent = new com.umeng.socialize.d.b.c();
+        com.umeng.socialize.weixin.media.WeiXinShareContent weixinContent = new com.umeng.socialize.weixin.media.WeiXinShareContent();
         // WeChat, circle and QQ get the URL through setTargetUrl, so their text is the content
         // alone, without the URL.
         weixinContent.setShareContent(inviteInfo.getContent());
         weixinContent.setTitle(inviteInfo.getTitle());
         weixinContent.setTargetUrl(sharedUrl);
-        weixinContent.setShareImage(new x(this, R.drawable.weixin_shared_icon));
+        weixinContent.setShareImage(new UMImage(this, R.drawable.weixin_shared_icon));
         mController.setShareMedia(weixinContent);
         // 设置微信朋友圈分享内容
-        com.umeng.socialize.d.b.a_2 circleMedia = new com.umeng.socialize.d.b.a_2();
-        circleMedia.setShareImage(new x(this, R.drawable.weixin_shard_icontwo));
+        com.umeng.socialize.weixin.media.CircleShareContent circleMedia = new com.umeng.socialize.weixin.media.CircleShareContent();
+        circleMedia.setShareImage(new UMImage(this, R.drawable.weixin_shard_icontwo));
         circleMedia.setTargetUrl(sharedUrl);
         circleMedia.setShareContent(inviteInfo.getContent());
         circleMedia.setTitle(inviteInfo.getTitle());
@@ -219,23 +219,23 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
 
     private void addQqPlatform() {
         // QQ分享
-        n qqHandler = new n(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        UMQQSsoHandler qqHandler = new UMQQSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         qqHandler.addToSocialSDK();
         // QQ
-        g qzone = new g();
+        QQShareContent qzone = new QQShareContent();
         qzone.setShareContent(inviteInfo.getContent());
         qzone.setTitle(inviteInfo.getTitle());
-        qzone.setShareImage(new x(this, R.drawable.ic_launcher));
+        qzone.setShareImage(new UMImage(this, R.drawable.ic_launcher));
         qzone.setTargetUrl(sharedUrl);
         mController.setShareMedia(qzone);
     }
 
     private void addSina() {
         //sina
-        mController.getConfig().setSsoHandler(new i());
-        com.umeng.socialize.media.n sina = new com.umeng.socialize.media.n();
+        mController.getConfig().setSsoHandler(new SinaSsoHandler());
+        com.umeng.socialize.media.SinaShareContent sina = new com.umeng.socialize.media.SinaShareContent();
         sina.setTargetUrl(sharedUrl);
-        sina.setShareImage(new x(this, R.drawable.ic_launcher));
+        sina.setShareImage(new UMImage(this, R.drawable.ic_launcher));
         // Sina has no comma before the URL, while SMS has one. For title "T", content "C" and URL
         // "U": Sina gets "T,CU" and SMS gets "T,C,U".
         sina.setShareContent(inviteInfo.getTitle() + "," + inviteInfo.getContent() + sharedUrl);
@@ -256,7 +256,7 @@ public class InviteActivity extends BaseActivity implements SharedClickInter {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // SSO 授权回调
-        com.umeng.socialize.sso.x ssoHandler = mController.getConfig().getSsoHandler(requestCode);
+        com.umeng.socialize.sso.UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

@@ -46,13 +46,13 @@ import com.raltarel.app.util.ToastUtil;
 import com.raltarel.app.util.WifiUtil;
 import com.raltarel.app.view.SharedPopupWindow;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.media.x;
-import com.umeng.socialize.sso.i;
-import com.umeng.socialize.sso.n;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ import java.util.List;
 public class MoreFragment extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, SharedClickInter {
 
 	/** 分享控制器；IndexActivity 把 SSO 授权结果交给它 */
-	public UMSocialService mController = a_2.getUMSocialService("com.umeng.share");
+	public UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 	private View currentView;
 	private List<JiuGongGeInfo> lists = new ArrayList<JiuGongGeInfo>();
 	private MoreGridAdapter adapter;
@@ -232,25 +232,25 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 	 */
 	private void configShareContent() {
 		mController.setShareContent("推荐你使用" + getString(R.string.app_name) + "：" + Constant.DEFAULT_SHAREDURL);
-		mController.setShareImage(new x(getActivity(), R.drawable.ic_launcher));
-		new com.umeng.socialize.d.a.a_2(getActivity(), "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").addToSocialSDK();
-		com.umeng.socialize.d.a.a_2 wxCircleHandler = new com.umeng.socialize.d.a.a_2(getActivity(), "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+		mController.setShareImage(new UMImage(getActivity(), R.drawable.ic_launcher));
+		new com.umeng.socialize.weixin.controller.UMWXHandler(getActivity(), "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").addToSocialSDK();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(getActivity(), "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
 		wxCircleHandler.setToCircle(true);
 		wxCircleHandler.addToSocialSDK();
-		new n(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").addToSocialSDK();
-		mController.getConfig().setSsoHandler(new i());
+		new UMQQSsoHandler(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").addToSocialSDK();
+		mController.getConfig().setSsoHandler(new SinaSsoHandler());
 	}
 
 	@Override
 	public void sharedClick(String sharedWay) {
 		if ("weixin".equals(sharedWay)) {
-			postShared(h.WEIXIN);
+			postShared(SHARE_MEDIA.WEIXIN);
 		} else if ("weixinCenter".equals(sharedWay)) {
-			postShared(h.WEIXIN_CIRCLE);
+			postShared(SHARE_MEDIA.WEIXIN_CIRCLE);
 		} else if ("qq".equals(sharedWay)) {
-			postShared(h.QQ);
+			postShared(SHARE_MEDIA.QQ);
 		} else if ("sina".equals(sharedWay)) {
-			postShared(h.SINA);
+			postShared(SHARE_MEDIA.SINA);
 		} else if ("sms".equals(sharedWay)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:"));
 			intent.putExtra("sms_body", "推荐你使用" + getString(R.string.app_name) + "：" + Constant.DEFAULT_SHAREDURL);
@@ -267,14 +267,14 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		}
 	}
 
-	private void postShared(h shareMedia) {
+	private void postShared(SHARE_MEDIA shareMedia) {
 		mController.postShare(getActivity(), shareMedia, new SocializeListeners.SnsPostListener() {
 			@Override
 			public void onStart() {
 			}
 
 			@Override
-			public void onComplete(h platform, int eCode, com.umeng.socialize.bean.n entity) {
+			public void onComplete(SHARE_MEDIA platform, int eCode, com.umeng.socialize.bean.SocializeEntity entity) {
 				if (eCode == 200) {
 					ToastUtil.showToast(getActivity(), "分享成功");
 				}

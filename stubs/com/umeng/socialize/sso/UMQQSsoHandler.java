@@ -3,8 +3,8 @@ package com.umeng.socialize.sso;
 
 import android.app.Activity;
 
-public class n extends x {
-	public n(Activity activity, String appId, String appKey) {
+public class UMQQSsoHandler extends UMSsoHandler {
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
 		super(5657);
 	}
 }

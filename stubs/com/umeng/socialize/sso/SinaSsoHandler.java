@@ -1,8 +1,8 @@
 // Stand-in for the Umeng Sina Weibo SSO handler.
 package com.umeng.socialize.sso;
 
-public class i extends x {
-	public i() {
+public class SinaSsoHandler extends UMSsoHandler {
+	public SinaSsoHandler() {
 		super(5650);
 	}
 }

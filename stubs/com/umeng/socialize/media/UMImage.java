@@ -3,10 +3,10 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-public class x {
+public class UMImage {
 	public final int resId;
 
-	public x(Context context, int resId) {
+	public UMImage(Context context, int resId) {
 		this.resId = resId;
 	}
 }

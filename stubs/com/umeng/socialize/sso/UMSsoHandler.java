@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.umeng.socialize.bean.SocializeConfig;
 
-public abstract class x {
+public abstract class UMSsoHandler {
 	/** 授权结果回到 onActivityResult 时的请求码 */
 	public final int requestCode;
 
-	protected x(int requestCode) {
+	protected UMSsoHandler(int requestCode) {
 		this.requestCode = requestCode;
 	}
 
