@@ -451,7 +451,7 @@ public class SubmitGold2Activity extends BaseActivity {
         cropedFile = createImageFile();
         cropedImageUri = Uri.fromFile(cropedFile);
         // Same 400:250 aspect as the image views, so the crop fits them without distortion.
-        com.soundcloud.android.crop.b_2.of(selectedImage, cropedImageUri).withAspect(400, 250).start(this);
+        com.soundcloud.android.crop.Crop.of(selectedImage, cropedImageUri).withAspect(400, 250).start(this);
     }
 
     /**

@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public class b_2 {
+public class Crop {
     public static final int REQUEST_CROP = 6709;
 
     private final Intent intent;
 
-    private b_2(Uri source, Uri destination) {
+    private Crop(Uri source, Uri destination) {
         intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
@@ -21,11 +21,11 @@ public class b_2 {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
-    public static b_2 of(Uri source, Uri destination) {
-        return new b_2(source, destination);
+    public static Crop of(Uri source, Uri destination) {
+        return new Crop(source, destination);
     }
 
-    public b_2 withAspect(int x, int y) {
+    public Crop withAspect(int x, int y) {
         intent.putExtra("aspectX", x);
         intent.putExtra("aspectY", y);
         return this;
