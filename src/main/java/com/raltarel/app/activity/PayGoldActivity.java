@@ -713,7 +713,7 @@ public class PayGoldActivity extends BaseActivity {
                                 }
                             });
                             dialog.show();
-                        } else if (JsonUtil.getCode(t) == -1) {
+                        } else if (JsonUtil.getCode(t) == Constant.FAILED) {
 
 
                             GoldPriceChangeInfo info = JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldActivity.this, t), GoldPriceChangeInfo.class);

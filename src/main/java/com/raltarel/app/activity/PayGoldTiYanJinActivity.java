@@ -254,7 +254,7 @@ public class PayGoldTiYanJinActivity extends BaseActivity {
 						}
 					});
 					dialog.show();
-				} else if(JsonUtil.getCode(t) == -1){
+				} else if(JsonUtil.getCode(t) == Constant.FAILED){
 					GoldPriceChangeInfo mGoldChangeInfo = JsonUtil.jsonToObject(JsonUtil.getResults(PayGoldTiYanJinActivity.this, t), GoldPriceChangeInfo.class);
 					// Code -1 means the price moved since the order was built. Only when the
 					// server marks it as changed are the grams or money recalculated and the

@@ -566,7 +566,7 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 					bundle.putString("bandCard", bandCard);
 					startActivity(BuySuccessActivity.class, bundle, true);
 					dialog.cancel();
-				} else if (JsonUtil.getCode(json) == -1) {
+				} else if (JsonUtil.getCode(json) == Constant.FAILED) {
 					if (!JsonUtil.getResults(SellGoldActivity.this, json).equals("")) {
 						// cancel starts an asynchronous fee and price reload. currentPrice read
 						// just below still holds the price that was submitted.

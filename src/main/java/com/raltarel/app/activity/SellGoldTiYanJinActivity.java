@@ -464,7 +464,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(String json) {
-						if (JsonUtil.getCode(json) == -1) {
+						if (JsonUtil.getCode(json) == Constant.FAILED) {
 							diaLoginMsg(SellGoldTiYanJinActivity.this,
 									JsonUtil.getMessage(
 											SellGoldTiYanJinActivity.this, json),
@@ -512,7 +512,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(String json) {
-						if (JsonUtil.getCode(json) == -1) {
+						if (JsonUtil.getCode(json) == Constant.FAILED) {
 							diaLoginMsg(SellGoldTiYanJinActivity.this, JsonUtil
 									.getMessage(SellGoldTiYanJinActivity.this, json),
 									true);
@@ -566,7 +566,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(String json) {
-						if (JsonUtil.getCode(json) == -1) {
+						if (JsonUtil.getCode(json) == Constant.FAILED) {
 							diaLoginMsg(SellGoldTiYanJinActivity.this, JsonUtil
 									.getMessage(SellGoldTiYanJinActivity.this, json),
 									true);
@@ -609,7 +609,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(String json) {
-						if (JsonUtil.getCode(json) == -1) {
+						if (JsonUtil.getCode(json) == Constant.FAILED) {
 							diaLoginMsg(SellGoldTiYanJinActivity.this, JsonUtil
 									.getMessage(SellGoldTiYanJinActivity.this, json),
 									true);
@@ -828,7 +828,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 							startActivity(BuySuccessActivity.class, bundle, true);
 
 							dialog.cancel();
-						} else if (JsonUtil.getCode(json) == -1
+						} else if (JsonUtil.getCode(json) == Constant.FAILED
 								&& !JsonUtil.getResults(
 										SellGoldTiYanJinActivity.this, json).equals("")) {
 							dialog.cancel();
@@ -916,7 +916,7 @@ public class SellGoldTiYanJinActivity extends BaseActivity implements
 						// for the popup.
 						if (JsonUtil.getCode(json) == 1) {
 							// 未休市
-						} else if (JsonUtil.getCode(json) == -1) {
+						} else if (JsonUtil.getCode(json) == Constant.FAILED) {
 							IsCloseInfo isCloseInfo = JsonUtil
 									.jsonToObject(JsonUtil.getResults(
 											SellGoldTiYanJinActivity.this, json),
