@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,8 +149,6 @@ public class PayGoldActivity extends BaseActivity {
     private MyReceiverBandCard myReceiverBandCard;
 
     private String bankLimitHigh;
-
-    private Drawable buyGoldBackground;
 
 
     private String last_pay_method;
@@ -496,17 +493,12 @@ public class PayGoldActivity extends BaseActivity {
                 tvTextBandCard.setVisibility(View.VISIBLE);
                 tvPaybybank.setText("存钱罐余额不足(" + balance + "元)");
                 btBuyGold.setClickable(false);
-                if (buyGoldBackground == null) {
-                    buyGoldBackground = btBuyGold.getBackground();
-                }
                 btBuyGold.setBackgroundResource(R.drawable.bt_gray_two_shape);
                 unbundunable = 1;
             } else {
                 unbundunable = 0;
                 btBuyGold.setClickable(true);
-                if (buyGoldBackground != null) {
-                    btBuyGold.setBackgroundDrawable(buyGoldBackground);
-                }
+                btBuyGold.setBackgroundResource(R.drawable.bt_selector);
                 // 默认选择余额支付
                 Constant.PAY_METHOD = 2;
                 tvPaybybank.setText("存钱罐(" + balance + "元)");
