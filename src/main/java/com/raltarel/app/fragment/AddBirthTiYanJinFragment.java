@@ -103,7 +103,9 @@ public class AddBirthTiYanJinFragment extends BaseFragment implements XjPullToRe
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 stopRefresh();
-                if (refreshFlag == 1) page--;
+                if (refreshFlag == 1) {
+                    page--;
+                }
 
             }
         }, null,false);

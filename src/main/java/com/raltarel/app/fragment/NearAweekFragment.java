@@ -102,16 +102,17 @@ public class NearAweekFragment extends BaseFragment implements XjPullToRefreshVi
                         public void onSuccess(String str) {
                             // Runs before any check so the spinner always stops on a reply.
                             stopRefresh();//停止刷新
+                            boolean loaded = false;
                             if (JsonUtil.getCode(str) == 1) {//判断是否有数据
                                 if (JsonUtil.checkedResults(getActivity(), str)) {
                                     infos = JsonUtil.jsonToObject(
                                             JsonUtil.getResults(getActivity(), str),
                                             BirGoDetailParInfo.class);
                                     setViewData(infos);
-                                    return;
+                                    loaded = infos.getDetails() != null && infos.getDetails().size() > 0;
                                 }
                             }
-                            if (refreshFlag == 1) {
+                            if (!loaded && refreshFlag == 1) {
                                 page--;
                             }
                         }
@@ -134,7 +135,7 @@ public class NearAweekFragment extends BaseFragment implements XjPullToRefreshVi
 
     final void setViewData(BirGoDetailParInfo infos){
         // Rows and totals are touched only when details is non-empty. Otherwise the adapter is
-        // refreshed with the current list and a load-more page number is taken back.
+        // just refreshed with the current list.
         if(infos.getDetails()!=null&&infos.getDetails().size()>0){
             String gains = infos.getGains();
             // Throws if gains is null or not numeric text.
@@ -158,8 +159,6 @@ public class NearAweekFragment extends BaseFragment implements XjPullToRefreshVi
             // Index 0 exists on both paths since details was non-empty. After an append this still
             // marks the first row of the whole list.
             lists.get(0).setFirst(true);
-        }else if(refreshFlag==1){
-            page--;
         }
         adapter.updateAdatper(lists);
     }
