@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.webkit.CookieManager;
@@ -174,6 +175,11 @@ public class ServicesTest {
 		String url = shadowOf((WebView) message.findViewById(R.id.wv_hfive)).getLastLoadedUrl();
 		assertTrue(page(url, CookieManager.getInstance().getCookie(url)).contains("新手黄金红包"));
 		assertTrue(page(url, "PHPSESSID=another").contains("请先登录"));
+		// a link to another site opens in the browser, away from the page's JsToJava
+		WebView web = (WebView) message.findViewById(R.id.wv_hfive);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(message).getNextStartedActivity().getAction());
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 	}
 
 	private static String page(String url, String cookie) throws Exception {
