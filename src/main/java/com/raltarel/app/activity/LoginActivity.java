@@ -498,10 +498,9 @@ public class LoginActivity extends BaseActivity {
                 IntentUtil.startActivity(this, GoldWalletHomePageActivity.class, null, true);
                 finish();
             } else if ("016".equals(goto_page)) {   // 跳转到领取金豆页面，未实名时先去实名认证
-                // userInfo is filled by the getUserInfo response, which may not have arrived yet.
-                // The catch then swallows the failure and no page opens. The login handler still
-                // finishes this activity afterwards.
-                if (info.getuFrom() == 0) {
+                // userInfo is filled by the getUserInfo response; until it arrives this branch
+                // waits, and that response calls it again.
+                if (info.getuFrom() == 0 && userInfo != null) {
                     try {
                         if ("0".equals(userInfo.getIs_verified())) {
                             ToastUtil.showToast(this, "您需要先实名认证才能领取金豆");
@@ -545,6 +544,9 @@ public class LoginActivity extends BaseActivity {
                         if (JsonUtil.getCode(res) == 1) {
                             userInfo = JsonUtil.jsonToObject(JsonUtil.getResults(
                                     LoginActivity.this, res), UserInfo.class);
+                            if (receive_Notification && "016".equals(goto_page) && uid.equals(LoginActivity.this.uid)) {
+                                openNotificationActivity(ExpandShareUtil.getUserInfo(LoginActivity.this));
+                            }
                             // The full user info is stored as a JSON string before the identify
                             // call, whether or not the fields put below succeed.
                             String userInfo_JSONString = JsonUtil.ObjectToString(userInfo, null);

@@ -21,6 +21,7 @@ import com.raltarel.app.activity.LoginActivity;
 import com.raltarel.app.activity.SimpProDetActivity;
 import com.raltarel.app.activity.SplashActivity;
 import com.raltarel.app.activity.TotalBusRecActivity;
+import com.raltarel.app.activity.TrueNameActivity;
 import com.raltarel.app.util.Constant;
 import com.raltarel.app.util.ExpandShareUtil;
 import com.umeng.message.PushAgent;
@@ -93,23 +94,28 @@ public class PushTest {
 	public void jpushPageThatNeedsLoginGoesThroughLoginFirst() {
 		Activity first = TestSupport.login("13800000002", "abc123");
 		String uid = ExpandShareUtil.getUserInfo(first).getUid();
-		ExpandShareUtil.updateLoginStatus(first, false);
+		assertTrue(throughLogin(uid, "009") instanceof TotalBusRecActivity);
+		// the bean-receive page waits for the user info: an unverified user is sent to verify first
+		assertTrue(throughLogin(uid, "016") instanceof TrueNameActivity);
+	}
 
+	/** Logs out, opens a push for this page and logs in again from it; returns the screen it opens. */
+	private Activity throughLogin(String uid, String page) {
+		ExpandShareUtil.updateLoginStatus(app, false);
 		Intent opened = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName());
 		opened.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, "您有一笔新交易");
-		opened.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"goto_page\":\"009\",\"uid\":\"" + uid + "\"}");
+		opened.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"goto_page\":\"" + page + "\",\"uid\":\"" + uid + "\"}");
 		app.sendBroadcast(opened);
 		TestSupport.settle();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("009", next.getStringExtra("goto_page"));
+		assertEquals(page, next.getStringExtra("goto_page"));
 
 		Activity login = TestSupport.startIntent(next);
 		TestSupport.type(login, R.id.et_userName, "13800000002");
 		TestSupport.type(login, R.id.et_password, "abc123");
 		TestSupport.click(login, R.id.bt_login);
-		TestSupport.waitFor(() -> ExpandShareUtil.getLoginStatus(login));
-		TestSupport.settle();
-		assertTrue(TestSupport.follow(login) instanceof TotalBusRecActivity);
+		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return TestSupport.follow(login);
 	}
 }
