@@ -36,8 +36,8 @@ public class GoToOtherActivity {
 	private static final String TAG = "TalkReceiver";
 	private static NotificationManager nm;
 	/**
-	 * These values outlive a single call. Each overload reads them, but only the message overload
-	 * assigns all of them, so the other two see whatever an earlier call left behind.
+	 * These values outlive a single call. The message overload assigns them from the message; the
+	 * other two clear the order fields and take uid from the login.
 	 */
 	private static String goto_page = "";
 	private static String order_id = "";
@@ -391,9 +391,8 @@ public class GoToOtherActivity {
 	 * @param infos
 	 */
 	public static void goToWhere(Context context, WhetherHaveRedPackageActivityInfo infos) {
-		// Red-packet overload. It never assigns order_id, proType, uid, obj_id or can_sell_amount,
-		// so the branches below read what the last message call stored. For example, "010" does
-		// nothing unless an earlier message left a non-empty order_id.
+		// Red-packet overload. A page code clears order_id, proType, obj_id and can_sell_amount
+		// and takes uid from the login, so "010" does nothing and login-gated pages open.
 		GoToOtherActivity.context = context;
 		final Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -410,8 +409,11 @@ public class GoToOtherActivity {
 			context.startActivity(intent);
 			return;
 		} else {
-			// Any category other than 1 treats link as a page code.
+			// Any category other than 1 treats link as a page code. A red packet names no order
+			// and is meant for whoever is logged in.
 			goto_page = infos.getLink(); // 拿到跳转的activity
+			order_id = proType = obj_id = can_sell_amount = "";
+			uid = ExpandShareUtil.getLoginStatus(context) ? ExpandShareUtil.getUserInfo(context).getUid() : "";
 		}
 		// From here on, routing matches the message overload code for code.
 		if (!TextUtils.isEmpty(goto_page)) {
@@ -670,8 +672,8 @@ public class GoToOtherActivity {
 
 	// 图片
 	public static void goToWhere(Context context, AlertPictureInfo info) {
-		// Alert-picture overload. Like the red-packet overload, it reads order_id, uid and the
-		// other message fields left by an earlier message call.
+		// Alert-picture overload. Like the red-packet overload, a page code sets the message
+		// fields itself.
 		GoToOtherActivity.context = context;
 		final Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -693,8 +695,11 @@ public class GoToOtherActivity {
 				context.startActivity(intent);
 				return;
 			}else{//原有跳转方式
-				// Every category other than 0 and 1 interprets goto_page_url as a page code.
+				// Every category other than 0 and 1 interprets goto_page_url as a page code. Like a red
+				// packet, an alert picture names no order and is meant for whoever is logged in.
 				goto_page =info.getGoto_page_url();
+				order_id = proType = obj_id = can_sell_amount = "";
+				uid = ExpandShareUtil.getLoginStatus(context) ? ExpandShareUtil.getUserInfo(context).getUid() : "";
 			}
 			// Category 1 returns above, so this check only sees the code just stored.
 			if (!TextUtils.isEmpty(goto_page)) {
