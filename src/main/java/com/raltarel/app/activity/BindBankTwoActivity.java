@@ -124,13 +124,13 @@ public class BindBankTwoActivity extends BaseActivity{
 			// Changing the input type resets the cursor, so it is moved back to the end after each
 			// switch.
 			etXpassword.setSelection(etXpassword.getText().length());
-			if (showPassword) {
-				showPassword=false;
+			if (!showPassword) {
+				showPassword=true;
 				etXpassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_URI);
 				ivShowPassword.setImageResource(R.drawable.show_password);
 				etXpassword.setSelection(etXpassword.getText().toString().length());
 			}else {
-				showPassword=true;
+				showPassword=false;
 				etXpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				ivShowPassword.setImageResource(R.drawable.dismiss_password);
 				etXpassword.setSelection(etXpassword.getText().toString().length());

@@ -171,15 +171,15 @@ public class TrueNameTiYanJinTwo extends BaseActivity {
             case R.id.iv_showPassword://显示/隐藏密码
 
                 // Each tap switches between the two input types and swaps the icon to match.
-                if (showPassword) {
-                    showPassword = false;
+                if (!showPassword) {
+                    showPassword = true;
                     etAgainXpassword.setInputType(0x00000090);
                     ivShowPassword.setImageResource(R.drawable.show_password);
                     // Changing the input type moves the cursor, so it is put back at the end of
                     // the text.
                     etAgainXpassword.setSelection(etAgainXpassword.getText().toString().length());
                 } else {
-                    showPassword = true;
+                    showPassword = false;
                     etAgainXpassword.setInputType(0x00000081);
                     ivShowPassword.setImageResource(R.drawable.dismiss_password);
                     etAgainXpassword.setSelection(etAgainXpassword.getText().toString().length());

@@ -1,6 +1,7 @@
 package com.raltarel.app.extract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,6 +121,9 @@ public class SubmitGoldTest {
 		TestSupport.type(realName, R.id.tv_nameNumber, "11010519491231002X");
 		TestSupport.click(realName, R.id.bt_bandCard);
 		Activity pwd = TestSupport.follow(realName);
+		// the password starts hidden; the eye shows it
+		TestSupport.click(pwd, R.id.iv_showPassword);
+		assertFalse(((EditText) pwd.findViewById(R.id.tv_againXpassword)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		TestSupport.type(pwd, R.id.tv_againXpassword, "trade88");
 		TestSupport.click(pwd, R.id.bt_next);
 		next(pwd, AllSuccessTiYanJinActivity.class);

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,6 +77,9 @@ public class MoneyBoxTest {
 		TestSupport.click(one, R.id.bt_bandCard);
 		Activity two = TestSupport.follow(one);
 		assertTrue(two instanceof BindBankTwoActivity);
+		// the password starts hidden; the eye shows it
+		TestSupport.click(two, R.id.iv_showPassword);
+		assertFalse(((EditText) two.findViewById(R.id.tv_xpassword)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		TestSupport.type(two, R.id.tv_xpassword, "pay123");
 		TestSupport.click(two, R.id.bt_next);
 		Activity three = TestSupport.follow(two);
