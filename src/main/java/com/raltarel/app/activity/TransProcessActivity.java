@@ -146,10 +146,11 @@ public class TransProcessActivity extends BaseActivity {
 	 */
 	final void setText(){
 		tvTransFromBankTime.setText(transFromBankSucInfo.success_day + "(今天)" + transFromBankSucInfo.success_time);
-		// The amount is cut, not rounded, to two decimal places: "100.456" becomes "100.45". The
-		// value must contain a '.' followed by at least two digits.
-		String p[] = transFromBankSucInfo.money_amount.split("\\.");
-		p[1] = p[1].substring(0, 2);
+		// The amount is cut, not rounded, to two decimal places: "100.456" becomes "100.45". A
+		// missing or short fraction is filled with zeros: "100" and "100.5" become "100.00" and
+		// "100.50".
+		String p[] = (transFromBankSucInfo.money_amount + ".00").split("\\.");
+		p[1] = (p[1] + "00").substring(0, 2);
 		transFromBankSucInfo.money_amount = p[0] + "." + p[1];
 		tvTransFromBankAmount.setText("申请转入金额" + transFromBankSucInfo.money_amount + "元");
 		tvTransFromBankIncomeTime.setText(transFromBankSucInfo.time_start);
