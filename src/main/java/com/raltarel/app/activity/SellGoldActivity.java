@@ -183,8 +183,8 @@ public class SellGoldActivity extends BaseActivity implements XjPrNoFooterView.O
 				if (hasFocus) {
 					MobclickAgent.onEvent(SellGoldActivity.this, "31002");
 					MyApplication.onEvent(SellGoldActivity.this, "卖金页", "卖出钱数");
-					etSellMoney.setText("");
 					etSellGrams.setText("");
+					etSellMoney.setText("");
 					etSXF.setText("");
 					etSellMoney.setBackgroundResource(R.drawable.input_focus);
 				}
