@@ -545,7 +545,7 @@ public class LoginActivity extends BaseActivity {
                             userInfo = JsonUtil.jsonToObject(JsonUtil.getResults(
                                     LoginActivity.this, res), UserInfo.class);
                             if (receive_Notification && "016".equals(goto_page) && uid.equals(LoginActivity.this.uid)) {
-                                openNotificationActivity(ExpandShareUtil.getUserInfo(LoginActivity.this));
+                                openNotificationActivity(loginInfo);
                             }
                             // The full user info is stored as a JSON string before the identify
                             // call, whether or not the fields put below succeed.
