@@ -172,11 +172,11 @@ public class ServicesTest {
 		list.performItemClick(null, 0, 0);
 		Activity message = TestSupport.follow(messages);
 		assertTrue(message instanceof HelpCenterActivity);
-		String url = shadowOf((WebView) message.findViewById(R.id.wv_hfive)).getLastLoadedUrl();
+		WebView web = (WebView) message.findViewById(R.id.wv_hfive);
+		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page(url, CookieManager.getInstance().getCookie(url)).contains("新手黄金红包"));
 		assertTrue(page(url, "PHPSESSID=another").contains("请先登录"));
 		// a link to another site opens in the browser, away from the page's JsToJava
-		WebView web = (WebView) message.findViewById(R.id.wv_hfive);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(message).getNextStartedActivity().getAction());
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
